@@ -1,0 +1,816 @@
+package com.lansavik.shua.controller.st;
+
+import android.content.Context;
+
+import com.lansavik.shua.sta.LansavikStatistics;
+import com.lansavik.shua.sta.StUtils;
+import com.lansavik.shua.sta.StatiseController;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Each st method reports one user action to two places. MobclickAgent gets it under a string event
+ * name. The local StatiseController gets it under a numeric code, through addSt. The local record
+ * is keyed by that code, not the name, so methods that share a code (13, 81) can only be told
+ * apart there by their args.
+ */
+public class StController implements StHandler {
+    private Context mContext;
+    private StatiseController mSc;
+    /**
+     * Set from outside through setLastFlushId. Every "flashid" event reads it when it runs, so it
+     * reports whatever id was set last. Before the first set it is null, and those maps receive
+     * that null.
+     */
+    private String mLastFlushId;
+
+    private static StController sInstance;
+
+    public static StController getInstance(Context context) {
+        if (sInstance == null) {
+            // Only the application context is kept, so the singleton never holds on to an
+            // Activity. The context is read only on the first call; later calls ignore their
+            // argument.
+            sInstance = new StController(context.getApplicationContext());
+        }
+        return sInstance;
+    }
+
+    private StController(Context ctx) {
+        mContext = ctx;
+        mSc = StatiseController.getInstance(ctx);
+    }
+
+    /**
+     * Hands out the same StatiseController this class records into.
+     */
+    public StatiseController getStatiseController() {
+        return mSc;
+    }
+
+    public void addSt(int event, String label, Map<String, String> args) {
+        // Read on every call rather than cached, so each record carries the value current at that
+        // moment.
+        int disNum = LansavikStatistics.getInstance().getDisNum();
+        // The first two values are the same for every record; only event, label, disNum and args
+        // vary.
+        mSc.addStatis("AndRomaster", "3", event, label, disNum, args);
+    }
+
+    public void addSt(int event) {
+        // No label and no args; the local record holds only the event code.
+        addSt(event, null, null);
+    }
+
+    public void setLastFlushId(String flushId) {
+        // Only events built after this call pick up the new id; maps already built keep the old
+        // one.
+        mLastFlushId = flushId;
+    }
+
+    @Override
+    public void stOpen() {
+        MobclickAgent.onEvent(mContext, "overall_open");
+        addSt(1);
+    }
+
+    @Override
+    public void stClose() {
+        MobclickAgent.onEvent(mContext, "overall_close");
+        addSt(2);
+    }
+
+    @Override
+    public void stMainGotRoot(boolean isRooted) {
+        // String.valueOf gives "true" or "false".
+        HashMap<String,String> map = StUtils.createStrMap("action", String.valueOf(isRooted));
+        MobclickAgent.onEvent(mContext, "overall_root_check", map);
+        addSt(3, "overall_root_check", map);
+    }
+
+    @Override
+    public void stMainSupportFlush(boolean isSupport) {
+        HashMap<String, String> args = StUtils.createStrMap("action", String.valueOf(isSupport));
+        MobclickAgent.onEvent(mContext, "overall_support_check", args);
+        addSt(4, "overall_support_check", args);
+    }
+
+    @Override
+    public void stLicenceCheck(String action) {
+        // String.valueOf on a String reference resolves to valueOf(Object), so a null action
+        // becomes the text "null" rather than null.
+        HashMap<String, String> args = StUtils.createStrMap("action", String.valueOf(action));
+        MobclickAgent.onEvent(mContext, "agreement_click", args);
+        addSt(5, "agreement_click", args);
+    }
+
+    @Override
+    public void stMainItemClick(int pos) {
+        HashMap<String, String> args = StUtils.createStrMap("pos", pos);
+        MobclickAgent.onEvent(mContext, "main_item", args);
+        addSt(6, null, args);
+    }
+
+    @Override
+    public void stMainFeedBackClick() {
+        MobclickAgent.onEvent(mContext, "main_feedback_click");
+        addSt(7);
+    }
+
+    @Override
+    public void stMainSettingClick() {
+        MobclickAgent.onEvent(mContext, "main_set_click");
+        addSt(8);
+    }
+
+    @Override
+    public void stMainTabChange(int position) {
+        HashMap<String, String> args = StUtils.createStrMap("action", position);
+        MobclickAgent.onEvent(mContext, "main_tab_switch", args);
+        addSt(9, "main_tab_switch", args);
+    }
+
+    @Override
+    public void stMainFlushClick() {
+        MobclickAgent.onEvent(mContext, "main_start_flash");
+        addSt(10);
+    }
+
+    @Override
+    public void stMainRootClick() {
+        MobclickAgent.onEvent(mContext, "main_root_click");
+        addSt(11);
+    }
+
+    @Override
+    public void stMainNotSupportClick() {
+        MobclickAgent.onEvent(mContext, "main_more_click");
+        addSt(12);
+    }
+
+    @Override
+    public void stMoreToolsItemClick(String pkg) {
+        HashMap<String, String> args = StUtils.createStrMap("pkg", pkg);
+        MobclickAgent.onEvent(mContext, "tool_click", args);
+        addSt(13, null, args);
+    }
+
+    @Override
+    public void stToolsDialogOKClick(String pkg) {
+        HashMap<String, String> args = StUtils.createStrMap("pkg", pkg);
+        MobclickAgent.onEvent(mContext, "tool_download", args);
+        addSt(14, null, args);
+    }
+
+    @Override
+    public void stThemesItemClick(String pkg) {
+        HashMap<String, String> args = StUtils.createStrMap("pkg", pkg);
+        MobclickAgent.onEvent(mContext, "theme_click", args);
+        addSt(15, null, args);
+    }
+
+    @Override
+    public void stThemesDialogOkClick(String pkg) {
+        HashMap<String, String> args = StUtils.createStrMap("pkg", pkg);
+        MobclickAgent.onEvent(mContext, "theme_download", args);
+        addSt(16, null, args);
+    }
+
+    @Override
+    public void stBackupTabChanges(String type) {
+        HashMap<String, String> args = StUtils.createStrMap("action", type);
+        MobclickAgent.onEvent(mContext, "backup_tab_switch", args);
+        addSt(17, null, args);
+    }
+
+    @Override
+    public void stBackupSoftCheck(boolean isSelect) {
+        HashMap<String, String> args = StUtils.createStrMap("action", isSelect);
+        MobclickAgent.onEvent(mContext, "backup_app_checkbox", args);
+        addSt(18, null, args);
+    }
+
+    @Override
+    public void stBackupBeginClick() {
+        MobclickAgent.onEvent(mContext, "backup_start_backup");
+        addSt(19);
+    }
+
+    @Override
+    public void stBackupContact(String action) {
+        HashMap<String, String> args = StUtils.createStrMap("action", action);
+        MobclickAgent.onEvent(mContext, "backup_contact_backup", args);
+        addSt(20, null, args);
+    }
+
+    @Override
+    public void stBackupSms(String action) {
+        HashMap<String,String> args = StUtils.createStrMap("action", action);
+        MobclickAgent.onEvent(mContext, "backup_message_backup", args);
+        addSt(21, null, args);
+    }
+
+    @Override
+    public void stBackupCalls(String action) {
+        HashMap<String,String> args = StUtils.createStrMap("action", action);
+        MobclickAgent.onEvent(mContext, "backup_dialogue_backup", args);
+        addSt(22, null, args);
+    }
+
+    @Override
+    public void stBackupSoft(String action) {
+        HashMap<String,String> args = StUtils.createStrMap("action", action);
+        MobclickAgent.onEvent(mContext, "backup_app_backup", args);
+        addSt(23, null, args);
+    }
+
+    @Override
+    public void stRestoreBeginClick() {
+        MobclickAgent.onEvent(mContext, "restore_start_restore");
+        addSt(24);
+    }
+
+    @Override
+    public void stRestoreContacts(String action) {
+        HashMap<String,String> args = StUtils.createStrMap("action", action);
+        MobclickAgent.onEvent(mContext, "restore_contact_resotre", args);
+        addSt(25, null, args);
+    }
+
+    @Override
+    public void stRestoreSms(String action) {
+        HashMap<String,String> args = StUtils.createStrMap("action", action);
+        MobclickAgent.onEvent(mContext, "restore_message_restore", args);
+        addSt(26, null, args);
+    }
+
+    @Override
+    public void stRestoreCalls(String action) {
+        HashMap<String,String> args = StUtils.createStrMap("action", action);
+        MobclickAgent.onEvent(mContext, "restore_dialogue_restore", args);
+        addSt(27, null, args);
+    }
+
+    @Override
+    public void stRestoreSoft(String action) {
+        HashMap<String,String> args = StUtils.createStrMap("action", action);
+        MobclickAgent.onEvent(mContext, "restore_app_restore", args);
+        addSt(28, null, args);
+    }
+
+    @Override
+    public void stRestore19SmsSet() {
+        MobclickAgent.onEvent(mContext, "restore_manual_begin");
+        addSt(29);
+    }
+
+    @Override
+    public void stRestore19SmsRecover() {
+        // Uses mLastFlushId as it is now. Unless setLastFlushId ran for the current flash, this
+        // reports the previous id or null.
+        HashMap<String,String> args = StUtils.createStrMap("flashid", mLastFlushId);
+        MobclickAgent.onEvent(mContext, "restore_manual_end", args);
+        addSt(30, null, args);
+    }
+
+    @Override
+    public void stOneKeyFlush() {
+        HashMap<String,String> args = StUtils.createStrMap("flashid", mLastFlushId);
+        MobclickAgent.onEvent(mContext, "flash_start_flash", args);
+        addSt(31, null, args);
+    }
+
+    @Override
+    public void stOneKeyFlushBackup() {
+        HashMap<String,String> args = StUtils.createStrMap("flashid", mLastFlushId);
+        MobclickAgent.onEvent(mContext, "flash_start_backup", args);
+        addSt(32, null, args);
+    }
+
+    @Override
+    public void stOneKeyFlushSkipBackup() {
+        HashMap<String,String> args = StUtils.createStrMap("flashid", mLastFlushId);
+        MobclickAgent.onEvent(mContext, "flash_backup_skip", args);
+        addSt(33, null, args);
+    }
+
+    @Override
+    public void stOneKeyFlushFailSkipBackup() {
+        HashMap<String,String> args = StUtils.createStrMap("flashid", mLastFlushId);
+        MobclickAgent.onEvent(mContext, "flash_backupfail_skip", args);
+        addSt(34, null, args);
+    }
+
+    @Override
+    public void stOneKeyFlushSafe(boolean isSafe) {
+        // Pairs the check result with the current mLastFlushId, so both belong to the same flash
+        // only if the id was set first.
+        HashMap<String,String> args = StUtils.createStrMap("action", isSafe,
+                "flashid", mLastFlushId);
+        MobclickAgent.onEvent(mContext, "flash_romcheck", args);
+        addSt(35, null, args);
+    }
+
+    @Override
+    public void stOneKeyFlushDownloadData(String action) {
+        HashMap<String,String> args = StUtils.createStrMap("action", action,
+                "flashid", mLastFlushId);
+        MobclickAgent.onEvent(mContext, "flash_adapter_download", args);
+        addSt(36, null, args);
+    }
+
+    @Override
+    public void stOneKeyFlushDownloadRecovery(String action) {
+        HashMap<String,String> args = StUtils.createStrMap("action", action,
+                "flashid", mLastFlushId);
+        MobclickAgent.onEvent(mContext, "flash_recovery_download", args);
+        addSt(37, null, args);
+    }
+
+    @Override
+    public void stOneKeyFlushDownloadFlushData(String action) {
+        HashMap<String,String> args = StUtils.createStrMap("action", action,
+                "flashid", mLastFlushId);
+        MobclickAgent.onEvent(mContext, "flash_others_download", args);
+        addSt(38, null, args);
+    }
+
+    @Override
+    public void stOneKeyFlushStart() {
+        HashMap<String,String> args = StUtils.createStrMap("flashid", mLastFlushId);
+        MobclickAgent.onEvent(mContext, "flash_begin", args);
+        addSt(39, null, args);
+    }
+
+    @Override
+    public void stOneKeyFlushDone() {
+        HashMap<String,String> args = StUtils.createStrMap("flashid", mLastFlushId);
+        MobclickAgent.onEvent(mContext, "flash_suc", args);
+        addSt(40, null, args);
+    }
+
+    @Override
+    public void stSettingAutoUpdateChange() {
+        MobclickAgent.onEvent(mContext, "set_autoupdate_checkbox");
+        addSt(41);
+    }
+
+    @Override
+    public void stSettingDownloadChange(boolean checked) {
+        HashMap<String,String> args = StUtils.createStrMap("action", checked);
+        MobclickAgent.onEvent(mContext, "set_installnotify_checkbox", args);
+        addSt(42, null, args);
+    }
+
+    @Override
+    public void stSettingShortcut() {
+        MobclickAgent.onEvent(mContext, "set_shortcut_click");
+        addSt(43);
+    }
+
+    @Override
+    public void stSettingLicence() {
+    }
+
+    @Override
+    public void stSettingNetChange() {
+        MobclickAgent.onEvent(mContext, "set_netstate_checkbox");
+        addSt(44);
+    }
+
+    @Override
+    public void stSettingCheckUpdate() {
+        MobclickAgent.onEvent(mContext, "set_check_upgrade");
+        addSt(45);
+    }
+
+    @Override
+    public void stAutoUpdate(int action) {
+        String st;
+        switch (action) {
+            case 1:
+                st = "cacnel";
+                break;
+            case 2:
+                st= "upgrade";
+                break;
+            default:
+                // Codes other than 1 and 2 keep their raw number, e.g. 5 becomes "unknown5".
+                st = "unknown" + action;
+                break;
+        }
+        HashMap<String,String> args = StUtils.createStrMap("action", st);
+        MobclickAgent.onEvent(mContext, "upgrade", args);
+        addSt(46, null, args);
+    }
+
+    @Override
+    public void stDownloadManagerEmptyClick() {
+        MobclickAgent.onEvent(mContext, "dl_themes_ad");
+        addSt(47);
+    }
+
+    @Override
+    public void stDownloadManagerDone(String title, int type) {
+        String typeStr;
+        switch (type) {
+            case 1024:
+                typeStr = "app";
+                break;
+            case 1034:
+                typeStr = "theme";
+                break;
+            case 1044:
+                typeStr = "rom";
+                break;
+            default:
+                // Any other type keeps its number, e.g. 1054 becomes "unknown1054". As the last
+                // branch it needs no break.
+                typeStr= "unknown" + type;
+        }
+        HashMap<String,String> args = StUtils.createStrMap("pkg", title,
+                "type", typeStr);
+        MobclickAgent.onEvent(mContext, "dl_suc", args);
+        addSt(48, null, args);
+    }
+
+    @Override
+    public void stDownloadManagerInstall(String title) {
+        HashMap<String,String> args = StUtils.createStrMap("pkg", title);
+        MobclickAgent.onEvent(mContext, "dl_install_suc", args);
+        addSt(49, null, args);
+    }
+
+    @Override
+    public void stRomDownload(long romId) {
+        // The long romId is reported under the "pkg" key.
+        HashMap<String,String> args = StUtils.createStrMap("pkg", romId);
+        MobclickAgent.onEvent(mContext, "rom_download", args);
+        addSt(50, null, args);
+    }
+
+    @Override
+    public void stRomDownloadSuccess(long romId) {
+        HashMap<String,String> args = StUtils.createStrMap("pkg", romId);
+        MobclickAgent.onEvent(mContext, "rom_download_success", args);
+        addSt(51, null, args);
+    }
+
+    @Override
+    public void stRomFlashFromDetail() {
+        MobclickAgent.onEvent(mContext, "rom_flash_detail");
+        addSt(52);
+    }
+
+    @Override
+    public void stRomFlashFromDownload() {
+        MobclickAgent.onEvent(mContext, "rom_flash_download");
+        addSt(53);
+    }
+
+    @Override
+    public void stDrawerCleanClick(int pos) {
+        HashMap<String,String> args = StUtils.createStrMap("pos", pos);
+        MobclickAgent.onEvent(mContext, "drawer_clean_click", args);
+        addSt(54, null, args);
+    }
+
+    @Override
+    public void stDrawerCleanDownload(int pos) {
+        HashMap<String,String> args = StUtils.createStrMap("pos", pos);
+        MobclickAgent.onEvent(mContext, "drawer_clean_download", args);
+        addSt(55, null, args);
+    }
+
+    @Override
+    public void stDrawerAppcoolClick(int pos) {
+        HashMap<String,String> args = StUtils.createStrMap("pos", pos);
+        MobclickAgent.onEvent(mContext, "drawer_appcool_click", args);
+        addSt(56, null, args);
+    }
+
+    @Override
+    public void stDrawerAppcoolDownload(int pos) {
+        HashMap<String,String> args = StUtils.createStrMap("pos", pos);
+        MobclickAgent.onEvent(mContext, "drawer_appcool_download", args);
+        addSt(57, null, args);
+    }
+
+    @Override
+    public void stDrawerDownloadManager(int pos) {
+        HashMap<String,String> args = StUtils.createStrMap("pos", pos);
+        MobclickAgent.onEvent(mContext, "drawer_download_manage", args);
+        addSt(58, null, args);
+    }
+
+    @Override
+    public void stDrawerLogin() {
+        MobclickAgent.onEvent(mContext, "drawer_login");
+        addSt(59);
+    }
+
+    @Override
+    public void stDrawerLoginSucc() {
+        MobclickAgent.onEvent(mContext, "drawer_login_success");
+        addSt(60);
+    }
+
+    @Override
+    public void stUcRomFlash(String romId) {
+        // The romId goes only to MobclickAgent; the local record for code 61 has no label and no
+        // args.
+        HashMap<String,String> args = StUtils.createStrMap("romId", romId);
+        MobclickAgent.onEvent(mContext, "usercenter_flash", args);
+        addSt(61);
+    }
+
+    @Override
+    public void stUcRomDetail() {
+        MobclickAgent.onEvent(mContext, "usercenter_detailed");
+        addSt(62);
+    }
+
+    @Override
+    public void stUcGameGiftGet() {
+        MobclickAgent.onEvent(mContext, "usercenter_package_get");
+        addSt(63);
+    }
+
+    @Override
+    public void stUcGameGiftTry() {
+        MobclickAgent.onEvent(mContext, "usercenter_package_try");
+        addSt(64);
+    }
+
+    @Override
+    public void stUcThemeClick(int type) {
+        String st;
+        switch (type) {
+            case 1:
+                st = "open";
+                break;
+            case 2:
+                st = "install";
+                break;
+            default:
+                // Unlike stAutoUpdate, the raw type is not appended here, so every unmapped value
+                // reports the same "unknown".
+                st = "unknown";
+        }
+        HashMap<String,String> args = StUtils.createStrMap("action", st);
+        MobclickAgent.onEvent(mContext, "usercenter_theme_click", args);
+        addSt(65, null, args);
+    }
+
+    @Override
+    public void stUcBackupClick() {
+        MobclickAgent.onEvent(mContext, "usercenter_theme_click");
+        addSt(66);
+    }
+
+    @Override
+    public void stAntutuDownload() {
+        MobclickAgent.onEvent(mContext, "deviceinfo_att");
+        addSt(67);
+    }
+
+    @Override
+    public void stOpenOfficical() {
+        MobclickAgent.onEvent(mContext, "set_official");
+        addSt(71);
+    }
+
+    @Override
+    public void stMastersClick(String pkg) {
+        HashMap<String, String> args = StUtils.createStrMap("pkg", pkg);
+        MobclickAgent.onEvent(mContext, "main_master_click", args);
+        addSt(68, null, args);
+    }
+
+    @Override
+    public void stMasterInstall(String pkg) {
+        HashMap<String, String> args = StUtils.createStrMap("pkg", pkg);
+        MobclickAgent.onEvent(mContext, "main_master_install", args);
+        addSt(69, null, args);
+    }
+
+    @Override
+    public void stMainAbout(String from) {
+        HashMap<String, String> args = StUtils.createStrMap("from", from);
+        MobclickAgent.onEvent(mContext, "main_about", args);
+        addSt(70, null, args);
+    }
+
+    @Override
+    public void stFlashCompletedBackToMain() {
+        MobclickAgent.onEvent(mContext, "flash_complete");
+        addSt(73);
+    }
+
+    @Override
+    public void stFlashCompletedPop() {
+        MobclickAgent.onEvent(mContext, "flash_pop");
+        addSt(72);
+    }
+
+    @Override
+    public void stFlashCompletedRestore() {
+        MobclickAgent.onEvent(mContext, "flash_backup");
+        addSt(74);
+    }
+
+    @Override
+    public void stMainRomToRom() {
+        MobclickAgent.onEvent(mContext, "main_rom");
+        addSt(75);
+    }
+
+    @Override
+    public void stMainRomToMoreTools() {
+        MobclickAgent.onEvent(mContext, "main_more");
+        addSt(76);
+    }
+
+    @Override
+    public void stFeedbackClick(int type) {
+        HashMap<String, String> args = StUtils.createStrMap("pos", type);
+        MobclickAgent.onEvent(mContext, "feedback_click", args);
+        addSt(77, null, args);
+    }
+
+    @Override
+    public void stAdsOpen() {
+    }
+
+    @Override
+    public void stKdClick() {
+        MobclickAgent.onEvent(mContext, "adkd_click");
+        addSt(79);
+    }
+
+    @Override
+    public void stXdOpen() {
+        MobclickAgent.onEvent(mContext, "adxd_show");
+        addSt(80);
+    }
+
+    @Override
+    public void stAdsShow(int id) {
+        // Here "flashid" holds the ad id passed in, not mLastFlushId. Show and click share code 81
+        // and the name "ad_xinyi", so only "action" separates them.
+        HashMap<String, String> args = StUtils.createStrMap("action", "show",
+                "flashid", id);
+        MobclickAgent.onEvent(mContext, "ad_xinyi", args);
+        addSt(81, null, args);
+    }
+
+    @Override
+    public void stAdsClick(int id) {
+        // Same code and event name as stAdsShow; the "click" action is the only difference.
+        HashMap<String, String> args = StUtils.createStrMap("action", "click",
+                "flashid", id);
+        MobclickAgent.onEvent(mContext, "ad_xinyi", args);
+        addSt(81, null, args);
+    }
+
+    @Override
+    public void stTryRec() {
+        MobclickAgent.onEvent(mContext, "shuffle_click");
+        addSt(82);
+    }
+
+    @Override
+    public void stDilogConfirm(String pkg) {
+        HashMap<String, String> args = StUtils.createStrMap("pkg", pkg);
+        MobclickAgent.onEvent(mContext, "shuffle_download", args);
+        addSt(83, null, args);
+    }
+
+    @Override
+    public void stDownloadNotify() {
+        // Reported only to MobclickAgent; no local code is recorded for this event.
+        MobclickAgent.onEvent(mContext, "download_notify");
+    }
+
+    @Override
+    public void stAppInstall(String mode, String pkg, String from) {
+        HashMap<String, String> args = StUtils.createStrMap("mode", mode,
+                "pkg", pkg, "from", from);
+        // Only MobclickAgent gets this event; nothing goes through addSt.
+        MobclickAgent.onEvent(mContext, "install_v2", args);
+    }
+
+    @Override
+    public void stDownloadAntutu() {
+        // Only MobclickAgent gets this event; there is no local record.
+        MobclickAgent.onEvent(mContext, "main_deviceinfo");
+    }
+
+    @Override
+    public void stThemeClick(int pos, String pkg) {
+        HashMap<String, String> args = StUtils.createStrMap("pos", pos,
+                "pkg", pkg);
+        MobclickAgent.onEvent(mContext, "ad_theme", args);
+        // stAdTheme sends "ad_theme" to MobclickAgent again, this time with action "download". So
+        // one call yields two "ad_theme" events there: one with pos and pkg, one that also has
+        // action. It also yields one local record with code 87.
+        stAdTheme("download", pos, pkg);
+    }
+
+    @Override
+    public void stConfirmDownload(String pkg) {
+        HashMap<String, String> args = StUtils.createStrMap("pkg", pkg);
+        MobclickAgent.onEvent(mContext, "confirm_download", args);
+        addSt(91, "confirm_download", args);
+    }
+
+    @Override
+    public void stCancelDownload(String pkg) {
+        HashMap<String, String> args = StUtils.createStrMap("pkg", pkg);
+        MobclickAgent.onEvent(mContext, "cancel_download", args);
+        addSt(92, "cancel_download", args);
+    }
+
+    @Override
+    public void stToolsUiOpen() {
+        // Only MobclickAgent gets this event; there is no local record.
+        MobclickAgent.onEvent(mContext, "more_tools_open");
+    }
+
+    @Override
+    public void stMoreToolsClick(int pos, String pkg) {
+        HashMap<String, String> args = StUtils.createStrMap("pos", pos,
+                "pkg", pkg);
+        MobclickAgent.onEvent(mContext, "tool_click", args);
+        // Shares code 13 with stMoreToolsItemClick, but this version adds pos to the args. The
+        // next call adds a second local record, with code 86, for the same click.
+        addSt(13, null, args);
+        stAdTools("download", pos, pkg);
+    }
+
+    @Override
+    public void stMainMasterClick(String pkg) {
+        // Delegates, so both entry points produce the same "main_master_click" event and code 68.
+        stMastersClick(pkg);
+    }
+
+    @Override
+    public void stMainMasterInstall(String pkg) {
+        // Delegates, so both entry points produce the same "main_master_install" event and code
+        // 69.
+        stMasterInstall(pkg);
+    }
+
+    @Override
+    public void stAdMain(String action, int pos, String pkg) {
+        // A null action becomes the text "null" here too. pos becomes decimal text, e.g. 3 gives
+        // "3".
+        HashMap<String, String> args = StUtils.createStrMap("action",
+                String.valueOf(action), "pos", String.valueOf(pos),
+                "pkg", pkg);
+        // Here the local record is written before MobclickAgent is called; both receive the same
+        // map.
+        addSt(85, "ad_main", args);
+        MobclickAgent.onEvent(mContext, "ad_main", args);
+    }
+
+    @Override
+    public void stAdTools(String action, int pos, String pkg) {
+        HashMap<String, String> args = StUtils.createStrMap("action",
+                String.valueOf(action), "pos", String.valueOf(pos),
+                "pkg", pkg);
+        addSt(86, "ad_tools", args);
+        MobclickAgent.onEvent(mContext, "ad_tools", args);
+    }
+
+    @Override
+    public void stAdTheme(String action, int pos, String pkg) {
+
+        HashMap<String, String> args = StUtils.createStrMap("action",
+                String.valueOf(action), "pos", String.valueOf(pos),
+                "pkg", pkg);
+        addSt(87, "ad_theme", args);
+        MobclickAgent.onEvent(mContext, "ad_theme", args);
+    }
+
+    @Override
+    public void stRootShow() {
+        // No args, so the local record carries only code 88 and the label.
+        addSt(88, "root_show", null);
+        MobclickAgent.onEvent(mContext, "root_show");
+    }
+
+    @Override
+    public void stThemeShow() {
+        addSt(89, "theme_show", null);
+        MobclickAgent.onEvent(mContext, "theme_show");
+    }
+
+    @Override
+    public void stMoreShow() {
+        addSt(90, "more_show", null);
+        MobclickAgent.onEvent(mContext, "more_show");
+    }
+}

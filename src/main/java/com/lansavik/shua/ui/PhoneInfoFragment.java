@@ -1,0 +1,460 @@
+package com.lansavik.shua.ui;
+
+import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+
+import com.market.api.model.AppInfo;
+import com.lansavik.general.utils.CpuUtils;
+import com.lansavik.general.utils.NetworkUtils;
+import com.lansavik.general.utils.SizeFormatter;
+import com.lansavik.general.utils.StorageUtils;
+import com.lansavik.general.utils.SystemInfoUtils;
+import com.lansavik.shua.R;
+import com.lansavik.shua.helper.AppInfoDialog;
+import com.lansavik.shua.phoneinfo.InfoEntry;
+import com.lansavik.shua.phoneinfo.InfoGroup;
+import com.lansavik.shua.phoneinfo.InfoItem;
+import com.lansavik.shua.phoneinfo.InfoListAdapter;
+import com.lansavik.shua.spec.PhoneSpec;
+import com.lansavik.shua.ui.base.BaseTitleFragment;
+import com.lansavik.shua.util.AppUtils;
+import com.lansavik.shua.util.DownloadUtils;
+import com.lansavik.shua.util.JsonUtils;
+import com.lansavik.shua.util.StorageHelper;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import z.hol.inject.ViewInject;
+import z.hol.inject.annotation.BindId;
+import z.hol.loadingstate.view.SimpleAdapterViewWithLoadingState;
+import z.hol.model.SimpleFile;
+import z.hol.net.download.file.FileDownloadManager;
+import z.hol.utils.ThreadUtils;
+import z.hol.utils.android.PhoneState;
+import z.hol.utils.file.FileUtilsEx;
+
+/**
+ * 手机信息
+ * 
+ */
+public class PhoneInfoFragment extends BaseTitleFragment implements
+        OnClickListener {
+
+    @BindId(R.id.infoList)
+    SimpleAdapterViewWithLoadingState infoList;
+
+    List<InfoEntry> infoItems;
+    InfoListAdapter infoAdapter;
+    private PhoneInfoLoader systemInfoTask;
+    FileDownloadManager downloadManager;
+
+    @Override
+    protected final int getLayoutId() {
+        return R.layout.fragment_phone_info_1;
+    };
+
+    ///////////////////////////////////////////////////   手机性能跑分  ///////////////////////////////////////////////////////////
+    @BindId(R.id.phone_benchmark)
+    private Button benchmarkButton;
+
+    @Override
+    protected final void initViews() {
+        ViewInject.inject(getRootView(), this);
+        benchmarkButton.setOnClickListener(this);
+    }
+
+    private BenchmarkLoadTask benchmarkLoadTask;
+    AppInfo benchmarkApp;
+    /**
+     * This package is checked before the bundled app info; when it is installed, the button
+     * launches it directly.
+     */
+    private static final String ANTUTU_PACKAGE = "com.antutu.ABenchMark";
+
+    @Override
+    public void onClick(View v) {
+        if (v == benchmarkButton) {
+            if (AppUtils.getInstalledVersionCode(getActivity(), ANTUTU_PACKAGE, 1) != 0) {
+                AppUtils.launchApp(ANTUTU_PACKAGE, getActivity());
+                return;
+            } else if (benchmarkApp == null) {
+                return;
+            }
+            // This is the shared field, so setType and setInt4 change benchmarkApp itself and the
+            // changes persist across clicks.
+            AppInfo app = benchmarkApp;
+            app.setType(1024);
+            // Installation is checked again for the package in the app info. When this is true,
+            // the dialog offers open and delete instead of download.
+            boolean installed = AppUtils.getInstalledVersionCode(getActivity(), app.getData2(),
+                    PackageManager.GET_ACTIVITIES) != 0;
+            app.setInt4(0);
+            if (!installed) {
+                // A completed download whose file is gone is restarted, and only a toast is shown.
+                // A completed download whose file exists falls through to the dialog.
+                if (DownloadUtils.isDownloadCompleted((SimpleFile) app, downloadManager)) {
+                    File downloadedFile = new File(DownloadUtils.getDownloadPath(app, downloadManager));
+                    if (!downloadedFile.exists()) {
+                        DownloadUtils.restartDownload(app, downloadManager);
+                        showToast(getString(R.string.toast_format_add_download, app.getName()));
+                        return;
+                    };
+                } else {
+                    // A download that is not complete starts only if shouldStartDownload allows
+                    // it; otherwise the dialog is shown.
+                    if (DownloadUtils.shouldStartDownload(app, downloadManager) ) {
+                        DownloadUtils.startDownload(app, downloadManager);
+                        showToast(getString(R.string.toast_format_add_download, app.getName()));
+                        return;
+                    }
+                }
+            }
+            AppInfoDialog dialog = new AppInfoDialog(getActivity(), getDialogManager());
+            dialog.setMessage(app.getDescription());
+            dialog.setImageUrl(app.getIconUrl());
+            int labelAction = 0;
+            // The label depends on whether the download is complete at the time the dialog is
+            // built.
+            if (!installed) {
+                labelAction = DownloadUtils.isDownloadCompleted((SimpleFile) app, downloadManager) ? 2131558503
+                        : R.string.action_install_phone_bench;
+            } else {
+                labelAction = R.string.action_open_phone_bench;
+            }
+            int actionCancelText = installed ? R.string.action_delete
+                    : 2131558505;
+            // Only the installed case turns auto-dismiss off.
+            if (installed) {
+                dialog.setAutoDismiss(false);
+            }
+            dialog.setPositiveButton(getString(labelAction),
+                    new BenchmarkActionClickListener(this, app, installed));
+            dialog.setNegativeButton(getString(actionCancelText),
+                    new BenchmarkCancelClickListener(this));
+            dialog.setTitle(getString(R.string.title_phone_bench) + getString(R.string.tips_reboot_installation));
+            dialog.setCancelable(false);
+            dialog.show();
+        }
+    }
+
+    /**
+     * The value goes through String.valueOf, so a StringBuilder is rendered as its text and a null
+     * value becomes the text "null".
+     */
+    private InfoItem createItem(CharSequence name, Object value) {
+        InfoItem item = new InfoItem(getActivity());
+        item.setName(name);
+        item.setValue(String.valueOf(value));
+        return item;
+    }
+
+    /**
+     * Read as they are when the full list is built; until something sets them they show 0% and
+     * 0.0℃.
+     */
+    int cpuUsagePercent;
+    float batteryTemperature;
+
+    /**
+     * The suffix is appended only when the raw map value is non-null and, for text, non-empty. For
+     * example, screen_density 320 with "DPI" gives "320DPI". A missing value is shown as
+     * getValue's result without a suffix. Emptiness is judged on values, but the text comes from
+     * getValue.
+     */
+    static String formatValue(PhoneSpec phoneState, Object fieldKey, String format) {
+        Object fieldValue = phoneState.values.get(fieldKey);
+        boolean empty = fieldValue == null;
+        if (fieldValue instanceof CharSequence) {
+            empty = TextUtils.isEmpty((CharSequence) fieldValue);
+        }
+        return !empty ? phoneState.getValue(fieldKey) + format
+                : String.valueOf(phoneState.getValue(fieldKey));
+    }
+
+    /**
+     * The group header goes first, followed by its items, giving the flat list the adapter shows.
+     */
+    private static void addGroup(List<InfoEntry> items, InfoGroup item) {
+        items.add(item);
+        items.addAll(item.getItems());
+    }
+
+    private InfoGroup createGroup(CharSequence name) {
+        InfoGroup item = new InfoGroup(getActivity());
+        item.setName(name);
+        return item;
+    }
+
+    /**
+     * Rows appear in the order they are added here.
+     */
+    final InfoGroup buildSystemInfo() {
+        InfoGroup systemInfo = createGroup(getString(R.string.group_system));
+        InfoItem item = createItem(getString(R.string.lbl_manufacturer),
+                Build.BRAND);
+        systemInfo.addItem(item);
+        item = createItem(getString(R.string.lbl_device_code),
+                Build.DEVICE);
+        systemInfo.addItem(item);
+        item = createItem(getString(R.string.lbl_system_version),
+                Build.VERSION.RELEASE);
+        systemInfo.addItem(item);
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        item = createItem(
+                getString(R.string.lbl_sream),
+                new StringBuilder(32).append(dm.widthPixels).append('x')
+                        .append(dm.heightPixels));
+        systemInfo.addItem(item);
+        PhoneState ps = PhoneState.get(getActivity());
+        item = createItem(getString(R.string.lbl_imei),
+                ps.getPhoneId());
+        systemInfo.addItem(item);
+        return systemInfo;
+    }
+
+    /**
+     * spaces[1] is the total and spaces[0] is subtracted from it, so each row shows used/total.
+     * For example, a total of 8 GB with 3 GB in spaces[0] shows 5 GB, then the total of 8 GB.
+     */
+    final InfoGroup buildStorageInfo() {
+        InfoGroup storageInfo = createGroup(getString(R.string.group_storage));
+        long[] spaces = StorageUtils.getSpace("/data");
+        InfoItem item = createItem(getString(R.string.lbl_data_space),
+                new StringBuilder().append(SizeFormatter.format((spaces[1] - spaces[0]), false))
+                .append("/").append(SizeFormatter.format(spaces[1], true))
+                .toString());
+        storageInfo.addItem(item);
+
+        spaces = StorageHelper.getSystemSpace(getActivity());
+        item = createItem(getString(R.string.lbl_system_space),
+                new StringBuilder().append(SizeFormatter.format((spaces[1] - spaces[0]), false))
+                .append("/").append(SizeFormatter.format(spaces[1], true))
+                .toString());
+        storageInfo.addItem(item);
+        // Space is queried even when storage is unmounted, but it is shown only when the state is
+        // MEDIA_MOUNTED.
+        spaces = StorageUtils.getSpace("/sdcard");
+        String sdcardSpace;
+        if (Environment.MEDIA_MOUNTED.equals(Environment
+                .getExternalStorageState())) {
+            sdcardSpace = new StringBuilder()
+                    .append(SizeFormatter.format((spaces[1] - spaces[0]), false))
+                    .append("/").append(SizeFormatter.format(spaces[1], true))
+                    .toString();
+        } else {
+            sdcardSpace = getString(R.string.sdcard_not_mounted);
+        }
+        item = createItem(getString(R.string.lbl_sdcard_space), sdcardSpace);
+        storageInfo.addItem(item);
+        return storageInfo;
+    }
+
+    /**
+     * The system and storage groups are built again here. The order of the addGroup calls below
+     * sets the display order.
+     */
+    static List<InfoEntry> buildFullInfoList(PhoneInfoFragment fragment, PhoneSpec spec) {
+        InfoGroup systemInfo = fragment.buildSystemInfo();
+        InfoGroup storageInfo = fragment.buildStorageInfo();
+
+        InfoGroup cpuInfo = fragment.createGroup(fragment.getString(2131558860));
+        cpuInfo.addItem(fragment.createItem(fragment.getString(2131558871), spec.getValue("cpumodel")));
+        cpuInfo.addItem(fragment.createItem(fragment.getString(2131558869), spec.getValue("cpuarchitecture")));
+        String coreNum = (String) spec.values.get("cpucorenum");
+        // When cpucorenum is missing or empty, the core count falls back to CpuUtils.
+        String cores = TextUtils.isEmpty(coreNum) ? String.valueOf(CpuUtils.getCoreCount()) : coreNum;
+        cpuInfo.addItem(fragment.createItem(fragment.getString(2131558868), cores));
+        long[] frequencies = CpuUtils.getFrequencyRange();
+        // Both ends are divided by 1000 and shown with one decimal. For example, 300000 and
+        // 1512000 give "300.0MHz~1512.0MHz".
+        float minFrequency = frequencies[0] / 1000.0F;
+        float maxFrequency = frequencies[1] / 1000.0F;
+        String frequencyRange = String.format("%.1fMHz~%.1fMHz", Float.valueOf(minFrequency),
+                Float.valueOf(maxFrequency));
+        cpuInfo.addItem(fragment.createItem(fragment.getString(2131558870), frequencyRange));
+
+        InfoGroup displayInfo = fragment.createGroup(fragment.getString(2131558861));
+        displayInfo.addItem(fragment.createItem(fragment.getString(2131558880), spec.getValue("GPUModel")));
+        displayInfo.addItem(fragment.createItem(fragment.getString(2131558879), spec.getValue("GPUManufacturer")));
+        displayInfo.addItem(fragment.createItem(fragment.getString(2131558881), spec.getValue("")));
+        displayInfo.addItem(fragment.createItem(fragment.getString(2131558878), spec.getValue("")));
+        displayInfo.addItem(fragment.createItem(fragment.getString(R.string.lbl_sream), spec.getValue("resolution")));
+        String screenSize = formatValue(spec, "screensize", fragment.getString(2131558919));
+        displayInfo.addItem(fragment.createItem(fragment.getString(2131558909), screenSize));
+        displayInfo.addItem(fragment.createItem(fragment.getString(2131558907), spec.getValue("screen_chara")));
+        String screenDensity = formatValue(spec, "screen_density", "DPI");
+        displayInfo.addItem(fragment.createItem(fragment.getString(2131558906), screenDensity));
+        displayInfo.addItem(fragment.createItem(fragment.getString(2131558908), spec.getValue("screen_des")));
+
+        InfoGroup cameraInfo = fragment.createGroup(fragment.getString(2131558859));
+        cameraInfo.addItem(fragment.createItem(fragment.getString(2131558856), spec.getValue("")));
+        cameraInfo.addItem(fragment.createItem(fragment.getString(2131558854), spec.getValue("")));
+        cameraInfo.addItem(fragment.createItem(fragment.getString(2131558855), spec.getValue("")));
+        String backCamera = formatValue(spec, "camera", fragment.getString(2131558918));
+        String frontCamera = formatValue(spec, "camerabefore", fragment.getString(2131558918));
+        cameraInfo.addItem(fragment.createItem(fragment.getString(2131558853), backCamera));
+        cameraInfo.addItem(fragment.createItem(fragment.getString(2131558852), frontCamera));
+
+        InfoGroup batteryInfo = fragment.createGroup(fragment.getString(2131558858));
+        batteryInfo.addItem(fragment.createItem(fragment.getString(2131558848), fragment.cpuUsagePercent + "%"));
+        batteryInfo.addItem(fragment.createItem(fragment.getString(2131558849),
+                fragment.batteryTemperature + "\u2103"));
+
+        InfoGroup bodyInfo = fragment.createGroup(fragment.getString(2131558862));
+        String weight = formatValue(spec, "m_weight", fragment.getString(2131558920));
+        bodyInfo.addItem(fragment.createItem(fragment.getString(2131558923), weight));
+        bodyInfo.addItem(fragment.createItem(fragment.getString(2131558913), spec.getValue("specification")));
+
+        InfoGroup osInfo = fragment.createGroup(fragment.getString(2131558864));
+        osInfo.addItem(fragment.createItem(fragment.getString(R.string.lbl_system_version), Build.VERSION.RELEASE));
+        osInfo.addItem(fragment.createItem(fragment.getString(2131558843), Integer.valueOf(Build.VERSION.SDK_INT)));
+        String kernelVersion = SystemInfoUtils.getKernelVersion();
+        osInfo.addItem(fragment.createItem(fragment.getString(2131558889), kernelVersion));
+
+        InfoGroup connectivityInfo = fragment.createGroup(fragment.getString(2131558867));
+        connectivityInfo.addItem(fragment.createItem(fragment.getString(2131558877), spec.getValue("gps")));
+        connectivityInfo.addItem(fragment.createItem(fragment.getString(2131558924), spec.getValue("WIFI")));
+        connectivityInfo.addItem(fragment.createItem(fragment.getString(2131558897), spec.getValue("nfc")));
+
+        InfoGroup networkInfo = fragment.createGroup(fragment.getString(2131558863));
+        String networkType;
+        // Any network type other than 0 or 1 falls to the third label.
+        switch (NetworkUtils.getNetworkType(fragment.getActivity())) {
+            case 0:
+                networkType = fragment.getString(2131558894);
+                break;
+            case 1:
+                networkType = fragment.getString(2131558895);
+                break;
+            default:
+                networkType = fragment.getString(2131558898);
+                break;
+        }
+        networkInfo.addItem(fragment.createItem(fragment.getString(2131558896), networkType));
+
+        InfoGroup sensorInfo = fragment.createGroup(fragment.getString(2131558865));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558875), spec.getValue("direction_s")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558882), spec.getValue("g_s")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558840), spec.getValue("accel_s")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558890), spec.getValue("light_s")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558876), spec.getValue("e_compass")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558900), spec.getValue("proximity_s")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558883), spec.getValue("gyro_s")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558874), spec.getValue("")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558899), spec.getValue("pressure_s")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558841), spec.getValue("ambient_t_s")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558917), spec.getValue("temp_s")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558891), spec.getValue("linear_a_s")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558905), spec.getValue("rotation_v_s")));
+
+        // This sum only presizes the list; the list still grows if the sum is short.
+        int count = systemInfo.getEntryCount() + storageInfo.getEntryCount() + cpuInfo.getEntryCount()
+                + displayInfo.getEntryCount() + cameraInfo.getEntryCount() + batteryInfo.getEntryCount()
+                + bodyInfo.getEntryCount() + osInfo.getEntryCount() + connectivityInfo.getEntryCount()
+                + networkInfo.getEntryCount() + sensorInfo.getEntryCount();
+        ArrayList<InfoEntry> list = new ArrayList<>(count);
+        addGroup(list, systemInfo);
+        addGroup(list, storageInfo);
+        addGroup(list, cpuInfo);
+        addGroup(list, displayInfo);
+        addGroup(list, cameraInfo);
+        addGroup(list, batteryInfo);
+        addGroup(list, bodyInfo);
+        addGroup(list, osInfo);
+        addGroup(list, connectivityInfo);
+        addGroup(list, networkInfo);
+        addGroup(list, sensorInfo);
+        return list;
+    }
+
+    // The benchmark app's info is bundled as JSON in the assets.
+    static void loadBenchmarkApp(PhoneInfoFragment fragment) {
+        // Read errors are printed and leave json null, so benchmarkApp keeps its previous value.
+        // The stream is closed in finally on every path.
+        String json = null;
+        AssetManager assets = fragment.getActivity().getAssets();
+        InputStream stream = null;
+        try {
+            stream = assets.open("antt");
+            json = FileUtilsEx.readTextStream(stream, 0, null);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        // Parsing happens only when the asset was read.
+        if (json != null) {
+            fragment.benchmarkApp = JsonUtils.getInstance().fromJson(json, AppInfo.class);
+        }
+    }
+
+    /**
+     * The list is stored in infoItems as well as returned, because bindInfoAdapter builds the
+     * adapter from infoItems and needs it set first.
+     */
+    static List<InfoEntry> buildBasicInfoList(PhoneInfoFragment fragment) {
+        InfoGroup systemInfo = fragment.buildSystemInfo();
+        InfoGroup storageInfo = fragment.buildStorageInfo();
+        int count = systemInfo.getEntryCount() + storageInfo.getEntryCount();
+        fragment.infoItems = new ArrayList<>(count);
+        fragment.infoItems.add(systemInfo);
+        fragment.infoItems.addAll(systemInfo.getItems());
+        fragment.infoItems.add(storageInfo);
+        fragment.infoItems.addAll(storageInfo.getItems());
+        return fragment.infoItems;
+    }
+
+    /**
+     * The adapter is created only once. Later calls leave the existing adapter untouched even if
+     * infoItems has been replaced.
+     */
+    static void bindInfoAdapter(PhoneInfoFragment fragment) {
+        if (fragment.infoAdapter == null) {
+            fragment.infoAdapter = new InfoListAdapter(fragment.getActivity(), fragment.infoItems);
+            fragment.infoList.setAdapter(fragment.infoAdapter);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setTitleRes(R.string.title_phone_info);
+        downloadManager = FileDownloadManager.getInstance(getActivity());
+        systemInfoTask = new PhoneInfoLoader(this, getActivity());
+        systemInfoTask.start();
+        // This avoids starting a second benchmark load while an earlier one is still running, for
+        // example after the view is recreated.
+        if (!ThreadUtils.isAsyncTaskRunning(benchmarkLoadTask)) {
+            benchmarkLoadTask = new BenchmarkLoadTask(this, (byte) 0);
+            ThreadUtils.compatAsyncTaskExecute(benchmarkLoadTask);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // systemInfoTask is assigned in onActivityCreated, so it is set by the time the view is
+        // destroyed.
+        systemInfoTask.stop();
+        ThreadUtils.cancelAsyncTask(benchmarkLoadTask);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.lansavik.shua.ui.base;
+
+public abstract class BaseActionActivity extends BaseActivity {
+
+}

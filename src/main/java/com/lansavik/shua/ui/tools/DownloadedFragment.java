@@ -1,0 +1,128 @@
+package com.lansavik.shua.ui.tools;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.text.Html;
+
+import com.lansavik.shua.R;
+import com.lansavik.shua.app.manager.AppManager;
+import com.lansavik.shua.helper.download.DataChangeListener;
+import com.lansavik.shua.helper.download.DownloadedTaskLoader;
+import com.lansavik.shua.ui.MainActivity;
+import com.lansavik.shua.ui.base.BaseTitleFragment;
+import com.lansavik.shua.util.LoadingUtils;
+import com.lansavik.shua.view.EmptyStateHandler;
+import com.lansavik.shua.view.adapter.DownloadedTaskAdapter;
+import com.lansavik.shua.view.adapter.Refreshable;
+
+import z.hol.inject.ViewInject;
+import z.hol.inject.annotation.BindId;
+import z.hol.loadingstate.LoadingStateLayout.ReloadingListener;
+import z.hol.loadingstate.view.SimpleAdapterViewWithLoadingState;
+
+/**
+ * Shows finished tasks from the host activity's shared list. It also redraws when
+ * DownloadedTaskLoader reports a data change.
+ */
+public class DownloadedFragment extends BaseTitleFragment implements
+		DataChangeListener, Refreshable, ReloadingListener {
+
+	@BindId(R.id.loading_view)
+	private SimpleAdapterViewWithLoadingState loadingView;
+
+	private DownloadedTaskLoader downloadHelper;
+
+	private DownloadTaskList taskList;
+
+	private EmptyStateHandler stateHelper;
+
+	private DownloadedTaskAdapter adapter;
+
+	@Override
+	protected final int getLayoutId() {
+		return R.layout.res_device_list;
+	}
+
+	@Override
+	protected final void initViews() {
+		ViewInject.inject(getContentView(), this);
+		LoadingUtils.applyLoadingStyle(getActivity(), loadingView);
+		LoadingUtils.applyEmptyStyle(getActivity(), loadingView);
+		this.stateHelper = new EmptyStateHandler(getActivity(), loadingView.getEmptyView());
+		// The empty view shows a hint with no reload action.
+		stateHelper.setReloadEnabled(false);
+		stateHelper.setHint(Html.fromHtml(getString(R.string.empty_hint_no_donwload)));
+		loadingView.setOnStateChangedListener(stateHelper);
+		loadingView.setReloadingListener(this);
+		loadingView.setEmptyText(getText(R.string.empty_no_download));
+	}
+
+	@Override
+	public final void refreshData() {
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public final void onTasksChanged() {
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+
+		downloadHelper = new DownloadedTaskLoader(getActivity());
+		downloadHelper.setDataChangeListener(this);
+		// This is registered here and unregistered in onDestroyView. The two calls must stay
+		// paired.
+		downloadHelper.register();
+
+		loadingView.startLoading();
+		FragmentActivity ac = getActivity();
+		// The fragment must be hosted by DownloadManagerActivity. Otherwise taskList stays null
+		// when the adapter is built below.
+		if (ac instanceof DownloadManagerActivity) {
+			DownloadManagerActivity dma = (DownloadManagerActivity) ac;
+			this.taskList = dma.getTaskList();
+		}
+		loadingView.stopLoading();
+
+		adapter = new DownloadedTaskAdapter(getActivity(), taskList.getDownloadedTasks());
+		loadingView.setAdapter(adapter);
+		// Listening starts here and stops in onDestroyView.
+		adapter.startListening();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		downloadHelper.unregister();
+		if (adapter != null) {
+			adapter.stopListening();
+		}
+	}
+
+	@Override
+	public void onEmptyReloading() {
+		FragmentActivity fa = getActivity();
+		// SINGLE_TOP delivers this to an existing MainActivity at the top of the stack instead of
+		// stacking a new one. This screen then finishes.
+		Intent main = new Intent(fa, MainActivity.class);
+		main.putExtra("Flag_Show_theme", true);
+		main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		main.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		fa.startActivity(main);
+		AppManager.getInstance(getActivity()).onEmptyReload();
+		finish();
+	}
+
+	@Override
+	public void onErrorReloading() {
+		stateHelper.onErrorReloading();;
+	}
+}
