@@ -20,7 +20,7 @@ import com.lansavik.shua.R;
 public abstract class BaseActivity extends Activity implements View.OnClickListener {
 
 	protected LoadingDialog dialog;
-	public Activity activity;
+	public Activity activity, thisActivity;
 	private boolean started = false, resumed = false;
 	private InputMethodManager inputMethodManager;
 	private Handler handler = null;
@@ -35,7 +35,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		Toast.makeText(activity, resId, Toast.LENGTH_SHORT).show();
 	}
 
-	protected abstract void initViews();
+	protected void initViews() { initLayout(); }
+
+	protected void initLayout() { }
 	
 	protected final void showDialog(String msg) {
 		if (dialog == null) {
@@ -89,7 +91,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		activity = this;
+		activity = thisActivity = this;
 		// Subclass views are built here inside super.onCreate, so subclass onCreate code after
 		// super can use them.
 		contentValid = checkValid();

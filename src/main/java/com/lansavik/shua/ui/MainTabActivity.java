@@ -9,14 +9,14 @@ import com.lansavik.shua.R;
 import com.lansavik.shua.controller.TabController;
 import com.lansavik.shua.task.TaskManager;
 import com.lansavik.shua.ui.base.BaseActivity;
-import com.lansavik.shua.util.AppPreferences;
+import com.lansavik.shua.util.Preferences;
 import com.lansavik.shua.util.SessionManager;
 import com.lansavik.shua.util.TaskStateListener;
 import com.lansavik.shua.util.UpdateChecker;
 import com.lansavik.shua.view.DazzledRadioButton;
 
 public class MainTabActivity extends BaseActivity implements TaskStateListener {
-    private AppPreferences prefs;
+    private Preferences prefs;
     private TaskManager taskCounter;
     private SessionManager sessionManager;
     private ActivityTracker tracker;
@@ -58,7 +58,7 @@ public class MainTabActivity extends BaseActivity implements TaskStateListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = AppPreferences.getInstance(appContext);
+        prefs = Preferences.getInstance(appContext);
         taskCounter = TaskManager.getInstance(appContext);
         sessionManager = SessionManager.getInstance(appContext);
         tracker = new ActivityTracker(this, appContext);

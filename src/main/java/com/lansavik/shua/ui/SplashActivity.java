@@ -9,7 +9,7 @@ import com.lansavik.shua.R;
 import com.lansavik.shua.launch.LaunchHelper;
 import com.lansavik.shua.launch.LaunchListener;
 import com.lansavik.shua.service.FlushService;
-import com.lansavik.shua.util.AppPreferences;
+import com.lansavik.shua.util.Preferences;
 import com.lansavik.shua.util.UpdateTask;
 import com.lansavik.shua.util.UpdateTaskListener;
 
@@ -19,7 +19,7 @@ public class SplashActivity extends BaseActivity implements LaunchListener, Upda
     private final int messageId = 1;
     Handler handler = new SplashHandler(this);
     private LaunchHelper updateChecker;
-    private AppPreferences settings;
+    private Preferences settings;
 
     protected final void initLayout()
     {
@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity implements LaunchListener, Upda
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        settings = AppPreferences.getInstance(thisActivity);
+        settings = Preferences.getInstance(thisActivity);
         FlushService.start(thisActivity);
         updateChecker = new LaunchHelper(this, this);
         // check for updates at most once a day and only with a network connection

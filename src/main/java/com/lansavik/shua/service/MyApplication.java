@@ -1,0 +1,55 @@
+package com.lansavik.shua.service;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
+
+import com.lansavik.general.errorcatch.ErrorCatchedActivity;
+
+/**
+ * The Application: the app-wide context and handler, and the crash handler that opens the
+ * crash screen.
+ */
+public class MyApplication extends Application {
+
+	private static MyApplication instance;
+
+	private Handler generalHandler;
+	private int checkStatus = 0;
+
+	public static MyApplication getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		generalHandler = new Handler(Looper.getMainLooper());
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
+		checkStatus = 1;
+	}
+
+	public Handler getGeneralHandler() {
+		return generalHandler;
+	}
+
+	/** 0 while the start-up work is still running. */
+	public int getCheckStatus() {
+		return checkStatus;
+	}
+
+	/** Opens the crash screen, whose Restart goes back to the splash, and ends the process. */
+	private class CrashHandler implements Thread.UncaughtExceptionHandler {
+		@Override
+		public void uncaughtException(Thread thread, Throwable ex) {
+			ex.printStackTrace();
+			Intent intent = new Intent(MyApplication.this, ErrorCatchedActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(intent);
+			Process.killProcess(Process.myPid());
+		}
+	}
+}
