@@ -29,6 +29,21 @@ public class YiPageIndicator extends View {
 	private int selectedResId = R.drawable.pointer;
 	private int spacing = 8;
 
+	public void setPageCount(int count) {
+		pageCount = count;
+		if (currentPage >= pageCount) {
+			currentPage = pageCount - 1;
+		}
+		requestLayout();
+	}
+
+	public void setCurrentPage(int page) {
+		if (page < pageCount && currentPage != page) {
+			currentPage = page;
+			invalidate();
+		}
+	}
+
 	public YiPageIndicator(Context context) {
 		super(context);
 		init();

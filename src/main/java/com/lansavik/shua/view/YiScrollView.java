@@ -23,8 +23,26 @@ public class YiScrollView extends ViewGroup {
 	private int touchSlop;
 	private Scroller scroller;
 
+	private PageSelectListener pageSelectListener;
+
+	public YiScrollView(Context context) {
+		this(context, null, 0);
+	}
+
 	public YiScrollView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
+	}
+
+	public void setPageSelectListener(PageSelectListener listener) {
+		pageSelectListener = listener;
+	}
+
+	/** Lays the pages out again and tells the listener which one shows. */
+	public void refreshPages() {
+		requestLayout();
+		if (pageSelectListener != null) {
+			pageSelectListener.onPageSelected(currentScreen);
+		}
 	}
 
 	/**
@@ -58,6 +76,9 @@ public class YiScrollView extends ViewGroup {
 				GlobalState.currentScreen = clamped;
 			} else if (currentScreen < GlobalState.currentScreen) {
 				GlobalState.currentScreen = clamped;
+			}
+			if (pageSelectListener != null) {
+				pageSelectListener.onPageSelected(clamped);
 			}
 			this.invalidate();
 		}
