@@ -8,6 +8,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -17,11 +19,16 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.FileInputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,6 +42,10 @@ import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * STAND-IN for the app's servers (api.example, log.appmaker.example and the other hosts the code names).
@@ -75,6 +86,10 @@ import javax.imageio.ImageIO;
  *   log.appmaker.example, log.example, log.stats.example
  *   POST /Log/Report  LogType, SubType, UserData   counted: see {@link #logCount()} and {@link #logs()}
  *   products.*.example /api/downjump?productcode=X   302 to http://api.example/files/apk/X.apk
+ *
+ * HTTPS (https://api.appstore.example/v2/app/promolist): a second port takes proxy CONNECTs (https.proxyHost/
+ * https.proxyPort) and tunnels them to the same handler over TLS with the certificate in stub-tls.p12
+ * (CN/SAN api.appstore.example, password "stubstub"); startAsProxy() makes HttpsURLConnection trust it.
  */
 public class StubServer {
 
@@ -86,6 +101,9 @@ public class StubServer {
 
 	private static final String API = "http://api.example";
 	private static HttpServer sServer;
+	private static HttpsServer sTlsServer;
+	private static ServerSocket sTunnel;
+	private static SSLContext sSsl;
 	private static final Gson GSON = new Gson();
 
 	private static File sDataDir;
@@ -108,7 +126,108 @@ public class StubServer {
 		sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		sServer.createContext("/", new Handler());
 		sServer.start();
+		startTls();
 		return port();
+	}
+
+	private static void startTls() throws IOException {
+		try {
+			KeyStore ks = KeyStore.getInstance("PKCS12");
+			FileInputStream in = new FileInputStream(new File(sDataDir, "stub-tls.p12"));
+			try {
+				ks.load(in, "stubstub".toCharArray());
+			} finally {
+				in.close();
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(ks, "stubstub".toCharArray());
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init(ks);
+			sSsl = SSLContext.getInstance("TLS");
+			sSsl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
+		sTlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		sTlsServer.setHttpsConfigurator(new HttpsConfigurator(sSsl));
+		sTlsServer.createContext("/", new Handler());
+		sTlsServer.start();
+		final ServerSocket tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		sTunnel = tunnel;
+		Thread t = new Thread("stub-connect") {
+			public void run() {
+				while (!tunnel.isClosed()) {
+					try {
+						final Socket client = tunnel.accept();
+						new Thread("stub-tunnel") {
+							public void run() {
+								tunnel(client);
+							}
+						}.start();
+					} catch (IOException e) {
+						// closed by stop()
+					}
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+	}
+
+	/** Answers one CONNECT and relays the bytes both ways to the TLS server. */
+	private static void tunnel(Socket client) {
+		try {
+			InputStream in = client.getInputStream();
+			StringBuilder head = new StringBuilder();
+			int c;
+			while ((c = in.read()) != -1) {
+				head.append((char) c);
+				if (head.length() >= 4 && head.substring(head.length() - 4).equals("\r\n\r\n")) {
+					break;
+				}
+			}
+			OutputStream out = client.getOutputStream();
+			if (!head.toString().startsWith("CONNECT ") || sTlsServer == null) {
+				out.write("HTTP/1.1 405 Only CONNECT\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				client.close();
+				return;
+			}
+			final Socket backend = new Socket("127.0.0.1", sTlsServer.getAddress().getPort());
+			out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			out.flush();
+			final InputStream bin = backend.getInputStream();
+			final OutputStream cout = out;
+			Thread back = new Thread("stub-tunnel-back") {
+				public void run() {
+					pipe(bin, cout);
+				}
+			};
+			back.setDaemon(true);
+			back.start();
+			pipe(in, backend.getOutputStream());
+			back.join();
+			backend.close();
+			client.close();
+		} catch (Exception e) {
+			try {
+				client.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
+	private static void pipe(InputStream in, OutputStream out) {
+		byte[] buf = new byte[8192];
+		int n;
+		try {
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+				out.flush();
+			}
+			out.close();
+		} catch (IOException e) {
+			// the other side closed
+		}
 	}
 
 	public static synchronized void stop() {
@@ -116,18 +235,40 @@ public class StubServer {
 			sServer.stop(0);
 			sServer = null;
 		}
+		if (sTlsServer != null) {
+			sTlsServer.stop(0);
+			sTlsServer = null;
+		}
+		if (sTunnel != null) {
+			try {
+				sTunnel.close();
+			} catch (IOException ignored) {
+			}
+			sTunnel = null;
+		}
 	}
 
 	public static synchronized int port() {
 		return sServer == null ? -1 : sServer.getAddress().getPort();
 	}
 
-	/** Starts the server on a free port and makes it the JVM's HTTP proxy for every host. */
+	/** The port that takes HTTPS proxy CONNECTs, -1 when stopped. */
+	public static synchronized int tlsProxyPort() {
+		return sTunnel == null ? -1 : sTunnel.getLocalPort();
+	}
+
+	/**
+	 * Starts the server on a free port and makes it the JVM's HTTP and HTTPS proxy for every host;
+	 * HttpsURLConnection then trusts the stand-in's certificate.
+	 */
 	public static synchronized int startAsProxy() throws IOException {
 		int p = start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(p));
 		System.setProperty("http.nonProxyHosts", "");
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(tlsProxyPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(sSsl.getSocketFactory());
 		return p;
 	}
 
@@ -136,6 +277,8 @@ public class StubServer {
 		stop();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 	}
 
 	/** Update info as served (versionCode, version, size, force, notes, corrupt); tests may change it. */
@@ -164,7 +307,7 @@ public class StubServer {
 
 	public static void main(String[] args) throws Exception {
 		int p = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		System.out.println("stub server on 127.0.0.1:" + p + " (use it as HTTP proxy)");
+		System.out.println("stub server on 127.0.0.1:" + p + " (HTTP proxy); HTTPS proxy (CONNECT) on 127.0.0.1:" + tlsProxyPort());
 	}
 
 	// ---- data ----

@@ -15,8 +15,8 @@ import stubs.server.StubServer;
 import z.hol.gq.GsonQuick;
 
 /**
- * The app's HTTP client reaches http://api.example through the JVM's proxy settings (the stand-in
- * server) and reads the ROM catalogue; with the server gone it reports no answer.
+ * The app's HTTP client reaches http://api.example (and the HTTPS promo host) through the JVM's proxy
+ * settings (the stand-in server) and reads the ROM catalogue; with the server gone it reports no answer.
  */
 public class HttpDataFetchTest {
 
@@ -43,6 +43,14 @@ public class HttpDataFetchTest {
 		for (JsonObject rom : page.data) {
 			assertEquals("4.2", rom.get("RIAndroidVersion").getAsString());
 		}
+
+		// the promo list is asked for over HTTPS: through the proxy's CONNECT tunnel
+		Response promo = http.httpGet(0, "https://api.appstore.example/v2/app/promolist",
+				HttpDataFetch.createNameValuePairs(new String[] { "type", "pageno" }, new String[] { "rootmob_lanucher", "1" }));
+		assertNotNull(promo);
+		assertEquals(5, GsonQuick.<PagedData<JsonObject>>toObject(promo.getUtf8ContentString(),
+				new TypeToken<PagedData<JsonObject>>() {
+				}.getType()).dataCount);
 
 		StubServer.stop();
 		assertNull(http.httpGet(0, "http://api.example/rom/list", null));
