@@ -86,6 +86,7 @@ import javax.net.ssl.TrustManagerFactory;
  *   log.appmaker.example, log.example, log.stats.example
  *   POST /Log/Report  LogType, SubType, UserData   counted: see {@link #logCount()} and {@link #logs()}
  *   products.*.example /api/downjump?productcode=X   302 to http://api.example/files/apk/X.apk
+ *   bleed.example /baidu/?url=U           {"download":U} for a link to the stand-in's files, else {}
  *
  * HTTPS (https://api.appstore.example/v2/app/promolist): a second port takes proxy CONNECTs (https.proxyHost/
  * https.proxyPort) and tunnels them to the same handler over TLS with the certificate in stub-tls.p12
@@ -495,6 +496,15 @@ public class StubServer {
 			Reply r = new Reply(302, "");
 			r.location = API + "/files/apk/" + p.get("productcode") + ".apk";
 			return r;
+		}
+		if (host.equals("bleed.example") && path.startsWith("/baidu")) {
+			// resolves a shared-disk link to its download URL: links to the stand-in's own files resolve to themselves
+			String url = p.get("url");
+			JsonObject o = new JsonObject();
+			if (url != null && url.startsWith(API + "/files/")) {
+				o.addProperty("download", url);
+			}
+			return new Reply(o);
 		}
 		if (host.equals("api.appstore.example") && path.equals("/v2/app/promolist")) {
 			return promoList(p.get("type"), intParam(p, "pageno", 1), intParam(p, "pagesize", 20));
