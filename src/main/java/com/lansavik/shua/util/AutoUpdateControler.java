@@ -192,7 +192,7 @@ public class AutoUpdateControler {
         @Override
         protected void onPostExecute(UpdateResult result) {
             mLastUpdate = result;
-            if (mCheckDialog != null && mCheckDialog.getwindow() != null) {
+            if (mCheckDialog != null && mCheckDialog.getWindow() != null) {
                 mCheckDialog.dismiss();
             }
             if (result != null && result.needUpdate()) {

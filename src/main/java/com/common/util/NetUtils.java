@@ -1,0 +1,14 @@
+package com.common.util;
+
+import android.content.Context;
+
+import com.lansavik.general.utils.NetworkUtils;
+
+public class NetUtils {
+	/**
+	 * 0 without a connection; see NetworkUtils.getNetworkType.
+	 */
+	public static int getNetworkType(Context context) {
+		return NetworkUtils.getNetworkType(context);
+	}
+}
