@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.market.api.model.AppInfo;
-import com.market.api.model.AppListResult;
+import com.fenvazo.android.model.AppInfo;
+import com.fenvazo.android.model.PagedData;
 import com.lansavik.general.utils.NetworkUtils;
 import com.lansavik.shua.R;
 import com.lansavik.shua.helper.AppInfoDialog;
@@ -123,16 +123,16 @@ public class MoreToolsFragment extends AbsPromoFragment implements
      */
     @Override
     protected final List<AppInfo> loadPromoList() {
-        AppListResult result = PromoApi.getInstance(getActivity()).queryApps(
+        PagedData<AppInfo> result = PromoApi.getInstance(getActivity()).queryApps(
                 "rootmob_moretools", 0L, 50,
                 "appcool");
         // Stays null when the query or its app list is null; it becomes empty when every entry is
         // filtered out.
         List<AppInfo> datas = null;
-        if (null != result && null != result.apps) {
+        if (null != result && null != result.data) {
             datas = new ArrayList<AppInfo>();
-            for (int i = 0; i < result.apps.size(); i++) {
-                AppInfo app = (AppInfo) result.apps.get(i);
+            for (int i = 0; i < result.data.size(); i++) {
+                AppInfo app = (AppInfo) result.data.get(i);
                 // Skips this app itself, apps already installed and apps whose minimum SDK is
                 // above the device's SDK.
                 boolean selfApp = app.getData2().equals(
@@ -144,7 +144,7 @@ public class MoreToolsFragment extends AbsPromoFragment implements
                 if (selfApp || installed) {
                     continue;
                 }
-                if (Build.VERSION.SDK_INT >= app.getMinSdkVersion()) {
+                if (Build.VERSION.SDK_INT >= app.getMinsdkversion()) {
                     datas.add(app);
                 }
             }
@@ -244,7 +244,7 @@ public class MoreToolsFragment extends AbsPromoFragment implements
             if (!downloadAdded) {
                 AppInfoDialog dialog = new AppInfoDialog(getActivity(), getDialogManager());
                 dialog.setMessage(app.getDescription());
-                dialog.setIconUrl(app.getIconUrl());
+                dialog.setIconUrl(app.getIcon());
                 dialog.setCancelable(false);
                 dialog.setTitle(getString(R.string.dlg_title_ann_mkt,
                         app.getName()));

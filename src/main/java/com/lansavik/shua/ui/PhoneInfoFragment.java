@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 
-import com.market.api.model.AppInfo;
+import com.fenvazo.android.model.AppInfo;
 import com.lansavik.general.utils.CpuUtils;
 import com.lansavik.general.utils.NetworkUtils;
 import com.lansavik.general.utils.SizeFormatter;
@@ -123,7 +123,7 @@ public class PhoneInfoFragment extends BaseTitleFragment implements
             }
             AppInfoDialog dialog = new AppInfoDialog(getActivity(), getDialogManager());
             dialog.setMessage(app.getDescription());
-            dialog.setImageUrl(app.getIconUrl());
+            dialog.setImageUrl(app.getIcon());
             int labelAction = 0;
             // The label depends on whether the download is complete at the time the dialog is
             // built.

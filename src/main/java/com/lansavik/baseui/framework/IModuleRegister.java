@@ -1,0 +1,8 @@
+package com.lansavik.baseui.framework;
+
+/**
+ * Adds a plug-in's modules to the manager.
+ */
+public interface IModuleRegister {
+	void onRegister(IModuleManager manager);
+}

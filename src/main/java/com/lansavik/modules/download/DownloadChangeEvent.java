@@ -1,0 +1,7 @@
+package com.lansavik.modules.download;
+
+/**
+ * Posted on the BusProvider bus when the download list changed.
+ */
+public class DownloadChangeEvent {
+}
