@@ -2,11 +2,10 @@ package com.lansavik.modules.shell;
 
 import android.content.Context;
 
-import com.lansavik.baseui.framework.IModule;
-
 /**
- * The shell module, registered as "shell"; ModuleShellRegister initialises it.
+ * The root-shell module, registered under "shell" by ModuleShellRegister.
  */
-public interface ShellModule extends IModule {
+public interface ShellModule {
+
 	boolean init(Context context);
 }
