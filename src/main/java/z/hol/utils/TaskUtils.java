@@ -1,0 +1,17 @@
+package z.hol.utils;
+
+import android.os.AsyncTask;
+
+/**
+ * Cancels AsyncTasks.
+ */
+public class TaskUtils {
+
+	public static void cancelTask(AsyncTask<?, ?, ?> task) {
+		ThreadUtils.cancelAsyncTask(task);
+	}
+
+	public static void cancel(AsyncTask<?, ?, ?> task) {
+		cancelTask(task);
+	}
+}
