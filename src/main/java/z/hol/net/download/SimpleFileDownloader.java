@@ -91,6 +91,7 @@ public class SimpleFileDownloader implements Runnable {
 			while ((n = in.read(buf)) != -1) {
 				out.write(buf, 0, n);
 				current += n;
+				onPosition(total, current);
 				if (mCanceled) {
 					out.flush();
 					onEvent(AbsDownloadManager.EVENT_CANCEL, total, current, 0);
@@ -131,6 +132,10 @@ public class SimpleFileDownloader implements Runnable {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/** Called on the download thread after each block written, before any throttled progress event. */
+	protected void onPosition(long total, long current) {
 	}
 
 	/** Called on the download thread for each event; posts it to the handler. */

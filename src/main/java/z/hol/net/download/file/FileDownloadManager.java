@@ -221,6 +221,11 @@ public class FileDownloadManager extends AbsDownloadManager {
 		}
 
 		@Override
+		protected void onPosition(long total, long current) {
+			mTask.mCurrentPos = current;
+		}
+
+		@Override
 		protected void onEvent(int type, long total, long current, int errorCode) {
 			synchronized (FileDownloadManager.this) {
 				if (mTask.mDownloader != this) {
