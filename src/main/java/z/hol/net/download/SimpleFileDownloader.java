@@ -75,6 +75,10 @@ public class SimpleFileDownloader implements Runnable {
 				current = 0;
 				total = length;
 			} else {
+				if (code == 416) {
+					// the partial file doesn't fit the server's file: the next run starts over
+					temp.delete();
+				}
 				onEvent(AbsDownloadManager.EVENT_ERROR, total, current, code);
 				return;
 			}

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import z.hol.model.SimpleFile;
 import z.hol.net.download.AbsDownloadManager;
@@ -35,7 +36,14 @@ public class FileDownloadManager extends AbsDownloadManager {
 	private final Context mContext;
 	private final TaskDb mDb;
 	private final Map<Long, FileDownloadTask> mTasks = new LinkedHashMap<Long, FileDownloadTask>();
-	private final ExecutorService mExecutor = Executors.newFixedThreadPool(MAX_RUNNING);
+	private final ExecutorService mExecutor = Executors.newFixedThreadPool(MAX_RUNNING, new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "FileDownload");
+			t.setDaemon(true);
+			return t;
+		}
+	});
 
 	public static synchronized FileDownloadManager getInstance(Context context) {
 		Context app = context.getApplicationContext();
