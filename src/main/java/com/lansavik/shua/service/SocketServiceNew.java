@@ -86,6 +86,7 @@ public class SocketServiceNew extends Service {
 	}
 	@Override
 	public void onDestroy() {
+		clientHelper.close();
 	}
 	@Override
 	public void onRebind(Intent intent) {
