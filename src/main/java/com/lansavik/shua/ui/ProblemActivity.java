@@ -35,10 +35,11 @@ public class ProblemActivity extends BackActivity {
         webView.setWebViewClient(new ProblemWebViewClient(this));
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setSupportZoom(false);
-        // The page loads only when the connection state is nonzero; otherwise the WebView stays
-        // blank.
+        // The page loads only when the connection state is nonzero; otherwise a toast says so.
         if (NetState.getConnectionState(this) != 0) {
             webView.loadUrl(faqUrl);
+        } else {
+            showToastRes(R.string.faq_no_network_uibase);
         }
     }
 

@@ -62,4 +62,9 @@ public class DazzledRadioButton extends RadioButton {
 		bounds.right = bounds.left + dotSize;
 	}
 
+	public void setBadgeCount(int count) {
+		dotVisible = count;
+		invalidate();
+	}
+
 }

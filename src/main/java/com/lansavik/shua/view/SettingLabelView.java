@@ -80,6 +80,7 @@ public class SettingLabelView extends LinearLayout {
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         lp.setMargins(10, 0, 15, 0);
+        imageView.setLayoutParams(lp);
         return imageView;
     }
 

@@ -18,6 +18,8 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements
 		View.OnClickListener {
 	
 	public BaseActivity activity;
+	protected Context context;
+	protected Context appContext;
 	private InputMethodManager inputMethodManager;
 	private BackPressHandler backHandler;
 	private LoadingDialog dialogManager;
@@ -26,7 +28,16 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements
 	private boolean initialized = true;
 	boolean ready = false;
 
-	protected abstract void initContent();
+	protected void initContent() {
+		initLayout();
+		initViews();
+	}
+
+	protected void initLayout() {
+	}
+
+	protected void initViews() {
+	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -37,6 +48,8 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = this;
+		context = this;
+		appContext = getApplicationContext();
 		dialogManager = new LoadingDialog(this);
 		setupActionBar();
 		initialized = checkInitState();

@@ -35,8 +35,10 @@ public class CommonTabFragment extends BaseFragment {
 	protected final void initViews() {
 		titles = new String[] { getString(R.string.menu_backup), getString(R.string.menu_restore) };
 		
+		if (getArguments() != null && getArguments().containsKey(fragmentsKey)) {
 		titles = getArguments().getStringArray(titlesKey);
 		fragmentClassNames = getArguments().getStringArray(fragmentsKey);
+		}
 		
 		ViewInject.inject(getRootView(), this);
 		tabAdapter = new TabPagerAdapter(this, getChildFragmentManager());

@@ -1,0 +1,7 @@
+package com.lansavik.shua.ui.base;
+
+/**
+ * What a BaseTitleActivity keeps of the fragment that shows its title.
+ */
+public interface TitleListener {
+}
