@@ -315,7 +315,7 @@ public class BackupHelper {
             backupbean.time = curTime;
 
         }
-        // Index 0 is contacts, 1 SMS, 2 call log and 3 apps. Cancellation is only checked between
+        // Index 0 is contacts, 1 call log, 2 SMS and 3 apps, the screens' order. Cancellation is only checked between
         // items. Items already exported stay on disk, and config.dat can still be written for them
         // below.
         for (int i = 0; i < checkedItem.length && !task.isCancelled(); i++) {
@@ -341,7 +341,7 @@ public class BackupHelper {
                     backupbean.contact = 0;
                 }
 
-            } else if (i == 1) {
+            } else if (i == 2) {
                 // 备份 短信
 
                 ExportSmsCsv smsUtil = new ExportSmsCsv(context);
@@ -365,7 +365,7 @@ public class BackupHelper {
                     }
                 }
 
-            } else if (i == 2) {
+            } else if (i == 1) {
 
                 // 备份通话记录
                 ExportCalllogCsv exUtil = new ExportCalllogCsv(context);
@@ -481,7 +481,7 @@ public class BackupHelper {
         ContactUtil conUtil = new ContactUtil(context);
         String filename = backupDir + File.separator
                 + restoreRecord.getContactFileName();
-        conUtil.importContactV2(filename, 0, restoreRecord.contact, listener);
+        conUtil.importContactV2(filename, 0, null, restoreRecord.contact, listener);
 
         // 导入通话记录
         try {
@@ -520,8 +520,8 @@ public class BackupHelper {
      */
     public static void startRestore(Context context, BackupBean restoreRecord,
                                     boolean[] restoreItems, ProgressListener listener) {
-        // restoreItems must have at least four entries. Items run in this order: contacts, SMS,
-        // call log, apps. Cancellation is checked only before SMS and before call log. An item
+        // restoreItems must have at least four entries: 0 contacts, 1 call log, 2 SMS, 3 apps.
+        // Items run in this order: contacts, SMS, call log, apps. Cancellation is checked only before SMS and before call log. An item
         // whose recorded count is 0 is reported complete (1 of 1) without reading its file; the
         // listener must be non-null in that case.
         String backupDir = SettingManager.getInstance(context).getBackupDir();
@@ -537,7 +537,7 @@ public class BackupHelper {
                     filename = backupDir + File.separator
                             + restoreRecord.getContactFileName();
                 }
-                conUtil.importContactV2(filename, 0, restoreRecord.contact,
+                conUtil.importContactV2(filename, 0, null, restoreRecord.contact,
                         listener);
             }
         }
@@ -546,7 +546,7 @@ public class BackupHelper {
             return;
         }
 
-        if (restoreItems[1]) {
+        if (restoreItems[2]) {
             if (restoreRecord != null && restoreRecord.sms == 0) {
                 listener.onProgress(3, 1, 1, null);
             } else {
@@ -573,7 +573,7 @@ public class BackupHelper {
         if (listener != null && listener.isCancelled()) {
             return;
         }
-        if (restoreItems[2]) {// 导入通话记录
+        if (restoreItems[1]) {// 导入通话记录
             if (restoreRecord != null && restoreRecord.calls == 0) {
                 listener.onProgress(1, 1, 1, null);
             } else {
@@ -690,7 +690,7 @@ public class BackupHelper {
      * @param backup
      */
     public static int checkBackupBean(String backDir, BackupBean backup) {
-        // 缺失标志位：1 联系人，2 短信，4 通话记录
+        // 缺失标志位：1 联系人，2 通话记录，4 短信
         int code = 0;
         // Only the contact, call log and SMS files are checked; the app file is not. Returns bit
         // flags for the missing files.
@@ -707,14 +707,14 @@ public class BackupHelper {
         File callLogFile = new File(backDir, backup.getCallLogFileName());
         if (!callLogFile.exists()) {
             backup.calls = 0;
-            code |= 4;
+            code |= 2;
         }
         deleteEmptyFile(callLogFile);
 
         File smsFile = new File(backDir, backup.getSmsFileName());
         if (!smsFile.exists()) {
             backup.sms = 0;
-            code |= 2;
+            code |= 4;
         }
         deleteEmptyFile(smsFile);
 
@@ -743,7 +743,7 @@ public class BackupHelper {
     public static boolean[] checkBackupResult(Context context,
                                               boolean[] checkedItems, BackupBean backup) {
         // All four results start true, and a null backup returns them unchanged. Bit i of the code
-        // maps to checkedItems[i] (1 contacts, 2 SMS, 4 call log). Only the first selected item
+        // maps to checkedItems[i] (1 contacts, 2 call log, 4 SMS). Only the first selected item
         // that is missing is set false; for example, code 6 with every item checked gives {true,
         // false, true, appCanBackup}.
         boolean[] backupresult = {true, true, true, true};

@@ -61,7 +61,7 @@ public class RestoreActivity extends AbsSubTitleActivity
 		}
 		int size = list.size();
 		if (listener != null) {
-			listener.onProgress(2, size, 0);
+			listener.onProgress(2, size, 0, null);
 		}
 		for (int i = 0; i < size; i++) {
 			BackupApp app = (BackupApp) list.get(i);
@@ -91,7 +91,7 @@ public class RestoreActivity extends AbsSubTitleActivity
 				Log.d("install_apk", "installed");
 			}
 			if (listener != null) {
-				listener.onProgress(2, size, i);
+				listener.onProgress(2, size, i, null);
 			}
 		}
 		if (!hasRoot) {

@@ -117,6 +117,16 @@ public class BackUpItemView extends LinearLayout implements View.OnClickListener
         }
     }
 
+    public final void setCheckable(boolean checkable) {
+        enabled = checkable;
+    }
+
+    public final void resetProgress() {
+        setProgress(0);
+        hideProgress();
+        setProgressVisible(true);
+    }
+
     public final void hideProgress() {
         resultView.setVisibility(View.GONE);
     }

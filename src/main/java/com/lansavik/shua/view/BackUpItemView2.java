@@ -79,8 +79,12 @@ public class BackUpItemView2 extends LinearLayout implements View.OnClickListene
      * @param listener
      *            the listener to set
      */
-    public final void setListener(BackUpClickListener listener) {
+    public final void setBackUpClickListener(BackUpClickListener listener) {
         this.listener = listener;
+    }
+
+    public final void setOnCheckChangedListener(final OnCheckChangedListener listener) {
+        this.listener = (item, checked) -> listener.onCheckChanged(item, checked);
     }
 
     /**

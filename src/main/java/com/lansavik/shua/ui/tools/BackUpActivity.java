@@ -176,7 +176,7 @@ public class BackUpActivity extends BaseTitleActivity implements MountListener,
 	 *            指定选择备份项目
 	 */
 	@Override
-	public final void setItemChecked(View backupItem, boolean isChecked) {
+	public final void onCheckedChanged(View backupItem, boolean isChecked) {
 		// The ids backup1 to backup4 map to the same indices 0 to 3 used in onClick. Any other id
 		// leaves selected unchanged.
 		int position = -1; //选择项的位置，-1表示未选择

@@ -150,7 +150,7 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
         }
 
         mountMonitor = new MountMonitor(activity);
-        mountMonitor.setListener(this);
+        mountMonitor.setMountListener(this);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
     }
 
     @Override
-    public final void onStorageChanged(boolean mounted, boolean checked) {
+    public final void onStorageStateChanged(boolean mounted, boolean checked) {
         // Shows the toast when storage is missing. Otherwise it re-checks the card contents.
         if (!mounted) {
             showToast(R.string.toast_restore_sdcard_no_found);
@@ -245,7 +245,7 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
         super.onResume();
         mountMonitor.register();
         // Re-checks right away, because a mount change during the pause was not delivered.
-        mountMonitor.check();
+        mountMonitor.refreshState();
     }
 
     protected void startRestore() {

@@ -1,0 +1,69 @@
+package com.lansavik.shua.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class Utils {
+
+	/** current of total in percent, 0 when total is not positive. */
+	public static int computePercent(int total, int current) {
+		return total <= 0 ? 0 : (int) (current * 100L / total);
+	}
+
+	/**
+	 * The file's text in the given charset (UTF-8 when null), or null when it can't be read.
+	 */
+	public static String file2String(File file, String charset) {
+		if (file == null || !file.isFile()) {
+			return null;
+		}
+		InputStream in = null;
+		try {
+			in = new FileInputStream(file);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+			return out.toString(charset == null ? "UTF-8" : charset);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			close(in);
+		}
+	}
+
+	/** Writes content (UTF-8) to path, replacing the file and making its folder if needed. */
+	public static void string2File(String content, String path) {
+		File file = new File(path);
+		if (file.getParentFile() != null) {
+			file.getParentFile().mkdirs();
+		}
+		OutputStream out = null;
+		try {
+			out = new FileOutputStream(file);
+			out.write(content.getBytes("UTF-8"));
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			close(out);
+		}
+	}
+
+	private static void close(java.io.Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}
