@@ -16,9 +16,9 @@ import com.common.util.SystemUtil;
 import com.lansavik.shua.R;
 import com.lansavik.shua.backup.CallLogRestorer;
 import com.lansavik.shua.backup.SmsRestorer;
-import com.lansavik.shua.model.BackupApp;
+import com.lansavik.shua.model.BackupAppInfo;
 import com.lansavik.shua.model.BackupItemClickListener;
-import com.lansavik.shua.model.BackupRecord;
+import com.lansavik.shua.model.BackupBean;
 import com.lansavik.shua.root.RootShell;
 import com.lansavik.shua.util.ApkHelper;
 import com.lansavik.shua.util.ContactRestorer;
@@ -64,8 +64,8 @@ public class RestoreActivity extends AbsSubTitleActivity
 			listener.onProgress(2, size, 0, null);
 		}
 		for (int i = 0; i < size; i++) {
-			BackupApp app = (BackupApp) list.get(i);
-			String path = app.getApkPath();
+			BackupAppInfo app = (BackupAppInfo) list.get(i);
+			String path = app.getSourcePath();
 			int state = ApkHelper.getInstallState(context, app);
 			if (state != 2) {
 				if (hasRoot) {
@@ -102,13 +102,13 @@ public class RestoreActivity extends AbsSubTitleActivity
 	// Restores contacts, call logs and sms of the selected backups
 	static void restoreRecords(RestoreActivity activity, int[] positions, ProgressListener listener) {
 		for (int i = 0; i < positions.length; i++) {
-			BackupRecord record = (BackupRecord) activity.adapter.getItem(positions[i]);
+			BackupBean record = (BackupBean) activity.adapter.getItem(positions[i]);
 			Activity context = activity.thisActivity;
 			long time = record.time;
 			try {
 				new ContactRestorer(context)
 						.restore(String.valueOf(SystemUtil.getSdcardPath()) + File.separator
-						+ "lansavik/backup/contact_backup_" + time + ".vcf", record.contacts, listener);
+						+ "lansavik/backup/contact_backup_" + time + ".vcf", record.contact, listener);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -117,7 +117,7 @@ public class RestoreActivity extends AbsSubTitleActivity
 				File file = new File(String.valueOf(SystemUtil.getSdcardPath()) + File.separator
 						+ "lansavik/backup", "calllog_backup_" + time + ".csv");
 				FileReader reader = new FileReader(file);
-				callLogRestorer.restore(reader, record.callLogs, listener);
+				callLogRestorer.restore(reader, record.calls, listener);
 				reader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -184,7 +184,7 @@ public class RestoreActivity extends AbsSubTitleActivity
 	public void onCreateContextMenu(ContextMenu menu, View view,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
-		BackupRecord m = (BackupRecord)adapter.getItem(info.position);
+		BackupBean m = (BackupBean)adapter.getItem(info.position);
 		menu.setHeaderTitle(dateFormat.format(Long.valueOf(m.time)));
 		menu.add(0, 0, 0, R.string.menu_resotre_delete);                            
 		super.onCreateContextMenu(menu, view, menuInfo);

@@ -17,15 +17,15 @@ import android.widget.Toast;
 import com.lansavik.shua.R;
 import com.lansavik.shua.data.storage.MountListener;
 import com.lansavik.shua.data.storage.MountMonitor;
-import com.lansavik.shua.model.BackupItem;
+import com.lansavik.shua.model.BackupAppInfo;
 import com.lansavik.shua.model.ItemClickListener;
-import com.lansavik.shua.model.RestoreItem;
+import com.lansavik.shua.model.BackupBean;
 import com.lansavik.shua.system.DeviceInfoProvider;
 import com.lansavik.shua.system.RootShell;
 import com.lansavik.shua.ui.BaseTitleActivity;
 import com.lansavik.shua.util.PackageUtils;
-import com.lansavik.shua.util.ProgressCallback;
-import com.lansavik.shua.util.RestoreUtils;
+import com.lansavik.shua.util.ProgressListener;
+import com.lansavik.shua.helper.BackupHelper;
 import com.lansavik.shua.view.BackUpItemView2;
 import com.lansavik.shua.view.ProgressTracker;
 
@@ -45,10 +45,10 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
     RestoreAdapter adapter;
     BackUpItemView2 backupItem;
     Button startButton;
-    List<BackupItem> backupItems;
+    List<BackupAppInfo> backupItems;
     ProgressTracker progressTracker;
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    Comparator<RestoreItem> comparator = new ItemComparator(this);
+    Comparator<BackupBean> comparator = new ItemComparator(this);
 
     private MountMonitor mountMonitor;
     private RestoreTask restoreTask = null;
@@ -62,7 +62,7 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
      * Installs each backed-up app that is missing or older, and reports progress after every item.
      * A null or empty list reports a total of 0 once.
      */
-    static void installApks(RestoreActivity activity, List<BackupItem> apks, ProgressCallback callback) {
+    static void installApks(RestoreActivity activity, List<BackupAppInfo> apks, ProgressListener callback) {
         Context context = activity.activity;
         if (apks != null && !apks.isEmpty()) {
             RootShell shell = DeviceInfoProvider.getShell();
@@ -82,8 +82,8 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
             // The index reported after each item is 0-based, so the last report for 3 apps carries
             // 2.
             for (int i = 0; i < size; i++) {
-                BackupItem apk = apks.get(i);
-                String path = apk.getFilePath();
+                BackupAppInfo apk = apks.get(i);
+                String path = apk.getSourcePath();
                 // 0: not installed, 1: older version installed, 2: already installed
                 int state = PackageUtils.getInstallState(context, apk);
                 if (state != 2) {
@@ -132,11 +132,11 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
     /**
      * Positions the adapter returns no item for are skipped.
      */
-    static void restoreItems(RestoreActivity activity, int[] positions, ProgressCallback callback) {
+    static void restoreItems(RestoreActivity activity, int[] positions, ProgressListener callback) {
         for (int i = 0; i < positions.length; i++) {
-            RestoreItem item = (RestoreItem) activity.adapter.getItem(positions[i]);
+            BackupBean item = (BackupBean) activity.adapter.getItem(positions[i]);
             if (item != null) {
-                RestoreUtils.restore(activity.activity, item, callback);
+                BackupHelper.startRestore(activity.activity, item, callback);
             }
         }
     }
@@ -263,7 +263,7 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
         }
 
         // Stays null when the app item is unchecked, which leaves app installs out of this run.
-        List<BackupItem> backups = null;
+        List<BackupAppInfo> backups = null;
 
         if (selectedBackup) {
             backups = backupItems;
@@ -276,7 +276,7 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-        RestoreItem item = (RestoreItem) adapter.getItem(info.position);
+        BackupBean item = (BackupBean) adapter.getItem(info.position);
 
         // The header shows the entry's backup time, for example "2014-03-05 14:07:09".
         menu.setHeaderTitle(dateFormat.format(new Date(item.time)));
