@@ -3,11 +3,14 @@ package com.lansavik.shua.helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -77,6 +80,24 @@ public class BackupHelperTest {
 		addSms("555-0103", "plain", 1400000002000L, 1);
 		addCall("555-0102", 1400000003000L, 61, CallLog.Calls.INCOMING_TYPE);
 		addCall("555-0103", 1400000004000L, 0, CallLog.Calls.MISSED_TYPE);
+		addApp("com.example.notes");
+		addApp("com.example.maps");
+	}
+
+	private void addApp(String packageName) {
+		try {
+			File apk = File.createTempFile(packageName, ".apk");
+			Utils.string2File("apk of " + packageName, apk.getPath());
+			PackageInfo info = new PackageInfo();
+			info.packageName = packageName;
+			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo.packageName = packageName;
+			info.applicationInfo.sourceDir = apk.getPath();
+			info.applicationInfo.publicSourceDir = apk.getPath();
+			shadowOf(context.getPackageManager()).installPackage(info);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private void addContact(String display, String family, String given, String phone, int phoneType,
@@ -181,8 +202,15 @@ public class BackupHelperTest {
 		List<String> sms = dump(SMS, "address", "body", "date", "type");
 		List<String> calls = dump(CallLog.Calls.CONTENT_URI, "number", "date", "duration", "type");
 
-		BackupBean bean = new Task(context, new boolean[] { true, true, true, false }).run();
+		BackupBean bean = new Task(context, new boolean[] { true, true, true, true }).run();
 
+		// the user apps: the two added and this app itself
+		assertEquals(3, bean.app);
+		assertTrue(new File(backupDir, "apk/com.example.notes.apk").exists());
+		assertTrue(new File(backupDir, "apk/com.example.maps.apk").exists());
+		String appList = Utils.file2String(new File(backupDir, bean.getAppFileName()), null);
+		assertEquals(3, new JSONArray(appList).length());
+		assertTrue(appList.contains("com.example.notes") && appList.contains("com.example.maps"));
 		assertEquals(3, bean.contact);
 		assertEquals(2, bean.calls);
 		assertEquals(3, bean.sms);
