@@ -1,5 +1,9 @@
 package com.lansavik.shua.util;
 
+import android.content.Context;
+
+import z.hol.utils.android.PkgUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,5 +69,10 @@ public class Utils {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/** This app's version code, or 0 when the package can't be read. */
+	public static int getVersionCode(Context context) {
+		return PkgUtils.getVersionCode(context);
 	}
 }
