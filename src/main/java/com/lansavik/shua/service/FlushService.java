@@ -6,8 +6,12 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import com.lansavik.shua.helper.NotifyUpdateChecker;
+import com.lansavik.shua.service.alarms.AlarmUpdateChecker;
+
 /**
- * The app's background service.
+ * The app's background service: it keeps the twelve-hour update alarm, and on the alarm's action
+ * asks the server for a newer version, which it notifies.
  */
 public class FlushService extends Service {
 
@@ -23,7 +27,16 @@ public class FlushService extends Service {
 	}
 
 	@Override
+	public void onCreate() {
+		super.onCreate();
+		new AlarmUpdateChecker(this).start();
+	}
+
+	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent != null && NotifyUpdateChecker.ACTION_CHECK_UPDATE.equals(intent.getAction())) {
+			new NotifyUpdateChecker(this).check();
+		}
 		return START_STICKY;
 	}
 
