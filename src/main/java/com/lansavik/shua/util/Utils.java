@@ -75,4 +75,13 @@ public class Utils {
 	public static int getVersionCode(Context context) {
 		return PkgUtils.getVersionCode(context);
 	}
+
+	/** True when a network is connected; otherwise tells the user so and returns false. */
+	public static boolean checkNetwork(android.app.Activity activity) {
+		if (com.lansavik.general.utils.NetworkUtils.isNetworkConnected(activity)) {
+			return true;
+		}
+		android.widget.Toast.makeText(activity, com.lansavik.shua.R.string.toast_check_network, android.widget.Toast.LENGTH_SHORT).show();
+		return false;
+	}
 }
