@@ -117,7 +117,7 @@ public class RomActivity extends AbsSubActivity implements NetworkListener {
 		super.onCreate(savedInstanceState);
 		// The "search" extra is read only here; hasSearchKeyword checks it later.
 		searchKeyword = getIntent().getStringExtra("search");
-		initSubActivity();
+		if (isChild()) markBackToParent();
 		// Paging starts from 0 on creation.
 		pageState.page = 0;
 

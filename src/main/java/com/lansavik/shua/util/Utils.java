@@ -75,4 +75,9 @@ public class Utils {
 	public static int getVersionCode(Context context) {
 		return PkgUtils.getVersionCode(context);
 	}
+
+	/** text with each character that a file name can't hold (path separators, :*?"<>|, spaces) replaced. */
+	public static String filterChars(String text, String replacement) {
+		return text.replaceAll("[\\\\/:*?\"<>|\\s]", replacement);
+	}
 }

@@ -1,0 +1,57 @@
+package com.lansavik.shua.helper.monitor;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+
+/**
+ * Watches the device's connectivity between start and stop and tells its NetworkListener each
+ * time it changes.
+ */
+public class BatteryMonitor extends BroadcastReceiver {
+
+	private final Context context;
+	private NetworkListener listener;
+	private boolean started = false;
+
+	public BatteryMonitor(Context context) {
+		this.context = context;
+	}
+
+	public void setListener(NetworkListener listener) {
+		this.listener = listener;
+	}
+
+	public void start() {
+		if (!started) {
+			started = true;
+			context.registerReceiver(this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		}
+	}
+
+	public void stop() {
+		if (started) {
+			started = false;
+			context.unregisterReceiver(this);
+		}
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (listener != null) {
+			listener.onNetworkChanged(com.b.b.e.a(context) == 0);
+		}
+	}
+
+	/** Opens the system's network settings. */
+	public static void openNetworkSettings(Context context) {
+		Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+		if (!(context instanceof android.app.Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lansavik.shua.view;
+
+/**
+ * The load-more listener that the ROM lists hand to DynamicLoadingListView.setLoadListener.
+ */
+public interface CommentLoadListener extends LoadingListener {
+}
