@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.os.Process;
 
 import com.lansavik.general.errorcatch.ErrorCatchedActivity;
+import com.lansavik.shua.R;
+import com.lansavik.umeng.pushutil.PushConfig;
+import com.lansavik.umeng.pushutil.PushNotificationConfig;
 
 /**
  * The Application: the app-wide context and handler, and the crash handler that opens the
@@ -29,6 +32,8 @@ public class MyApplication extends Application {
 		instance = this;
 		generalHandler = new Handler(Looper.getMainLooper());
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
+		PushNotificationConfig.init(R.drawable.icon, 0);
+		PushConfig.configPushDisposer();
 		checkStatus = 1;
 	}
 

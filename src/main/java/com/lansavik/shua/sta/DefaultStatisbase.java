@@ -122,6 +122,7 @@ public class DefaultStatisbase implements Statisebase {
 		if (mTransaction) {
 			if (mIsChanged) {
 				toFile(this, mStFilePath);
+				mIsChanged = false;
 			} else {
 				mIsChanged = false;
 			}

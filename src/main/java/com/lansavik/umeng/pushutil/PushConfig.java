@@ -1,6 +1,7 @@
 package com.lansavik.umeng.pushutil;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.Toast;
 
 /**
@@ -22,12 +23,18 @@ public final class PushConfig {
 
 
     /**
-     * Activity messages are accepted and ignored, so a lookup for this type succeeds and does
-     * nothing.
+     * Activity messages open the activity named by their "activity" extra.
      */
     public static class ActivityDisposer extends PushDisposer{
         @Override
         public void dispose(Context context, PushMessage message) {
+            String activity = message.getExtra(TYPE_ACTIVITY);
+            if (activity != null) {
+                Intent intent = new Intent();
+                intent.setClassName(context, activity);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
         }
     }
 

@@ -566,7 +566,7 @@ public class StController implements StHandler {
 
     @Override
     public void stUcBackupClick() {
-        MobclickAgent.onEvent(mContext, "usercenter_theme_click");
+        MobclickAgent.onEvent(mContext, "usercenter_backup_click");
         addSt(66);
     }
 
