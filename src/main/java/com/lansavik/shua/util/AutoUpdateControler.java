@@ -3,6 +3,7 @@ package com.lansavik.shua.util;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -29,7 +30,7 @@ import z.hol.utils.codec.DigestUtils;
 
 public class AutoUpdateControler {
 
-    public static final String FILE_PATH = "/sdcard/lansavik/update/update.apk";
+    public static final String FILE_PATH = Environment.getExternalStorageDirectory().getPath() + "/lansavik/update/update.apk";
     private Context mContext;
     private ConnectServerTask mConnectServerTask;
     private CustomProgressDialog mCheckDialog;
