@@ -13,7 +13,7 @@ public class PhoneInfoImpl implements PhoneInfoModule{
 	@Override
 	public boolean startModule(Context context) {
 		try{
-			MajorCommonActivity.startCommonActivity(context, PhoneInfoFragment.class.getName(), null);
+			MajorCommonActivity.start(context, PhoneInfoFragment.class.getName(), null);
 			return true;
 		} catch(Exception e){
 			e.printStackTrace();

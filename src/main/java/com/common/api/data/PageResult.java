@@ -10,6 +10,12 @@ public class PageResult<T> {
 	public int page;
 	public int pageCount;
 
+	public PageResult(List<T> list, int page, int pageCount) {
+		this.list = list;
+		this.page = page;
+		this.pageCount = pageCount;
+	}
+
 	/**
 	 * True when no page follows this one.
 	 */

@@ -7,10 +7,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
+import com.actionbarsherlock.app.ActionBar;
 import android.text.TextUtils;
-import android.view.Menu;
-import android.view.MenuItem;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -38,7 +38,6 @@ import com.lansavik.shua.model.Rom;
 import com.lansavik.shua.model.RomFiles;
 import com.lansavik.shua.net.api.RomApi;
 import com.lansavik.shua.record.event.EventRecorder;
-import com.lansavik.shua.ui.flush.FlushActivity;
 import com.lansavik.shua.ui.user.LoginAllFragment;
 import com.lansavik.shua.util.Paging;
 import com.lansavik.shua.util.ScreenUtils;
@@ -203,6 +202,7 @@ public class RomDetailActivity extends MajorActivity implements View.OnClickList
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getSupportMenuInflater().inflate(R.menu.menu_rom_detail, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -256,11 +256,11 @@ public class RomDetailActivity extends MajorActivity implements View.OnClickList
     }
 
     private void openComments() {
-        if (AccountHelper.isLoggedIn(context)) {
+        if (AccountHelper.isLogined(context)) {
             Bundle args = new Bundle();
             args.putLong("romId", rom.getSubId());
             // Request code 1 is used for the comment screen.
-            startActivityForResult(MajorCommonActivity.createIntent(context, CommentFragment.class.getName(), args), 1);
+            CommentActivity.start(context, rom.getSubId());
         } else {
             showLoginDialog();
         }
@@ -595,7 +595,7 @@ public class RomDetailActivity extends MajorActivity implements View.OnClickList
                 screensList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        ScreenDetailActivity.start(getActivity(), rom.getScreenshots(), position);
+                        RomScreenDetailActivity.launch(getActivity(), rom.getScreenshots(), position);
                     }
                 });
                 screensList.setAdapter(screenAdapter);

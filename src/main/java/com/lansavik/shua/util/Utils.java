@@ -75,4 +75,10 @@ public class Utils {
 	public static int getVersionCode(Context context) {
 		return PkgUtils.getVersionCode(context);
 	}
+
+	// rom-detail: ROM save paths
+	/** The text with every character that a file name can't hold (path separators, wildcards, spaces...) replaced. */
+	public static String filterChars(String text, String replacement) {
+		return text.replaceAll("[\\\\/:*?\"<>|\\s]", replacement);
+	}
 }

@@ -49,7 +49,7 @@ public class ModuleRecommendImpl implements RecommendModule, IInitGson {
         // The extra tools travel in the fragment arguments under "addition_tool", so the reading
         // side must use this same key.
         argument.putParcelableArray("addition_tool", additionTools);
-        return MajorCommonActivity.getCommonFragmentIntent(context, MoreToolsFragment.class.getName(), argument);
+        return MajorCommonActivity.createIntent(context, MoreToolsFragment.class.getName(), argument);
     }
 
     @Override

@@ -48,6 +48,6 @@ public class RomApi {
 		if (data == null) {
 			return null;
 		}
-		return new PageResult<Comment>(data.data, data.noMoreData() || data.isDataEmpty());
+		return new PageResult<Comment>(data.data, data.currentPage, data.pageCount);
 	}
 }

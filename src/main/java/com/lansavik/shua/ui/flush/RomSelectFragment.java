@@ -93,7 +93,7 @@ public class RomSelectFragment extends BaseFlushFragment implements View.OnClick
 
             case R.id.select_from_romjd:
                 startActivityForResult(
-                        MajorCommonActivity.b(getActivity(), RomListFragment.class.getName(), listArgs),
+                        MajorCommonActivity.createIntent(getActivity(), RomListFragment.class.getName(), listArgs),
                         8832);
                 break;
 

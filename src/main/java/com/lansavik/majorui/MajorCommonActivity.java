@@ -1,0 +1,10 @@
+package com.lansavik.majorui;
+
+import com.lansavik.shua.ui.base.CommonActivity;
+
+/**
+ * The one fragment host: CommonActivity under the name the newer screens call
+ * (start/createIntent with a fragment class name and its arguments).
+ */
+public class MajorCommonActivity extends CommonActivity {
+}

@@ -1,0 +1,18 @@
+package com.lansavik.shua.helper;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * The share popup: ShareAppHelper under the name the detail screen calls.
+ */
+public class ShareHelper extends ShareAppHelper {
+
+	public ShareHelper(Context context) {
+		super(context);
+	}
+
+	public void show(View anchor, int topHeight, String text) {
+		share(anchor, topHeight, text);
+	}
+}
