@@ -64,6 +64,15 @@ public abstract class BaseLoadingStateLayout extends FrameLayout {
 		}
 	}
 
+	public void setLoadingView(View view) {
+		boolean shown = detach(mLoadingView);
+		mLoadingView = view;
+		addStateView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		if (shown) {
+			show(mLoadingView);
+		}
+	}
+
 	public void setErrorView(View view) {
 		boolean shown = detach(mErrorView);
 		mErrorView = addStateView(view, null);

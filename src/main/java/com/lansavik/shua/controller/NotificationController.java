@@ -1,9 +1,12 @@
 package com.lansavik.shua.controller;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.util.SparseArrayCompat;
@@ -11,13 +14,17 @@ import android.util.SparseArray;
 
 import com.lansavik.general.utils.Formatter;
 import com.lansavik.shua.R;
+import com.lansavik.shua.helper.DownloadUIHandlerAdapter;
 import com.lansavik.shua.service.WorkService;
+import com.lansavik.shua.ui.tools.DownloadManagerActivity;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import z.hol.model.SimpleFile;
 import z.hol.net.download.file.FileDownloadManager;
 import z.hol.net.download.file.FileDownloadTask;
 
@@ -34,7 +41,7 @@ public class NotificationController {
      * Activity or Service.
      */
     public static NotificationController getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new NotificationController(context.getApplicationContext());
         }
         return sInstance;
@@ -46,11 +53,19 @@ public class NotificationController {
         mIdCache = new DownloadNotifyIdCache();
         mProgressWhenMap = new SparseArrayCompat<Long>();
         initIntents();
+        FileDownloadManager.getInstance(mContext).registUIHandler(new DownloadNotifier());
     }
 
     private PendingIntent mDownloadManageIntent;
 
     private void initIntents() {
+        Intent manage = new Intent(mContext, DownloadManagerActivity.class);
+        manage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        manage.putExtra("fromNotify", 1);
+        mDownloadManageIntent = PendingIntent.getActivity(mContext, 0, manage,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        mEmptyPending = PendingIntent.getBroadcast(mContext, 0, new Intent(ACTION_EMPTY_NOTIFY),
+                PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static final String ACTION_EMPTY_NOTIFY = "com.lansavik.notify.empty";
@@ -76,7 +91,7 @@ public class NotificationController {
         if (!ongoing)
             builder.setAutoCancel(true);
         builder.setContentIntent(pendingIntent);
-        mNm.notify(tag, notifyId, builder.build());
+        mNm.notify(tag, notifyId, withChannel(builder.build()));
     }
 
     public void showDownloadNotification(long subId, int type,
@@ -103,7 +118,7 @@ public class NotificationController {
         int notifyId = mIdCache.get(subId, type);
         // keep the first post time so the notification does not jump around while updating
         Long when = mProgressWhenMap.get(notifyId);
-        Notification notification = builder.build();
+        Notification notification = withChannel(builder.build());
         if (when == null) {
             when = notification.when;
             mProgressWhenMap.put(notifyId, when);
@@ -145,7 +160,7 @@ public class NotificationController {
         // this PendingIntent. FLAG_UPDATE_CURRENT puts the latest file, package and version extras
         // into it.
         PendingIntent pi = PendingIntent.getService(mContext, 1111, installIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String content = mContext.getString(R.string.notify_download_completed_intsall);
         showDownloadNotification(subId, type, title, content, pi, false);
     }
@@ -238,4 +253,96 @@ public class NotificationController {
         }
     }
 
+
+    private static final String CHANNEL_DOWNLOAD = "download";
+
+    /** From Android 8 a notification needs a channel: puts it on the downloads channel. */
+    private Notification withChannel(Notification notification) {
+        if (Build.VERSION.SDK_INT < 26) {
+            return notification;
+        }
+        NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.createNotificationChannel(new NotificationChannel(CHANNEL_DOWNLOAD,
+                mContext.getString(R.string.dl_manager), NotificationManager.IMPORTANCE_LOW));
+        return Notification.Builder.recoverBuilder(mContext, notification)
+                .setChannelId(CHANNEL_DOWNLOAD).build();
+    }
+
+    /**
+     * Posts the download manager's events as notifications: progress while a task runs (a new
+     * percent at a time), paused when it stops, and when it finishes a tap-to-install
+     * notification for an APK or a plain one otherwise. A removed task's notification goes.
+     */
+    private class DownloadNotifier extends DownloadUIHandlerAdapter {
+        private final Map<Long, Integer> mPercents = new HashMap<Long, Integer>();
+
+        private FileDownloadTask task(long id) {
+            return (FileDownloadTask) FileDownloadManager.getInstance(mContext).getTask(id);
+        }
+
+        @Override
+        public void onStart(long id, long totalLen, long doneLen) {
+            super.onStart(id, totalLen, doneLen);
+            mPercents.remove(id);
+            onProgress(id, totalLen, doneLen);
+        }
+
+        @Override
+        public void onProgress(long id, long totalLen, long doneLen) {
+            FileDownloadTask task = task(id);
+            int percent = FileDownloadManager.computePercent(totalLen, doneLen);
+            Integer last = mPercents.put(id, percent);
+            if (task != null && (last == null || last != percent)) {
+                SimpleFile f = task.getSimpeFile();
+                notifyDownloading(f.getSubId(), f.getType(), f.getName(), doneLen, totalLen);
+            }
+        }
+
+        @Override
+        public void onCancel(long id) {
+            super.onCancel(id);
+            paused(id);
+        }
+
+        @Override
+        public void onError(long id, int errCode) {
+            super.onError(id, errCode);
+            paused(id);
+        }
+
+        private void paused(long id) {
+            mPercents.remove(id);
+            FileDownloadTask task = task(id);
+            if (task != null) {
+                SimpleFile f = task.getSimpeFile();
+                notifyDownloadCancelled(f.getSubId(), f.getType(), f.getName(), task.getPercent());
+            }
+        }
+
+        @Override
+        public void onComplete(long id) {
+            super.onComplete(id);
+            mPercents.remove(id);
+            FileDownloadTask task = task(id);
+            if (task == null) {
+                return;
+            }
+            SimpleFile f = task.getSimpeFile();
+            mProgressWhenMap.remove(mIdCache.get(f.getSubId(), f.getType()));
+            String path = task.getFileSavePath();
+            if (path != null && path.endsWith(".apk")) {
+                notifyDownloadCompleted(f.getSubId(), f.getType(), f.getName(), path, f.getData2(), f.getInt1());
+            } else {
+                showDownloadNotification(f.getSubId(), f.getType(), f.getName(),
+                        mContext.getString(R.string.notify_download_completed), mDownloadManageIntent, false);
+            }
+        }
+
+        @Override
+        public void onRemove(long id) {
+            super.onRemove(id);
+            mPercents.remove(id);
+            removeAllNotExistNotify();
+        }
+    }
 }

@@ -1,11 +1,14 @@
 package com.lansavik.shua.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.lansavik.shua.R;
 
+import z.hol.loadingstate.BaseLoadingStateLayout;
 import z.hol.loadingstate.view.SimpleViewWithLoadingState;
 
 /**
@@ -21,6 +24,34 @@ public class LoadingUtils {
 		TextView error = new TextView(activity);
 		error.setGravity(Gravity.CENTER);
 		error.setText(R.string.web_load_error_uibase);
+		loadingView.setErrorView(error);
+	}
+
+	/** A list's loading view: a spinner over "Loading…". */
+	public static void applyLoadingStyle(Context context, BaseLoadingStateLayout loadingView) {
+		loadingView.setLoadingView(LayoutInflater.from(context).inflate(R.layout.view_loading_progress,
+				loadingView, false));
+	}
+
+	/**
+	 * A list's empty view: the empty text, a hint under it and a reload label, which
+	 * {@link com.lansavik.shua.view.EmptyStateHandler} shows as set.
+	 */
+	public static void applyEmptyStyle(Context context, BaseLoadingStateLayout loadingView) {
+		loadingView.setEmptyView(LayoutInflater.from(context).inflate(R.layout.view_empty_state,
+				loadingView, false));
+	}
+
+	public static void setupLoadingView(Context context, BaseLoadingStateLayout loadingView) {
+		applyLoadingStyle(context, loadingView);
+		applyEmptyStyle(context, loadingView);
+	}
+
+	/** The error view asks for a tap to try again. */
+	public static void setupErrorView(Context context, BaseLoadingStateLayout loadingView) {
+		TextView error = new TextView(context);
+		error.setGravity(Gravity.CENTER);
+		error.setText(R.string.loading_error_retry);
 		loadingView.setErrorView(error);
 	}
 }

@@ -13,7 +13,7 @@ import com.lansavik.shua.ui.MainActivity;
 import com.lansavik.shua.ui.base.BaseTitleFragment;
 import com.lansavik.shua.util.LoadingUtils;
 import com.lansavik.shua.view.EmptyStateHandler;
-import com.lansavik.shua.view.adapter.DownloadedTaskAdapter;
+import com.velbenix.download.adapter.DownloadedMangerAdapter;
 import com.lansavik.shua.view.adapter.Refreshable;
 
 import z.hol.inject.ViewInject;
@@ -37,7 +37,7 @@ public class DownloadedFragment extends BaseTitleFragment implements
 
 	private EmptyStateHandler stateHelper;
 
-	private DownloadedTaskAdapter adapter;
+	private DownloadedMangerAdapter adapter;
 
 	@Override
 	protected final int getLayoutId() {
@@ -92,10 +92,10 @@ public class DownloadedFragment extends BaseTitleFragment implements
 		}
 		loadingView.stopLoading();
 
-		adapter = new DownloadedTaskAdapter(getActivity(), taskList.getDownloadedTasks());
+		adapter = new DownloadedMangerAdapter(getActivity(), taskList.getDownloadedTasks());
 		loadingView.setAdapter(adapter);
 		// Listening starts here and stops in onDestroyView.
-		adapter.startListening();
+		adapter.regisetUiHandler();
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class DownloadedFragment extends BaseTitleFragment implements
 		super.onDestroyView();
 		downloadHelper.unregister();
 		if (adapter != null) {
-			adapter.stopListening();
+			adapter.unregiestUiHandler();
 		}
 	}
 

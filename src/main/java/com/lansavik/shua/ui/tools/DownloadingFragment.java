@@ -11,7 +11,7 @@ import com.lansavik.shua.ui.MainActivity;
 import com.lansavik.shua.ui.base.BaseTitleFragment;
 import com.lansavik.shua.util.LoadingUtils;
 import com.lansavik.shua.view.EmptyStateHandler;
-import com.lansavik.shua.view.adapter.DownloadingTaskAdapter;
+import com.velbenix.download.adapter.DownloadingMangerAdapter;
 import com.lansavik.shua.view.adapter.Refreshable;
 
 import z.hol.inject.ViewInject;
@@ -28,7 +28,7 @@ public class DownloadingFragment extends BaseTitleFragment implements Refreshabl
     @BindId(R.id.loading_view)
     private SimpleAdapterViewWithLoadingState loadingView;
 
-    private DownloadingTaskAdapter adapter;
+    private DownloadingMangerAdapter adapter;
 
     private DownloadTaskList taskList;
 
@@ -75,18 +75,18 @@ public class DownloadingFragment extends BaseTitleFragment implements Refreshabl
         loadingView.stopLoading();
         // The adapter gets the downloading list that the activity fills and extends in
         // addTaskIfAbsent.
-        adapter = new DownloadingTaskAdapter(getActivity(), taskList.getDownloadingTasks());
+        adapter = new DownloadingMangerAdapter(getActivity(), taskList.getDownloadingTasks());
         loadingView.setAdapter(adapter);
         // Listening starts here and stops in onDestroyView, so each view lifetime starts and stops
         // it once.
-        adapter.startListening();
+        adapter.regisetUiHandler();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         if (adapter != null) {
-            adapter.stopListening();
+            adapter.unregiestUiHandler();
         }
     }
 
