@@ -35,6 +35,8 @@ public class MyApplication extends Application {
 		PushNotificationConfig.init(R.drawable.icon, 0);
 		PushConfig.configPushDisposer();
 		checkStatus = 1;
+		// download notifications follow the download manager from the start
+		com.lansavik.shua.controller.NotificationController.getInstance(this);
 	}
 
 	public Handler getGeneralHandler() {
