@@ -23,6 +23,8 @@ public abstract class AbsSubTitleActivity extends AbsSubActivity {
 		}
 	}
 	
+	protected final void setSubTitle(int resId) { setTitleText(resId); }
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -27,9 +27,9 @@ public class ClearUpActivity extends AbsSubTitleActivity {
 	Vector deletingIds = new Vector(5);
 	PackageManager packageManager;
 	List userApps;
-	List systemApps;
+	List systemApps, updateApps;
 	AppListAdapter systemAdapter;
-	AppListAdapter userAdapter;
+	AppListAdapter userAdapter, updateAdapter;
 	FrameContainer container;
 	private PackageChangeReceiver packageReceiver;
 	private ListView systemAppList;
@@ -72,6 +72,7 @@ public class ClearUpActivity extends AbsSubTitleActivity {
 		setSubTitle(R.string.title_clearup);
 		systemApps = new ArrayList();
 		userApps = new ArrayList();
+		updateApps = new ArrayList();
 		packageManager = getPackageManager();
 		
 		systemAppList = (ListView) findViewById(R.id.systemapp_list);
@@ -82,8 +83,8 @@ public class ClearUpActivity extends AbsSubTitleActivity {
 		userAdapter = new AppListAdapter(this,this,userApps);
 		userAppList.setAdapter(userAdapter);
 
-		AppListAdapter userAdapter2 = new AppListAdapter(this,this,userApps);
-		updateAppList.setAdapter( userAdapter2);
+		updateAdapter = new AppListAdapter(this,this,updateApps);
+		updateAppList.setAdapter( updateAdapter);
 
 		scanPackages();
 		container = (FrameContainer)findViewById(R.id.container);

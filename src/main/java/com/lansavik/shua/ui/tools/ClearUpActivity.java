@@ -71,7 +71,7 @@ public class ClearUpActivity extends BaseTitleActivity
     /**
      * 系统应用适配器
      */
-    PackageAdapter systemAdapter;
+    PackageAdapter systemAdapter, updateAdapter;
     
     /**
      * 用户应用集合
@@ -81,7 +81,7 @@ public class ClearUpActivity extends BaseTitleActivity
     /**
      * 系统应用集合
      */
-    List<PackageInfo> systemApps;
+    List<PackageInfo> systemApps, updateApps;
 
     FrameContainer frameContainer;
 
@@ -132,10 +132,11 @@ public class ClearUpActivity extends BaseTitleActivity
         setContentView(R.layout.layout_clearup);
 
         // 设置标题
-        setTitle(R.string.title_clearup);
+        setTitleText(R.string.title_clearup);
 
         systemApps = new ArrayList<PackageInfo>();
         userApps = new ArrayList<PackageInfo>();
+        updateApps = new ArrayList<PackageInfo>();
         packageManager = getPackageManager();
 
         systemAppList = (ListView)findViewById(R.id.systemapp_list);
@@ -148,9 +149,7 @@ public class ClearUpActivity extends BaseTitleActivity
         // 设置用户应用适配器与列表集合与视图的绑定
         userAdapter = new PackageAdapter(this, this, userApps);
         userAppList.setAdapter(userAdapter);
-        // This adapter shares the userApps list with userAdapter, so both lists show the same
-        // entries.
-        PackageAdapter updateAdapter = new PackageAdapter(this, this, userApps);
+        updateAdapter = new PackageAdapter(this, this, updateApps);
         updateAppList.setAdapter(updateAdapter);
 
         
