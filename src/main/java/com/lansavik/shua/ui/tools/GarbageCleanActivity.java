@@ -109,7 +109,7 @@ public class GarbageCleanActivity extends BaseTitleActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle("垃圾清理");
+		setTitleText("垃圾清理");
 
 		// On a fresh instance scanTask is null, so a scan always starts here.
 		if (scanTask == null

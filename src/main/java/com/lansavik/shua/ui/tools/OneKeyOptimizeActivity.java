@@ -55,7 +55,7 @@ public class OneKeyOptimizeActivity extends BaseTitleActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle(R.string.title_optimize);
+		setTitleText(R.string.title_optimize);
 		if (items == null) {
 			items = new ArrayList<OptimizeEntry>();
 			// The nine entries give three items, at positions 0, 1 and 2.

@@ -97,7 +97,8 @@ public class OptimizeActivity extends BaseTitleActivity {
 		// the panel.
 		switch (state) {
 		case CHECKED:
-			new OptimizeCleanTask(this).execute();
+			cleanTask = new OptimizeCleanTask(this);
+			cleanTask.execute();
 			break;
 		case END:
 		case PAUSE:
@@ -150,7 +151,7 @@ public class OptimizeActivity extends BaseTitleActivity {
 		super.onCreate(savedInstanceState);
 		appScanner = new AppInfoHelper(activity);
 		cleanHelper = new CleanHelper(activity);
-		setTitle("手机检测");
+		setTitleText("手机检测");
 		activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		adapter = new OptimizeAdapter(this, activity, items);
 		// The adapter is bound to the items list itself, so resetItems has to call

@@ -125,7 +125,7 @@ public class ProcessCleanActivity extends BaseTitleActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setTitle("进程清理");
+		setTitleText("进程清理");
 		activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		cleanHelper = new CleanHelper(activity);
 		imageLoader = new ImageLoader(this);

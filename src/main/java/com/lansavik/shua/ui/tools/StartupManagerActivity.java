@@ -98,7 +98,7 @@ public class StartupManagerActivity extends BaseTitleActivity {
     @Override
     protected final void initViews() {
         setContentView(R.layout.layout_startup_manager);
-        setTitle(R.string.title_startup_manager);
+        setTitleText(R.string.title_startup_manager);
         tipView = findViewById(R.id.root_tip);
 
         listView = (ListView) findViewById(R.id.startup_list);
