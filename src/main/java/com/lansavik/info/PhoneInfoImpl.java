@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lansavik.majorui.MajorCommonActivity;
 import com.lansavik.modules.phoneinfo.PhoneInfoModule;
+import com.lansavik.shua.ui.PhoneInfoFragment;
 
 public class PhoneInfoImpl implements PhoneInfoModule{
 	/**

@@ -6,7 +6,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 
+import com.lansavik.baseui.framework.loader.ModuleOperator;
 import com.lansavik.general.errorcatch.ErrorCatchedActivity;
+import com.lansavik.info.plugin.ModulePhoneInfoRegister;
+import com.lansavik.modules.ads.ModuleAdsRegister;
+import com.lansavik.modules.download.DownloadException;
+import com.lansavik.modules.download.DownloadModule;
+import com.lansavik.shell.plugin.ModuleShellRegister;
+import com.lansavik.shua.plugin.ModuleRomasterRegister;
+import com.velbenix.download.plugin.ModuleDownloadRegister;
+import com.velbenix.recommend.plugin.ModuleRecommendRegister;
+
+import z.hol.gq.GsonQuick;
 
 /**
  * The Application: the app-wide context and handler, and the crash handler that opens the
@@ -29,6 +40,7 @@ public class MyApplication extends Application {
 		instance = this;
 		generalHandler = new Handler(Looper.getMainLooper());
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
+		registerModules();
 		checkStatus = 1;
 	}
 
@@ -39,6 +51,25 @@ public class MyApplication extends Application {
 	/** 0 while the start-up work is still running. */
 	public int getCheckStatus() {
 		return checkStatus;
+	}
+
+	/**
+	 * Loads the plug-in modules (each looked up by its name through ModuleOperator) and lets them add
+	 * their JSON adapters to the shared Gson.
+	 */
+	private void registerModules() {
+		ModuleOperator.register(this, new ModuleRomasterRegister());
+		ModuleOperator.register(this, new ModulePhoneInfoRegister());
+		ModuleOperator.register(this, new ModuleShellRegister());
+		ModuleOperator.register(this, new ModuleDownloadRegister());
+		try {
+			ModuleOperator.getModule("download", DownloadModule.class).init(this);
+		} catch (DownloadException e) {
+			e.printStackTrace();
+		}
+		ModuleOperator.register(this, new ModuleRecommendRegister());
+		ModuleOperator.register(this, new ModuleAdsRegister());
+		ModuleOperator.initGson(GsonQuick.getGsonBuilder());
 	}
 
 	/** Opens the crash screen, whose Restart goes back to the splash, and ends the process. */

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 
 import com.lansavik.modules.download.DownloadException;
 import com.lansavik.modules.download.DownloadModule;
-import com.velbenix.download.DownloadManagerActivity;
+import com.lansavik.shua.ui.tools.DownloadManagerActivity;
 
 import z.hol.net.download.file.FileDownloadManager;
 
@@ -32,7 +32,8 @@ public class ModuleDownloadImpl implements DownloadModule {
 
     @Override
     public boolean init(Context context) throws DownloadException {
-        return false;
+        mContext = context.getApplicationContext();
+        return true;
     }
 
     @Override

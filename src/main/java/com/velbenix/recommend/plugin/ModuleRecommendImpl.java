@@ -12,7 +12,7 @@ import com.lansavik.majorui.MajorCommonActivity;
 import com.lansavik.modules.recommend.AdditionTool;
 import com.lansavik.modules.recommend.RecommendModule;
 import com.velbenix.recommend.DashiFragment;
-import com.velbenix.recommend.MoreToolsFragment;
+import com.lansavik.shua.ui.MoreToolsFragment;
 import com.velbenix.recommend.ThemeLaunchersFragment;
 import com.velbenix.recommend.http.HttpHelper;
 
