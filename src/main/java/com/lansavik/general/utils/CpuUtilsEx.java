@@ -36,6 +36,7 @@ public class CpuUtilsEx {
 		File cpuDir = new File("/sys/devices/system/cpu/cpu"+cpuNum+"/cpufreq");
 		File cpuinfoMaxFreqFile = new File(cpuDir, "cpuinfo_max_freq");
 		File cpuinfoMinFreqFile = new File(cpuDir, "cpuinfo_min_freq");
+		File scalingCurFreqFile = new File(cpuDir, "scaling_cur_freq");
 		long maxFreq = 0;
 		long minFreq = 0;
 		long curFreq = 0;
@@ -48,6 +49,11 @@ public class CpuUtilsEx {
 		try {
 			String minFreqStr = FileUtilsEx.readTextFile(cpuinfoMinFreqFile, 0, null);
 			minFreq = Long.valueOf(minFreqStr.trim());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			curFreq = Long.valueOf(FileUtilsEx.readTextFile(scalingCurFreqFile, 0, null).trim());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -128,13 +128,13 @@ public class PhoneInfoFragment extends BaseTitleFragment implements
             // The label depends on whether the download is complete at the time the dialog is
             // built.
             if (!installed) {
-                labelAction = DownloadUtils.isDownloadCompleted((SimpleFile) app, downloadManager) ? 2131558503
+                labelAction = DownloadUtils.isDownloadCompleted((SimpleFile) app, downloadManager) ? R.string.action_install
                         : R.string.action_install_phone_bench;
             } else {
                 labelAction = R.string.action_open_phone_bench;
             }
             int actionCancelText = installed ? R.string.action_delete
-                    : 2131558505;
+                    : R.string.action_cancel;
             // Only the installed case turns auto-dismiss off.
             if (installed) {
                 dialog.setAutoDismiss(false);
@@ -269,13 +269,13 @@ public class PhoneInfoFragment extends BaseTitleFragment implements
         InfoGroup systemInfo = fragment.buildSystemInfo();
         InfoGroup storageInfo = fragment.buildStorageInfo();
 
-        InfoGroup cpuInfo = fragment.createGroup(fragment.getString(2131558860));
-        cpuInfo.addItem(fragment.createItem(fragment.getString(2131558871), spec.getValue("cpumodel")));
-        cpuInfo.addItem(fragment.createItem(fragment.getString(2131558869), spec.getValue("cpuarchitecture")));
+        InfoGroup cpuInfo = fragment.createGroup(fragment.getString(R.string.pi_group_cpu));
+        cpuInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_cpu_model), spec.getValue("cpumodel")));
+        cpuInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_cpu_architecture), spec.getValue("cpuarchitecture")));
         String coreNum = (String) spec.values.get("cpucorenum");
         // When cpucorenum is missing or empty, the core count falls back to CpuUtils.
         String cores = TextUtils.isEmpty(coreNum) ? String.valueOf(CpuUtils.getCoreCount()) : coreNum;
-        cpuInfo.addItem(fragment.createItem(fragment.getString(2131558868), cores));
+        cpuInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_cpu_cores), cores));
         long[] frequencies = CpuUtils.getFrequencyRange();
         // Both ends are divided by 1000 and shown with one decimal. For example, 300000 and
         // 1512000 give "300.0MHz~1512.0MHz".
@@ -283,81 +283,81 @@ public class PhoneInfoFragment extends BaseTitleFragment implements
         float maxFrequency = frequencies[1] / 1000.0F;
         String frequencyRange = String.format("%.1fMHz~%.1fMHz", Float.valueOf(minFrequency),
                 Float.valueOf(maxFrequency));
-        cpuInfo.addItem(fragment.createItem(fragment.getString(2131558870), frequencyRange));
+        cpuInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_cpu_frequency), frequencyRange));
 
-        InfoGroup displayInfo = fragment.createGroup(fragment.getString(2131558861));
-        displayInfo.addItem(fragment.createItem(fragment.getString(2131558880), spec.getValue("GPUModel")));
-        displayInfo.addItem(fragment.createItem(fragment.getString(2131558879), spec.getValue("GPUManufacturer")));
-        displayInfo.addItem(fragment.createItem(fragment.getString(2131558881), spec.getValue("")));
-        displayInfo.addItem(fragment.createItem(fragment.getString(2131558878), spec.getValue("")));
+        InfoGroup displayInfo = fragment.createGroup(fragment.getString(R.string.pi_group_display));
+        displayInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_gpu_model), spec.getValue("GPUModel")));
+        displayInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_gpu_manufacturer), spec.getValue("GPUManufacturer")));
+        displayInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_refresh_rate), spec.getValue("refresh_rate")));
+        displayInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_gl_version), spec.getValue("gl_version")));
         displayInfo.addItem(fragment.createItem(fragment.getString(R.string.lbl_sream), spec.getValue("resolution")));
-        String screenSize = formatValue(spec, "screensize", fragment.getString(2131558919));
-        displayInfo.addItem(fragment.createItem(fragment.getString(2131558909), screenSize));
-        displayInfo.addItem(fragment.createItem(fragment.getString(2131558907), spec.getValue("screen_chara")));
+        String screenSize = formatValue(spec, "screensize", fragment.getString(R.string.pi_unit_inch));
+        displayInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_screen_size), screenSize));
+        displayInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_screen_type), spec.getValue("screen_chara")));
         String screenDensity = formatValue(spec, "screen_density", "DPI");
-        displayInfo.addItem(fragment.createItem(fragment.getString(2131558906), screenDensity));
-        displayInfo.addItem(fragment.createItem(fragment.getString(2131558908), spec.getValue("screen_des")));
+        displayInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_screen_density), screenDensity));
+        displayInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_screen_bucket), spec.getValue("screen_des")));
 
-        InfoGroup cameraInfo = fragment.createGroup(fragment.getString(2131558859));
-        cameraInfo.addItem(fragment.createItem(fragment.getString(2131558856), spec.getValue("")));
-        cameraInfo.addItem(fragment.createItem(fragment.getString(2131558854), spec.getValue("")));
-        cameraInfo.addItem(fragment.createItem(fragment.getString(2131558855), spec.getValue("")));
-        String backCamera = formatValue(spec, "camera", fragment.getString(2131558918));
-        String frontCamera = formatValue(spec, "camerabefore", fragment.getString(2131558918));
-        cameraInfo.addItem(fragment.createItem(fragment.getString(2131558853), backCamera));
-        cameraInfo.addItem(fragment.createItem(fragment.getString(2131558852), frontCamera));
+        InfoGroup cameraInfo = fragment.createGroup(fragment.getString(R.string.pi_group_camera));
+        cameraInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_camera_count), spec.getValue("camera_count")));
+        cameraInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_camera_flash), spec.getValue("camera_flash")));
+        cameraInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_camera_focus), spec.getValue("camera_focus")));
+        String backCamera = formatValue(spec, "camera", fragment.getString(R.string.pi_unit_megapixel));
+        String frontCamera = formatValue(spec, "camerabefore", fragment.getString(R.string.pi_unit_megapixel));
+        cameraInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_camera_back), backCamera));
+        cameraInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_camera_front), frontCamera));
 
-        InfoGroup batteryInfo = fragment.createGroup(fragment.getString(2131558858));
-        batteryInfo.addItem(fragment.createItem(fragment.getString(2131558848), fragment.cpuUsagePercent + "%"));
-        batteryInfo.addItem(fragment.createItem(fragment.getString(2131558849),
+        InfoGroup batteryInfo = fragment.createGroup(fragment.getString(R.string.pi_group_battery));
+        batteryInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_battery_level), fragment.cpuUsagePercent + "%"));
+        batteryInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_battery_temperature),
                 fragment.batteryTemperature + "\u2103"));
 
-        InfoGroup bodyInfo = fragment.createGroup(fragment.getString(2131558862));
-        String weight = formatValue(spec, "m_weight", fragment.getString(2131558920));
-        bodyInfo.addItem(fragment.createItem(fragment.getString(2131558923), weight));
-        bodyInfo.addItem(fragment.createItem(fragment.getString(2131558913), spec.getValue("specification")));
+        InfoGroup bodyInfo = fragment.createGroup(fragment.getString(R.string.pi_group_body));
+        String weight = formatValue(spec, "m_weight", fragment.getString(R.string.pi_unit_gram));
+        bodyInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_weight), weight));
+        bodyInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_dimensions), spec.getValue("specification")));
 
-        InfoGroup osInfo = fragment.createGroup(fragment.getString(2131558864));
+        InfoGroup osInfo = fragment.createGroup(fragment.getString(R.string.pi_group_os));
         osInfo.addItem(fragment.createItem(fragment.getString(R.string.lbl_system_version), Build.VERSION.RELEASE));
-        osInfo.addItem(fragment.createItem(fragment.getString(2131558843), Integer.valueOf(Build.VERSION.SDK_INT)));
+        osInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_api_level), Integer.valueOf(Build.VERSION.SDK_INT)));
         String kernelVersion = SystemInfoUtils.getKernelVersion();
-        osInfo.addItem(fragment.createItem(fragment.getString(2131558889), kernelVersion));
+        osInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_kernel), kernelVersion));
 
-        InfoGroup connectivityInfo = fragment.createGroup(fragment.getString(2131558867));
-        connectivityInfo.addItem(fragment.createItem(fragment.getString(2131558877), spec.getValue("gps")));
-        connectivityInfo.addItem(fragment.createItem(fragment.getString(2131558924), spec.getValue("WIFI")));
-        connectivityInfo.addItem(fragment.createItem(fragment.getString(2131558897), spec.getValue("nfc")));
+        InfoGroup connectivityInfo = fragment.createGroup(fragment.getString(R.string.pi_group_connectivity));
+        connectivityInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_gps), spec.getValue("gps")));
+        connectivityInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_wifi), spec.getValue("WIFI")));
+        connectivityInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_nfc), spec.getValue("nfc")));
 
-        InfoGroup networkInfo = fragment.createGroup(fragment.getString(2131558863));
+        InfoGroup networkInfo = fragment.createGroup(fragment.getString(R.string.pi_group_network));
         String networkType;
         // Any network type other than 0 or 1 falls to the third label.
         switch (NetworkUtils.getNetworkType(fragment.getActivity())) {
             case 0:
-                networkType = fragment.getString(2131558894);
+                networkType = fragment.getString(R.string.pi_network_none);
                 break;
             case 1:
-                networkType = fragment.getString(2131558895);
+                networkType = fragment.getString(R.string.pi_network_wifi);
                 break;
             default:
-                networkType = fragment.getString(2131558898);
+                networkType = fragment.getString(R.string.pi_network_mobile);
                 break;
         }
-        networkInfo.addItem(fragment.createItem(fragment.getString(2131558896), networkType));
+        networkInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_network_type), networkType));
 
-        InfoGroup sensorInfo = fragment.createGroup(fragment.getString(2131558865));
-        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558875), spec.getValue("direction_s")));
-        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558882), spec.getValue("g_s")));
-        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558840), spec.getValue("accel_s")));
-        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558890), spec.getValue("light_s")));
-        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558876), spec.getValue("e_compass")));
-        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558900), spec.getValue("proximity_s")));
-        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558883), spec.getValue("gyro_s")));
-        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558874), spec.getValue("")));
-        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558899), spec.getValue("pressure_s")));
-        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558841), spec.getValue("ambient_t_s")));
-        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558917), spec.getValue("temp_s")));
-        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558891), spec.getValue("linear_a_s")));
-        sensorInfo.addItem(fragment.createItem(fragment.getString(2131558905), spec.getValue("rotation_v_s")));
+        InfoGroup sensorInfo = fragment.createGroup(fragment.getString(R.string.pi_group_sensors));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_sensor_orientation), spec.getValue("direction_s")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_sensor_gravity), spec.getValue("g_s")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_sensor_accelerometer), spec.getValue("accel_s")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_sensor_light), spec.getValue("light_s")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_sensor_compass), spec.getValue("e_compass")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_sensor_proximity), spec.getValue("proximity_s")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_sensor_gyroscope), spec.getValue("gyro_s")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_sensor_humidity), spec.getValue("humidity_s")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_sensor_pressure), spec.getValue("pressure_s")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_sensor_ambient_temperature), spec.getValue("ambient_t_s")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_sensor_temperature), spec.getValue("temp_s")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_sensor_linear_acceleration), spec.getValue("linear_a_s")));
+        sensorInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_sensor_rotation_vector), spec.getValue("rotation_v_s")));
 
         // This sum only presizes the list; the list still grows if the sum is short.
         int count = systemInfo.getEntryCount() + storageInfo.getEntryCount() + cpuInfo.getEntryCount()

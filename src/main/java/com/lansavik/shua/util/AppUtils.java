@@ -219,7 +219,7 @@ public class AppUtils {
     }
 
     public static void mountFile(Shell shell, String sourceDir){
-        shell.exec(true, "mount -o remount, rw " + shellQuote(getRootPartition(sourceDir)));
+        shell.exec(true, "mount -o remount,rw " + shellQuote(getRootPartition(sourceDir)));
     }
 
     /**
@@ -248,5 +248,35 @@ public class AppUtils {
             return path;
         }
         return path.substring(start, end);
+    }
+    public static boolean isInstalled(Context context, String pkg) {
+        try {
+            return context.getPackageManager().getPackageInfo(pkg, 0) != null;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * The installed version code of the package, read with the given PackageManager flags; 0 when
+     * it is not installed.
+     */
+    public static int getInstalledVersionCode(Context context, String pkg, int flags) {
+        try {
+            return context.getPackageManager().getPackageInfo(pkg, flags).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Opens the package's launcher activity; nothing when it has none.
+     */
+    public static void launchApp(String pkg, Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(pkg);
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
     }
 }

@@ -208,4 +208,32 @@ public class DownloadUtils {
             mFileDownloadManager.redownload(fileDownloadTask.getTaskId());
         return false;
     }
+
+    public static boolean isDownloadCompleted(SimpleFile simpleFile, FileDownloadManager mFileDownloadManager) {
+        return isAppDownloadCompleted(simpleFile, mFileDownloadManager);
+    }
+
+    /** The app's task save path, or where a new download of it would be saved. */
+    public static String getDownloadPath(AppInfo appInfo, FileDownloadManager mFileDownloadManager) {
+        String path = getTaskSavePath(appInfo, mFileDownloadManager);
+        return path != null ? path : getDownloadSavePath(appInfo);
+    }
+
+    /** True when the app has no download task yet. */
+    public static boolean shouldStartDownload(AppInfo appInfo, FileDownloadManager mFileDownloadManager) {
+        return !isAppDownloadExist(appInfo, mFileDownloadManager);
+    }
+
+    public static void startDownload(AppInfo appInfo, FileDownloadManager mFileDownloadManager) {
+        addDownload(appInfo, mFileDownloadManager);
+    }
+
+    /** Fetches the app again from the start, adding its task if it has none. */
+    public static void restartDownload(AppInfo appInfo, FileDownloadManager mFileDownloadManager) {
+        if (isAppDownloadExist(appInfo, mFileDownloadManager)) {
+            redownload(appInfo, mFileDownloadManager);
+        } else {
+            addDownload(appInfo, mFileDownloadManager);
+        }
+    }
 }

@@ -75,4 +75,30 @@ public class Utils {
 	public static int getVersionCode(Context context) {
 		return PkgUtils.getVersionCode(context);
 	}
+
+	/**
+	 * Parses a formatted size such as "12.5 MB", "800KB" or "1024" (bytes) into bytes; throws
+	 * NumberFormatException when the number can't be read.
+	 */
+	public static long formateSizeToSize(String formatted) {
+		String s = formatted.trim().toUpperCase(java.util.Locale.US);
+		String[] units = {"TB", "GB", "MB", "KB", "B"};
+		long factor = 1;
+		for (int i = 0; i < units.length; i++) {
+			if (s.endsWith(units[i])) {
+				s = s.substring(0, s.length() - units[i].length()).trim();
+				factor = 1L << (10 * (units.length - 1 - i));
+				break;
+			}
+		}
+		return (long) (Double.parseDouble(s) * factor);
+	}
+
+	/** Whether the external storage is mounted and has at least size bytes free. */
+	public static boolean isEnoughSD(long size) {
+		if (!android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())) {
+			return false;
+		}
+		return android.os.Environment.getExternalStorageDirectory().getUsableSpace() >= size;
+	}
 }

@@ -1,0 +1,29 @@
+package com.lansavik.shua.phoneinfo;
+
+import android.content.Context;
+
+import com.lansavik.info.infomation.InformationGroup;
+
+import java.util.Collection;
+
+/**
+ * InformationGroup under the names the phone-info screen uses.
+ */
+public class InfoGroup extends InformationGroup implements InfoEntry {
+	public InfoGroup(Context context) {
+		super(context);
+	}
+
+	public void addItem(InfoItem item) {
+		addChildInformation(item);
+	}
+
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public Collection<InfoEntry> getItems() {
+		return (Collection) getChilds();
+	}
+
+	public int getEntryCount() {
+		return getCount();
+	}
+}
