@@ -2,6 +2,7 @@ package com.lansavik.shua.testing;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -22,6 +23,8 @@ import stubs.server.StubServer;
 import z.hol.model.SimpleFile;
 import z.hol.net.download.AbsDownloadManager;
 import z.hol.net.download.file.FileDownloadManager;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Downloads from the stand-in server for the download screens' tests: a finished APK (promo app
@@ -46,6 +49,7 @@ public final class Downloads {
 		f.setInt1(10);
 		final long id = manager.addTask(f);
 		TestEnv.idleUntil(() -> manager.getTaskState(id) == AbsDownloadManager.STATE_COMPLETE);
+		shadowOf(Looper.getMainLooper()).idle();
 		return id;
 	}
 
@@ -56,6 +60,7 @@ public final class Downloads {
 		final long id = manager.addTask(f);
 		TestEnv.idleUntil(() -> manager.getTaskState(id) == AbsDownloadManager.STATE_DOWNLOADING
 				&& manager.getTask(id).getCurrentPos() == 1024);
+		shadowOf(Looper.getMainLooper()).idle();
 		return id;
 	}
 
@@ -65,8 +70,22 @@ public final class Downloads {
 		System.setProperty("http.proxyPort", String.valueOf(StubServer.port()));
 	}
 
-	public void stop() {
+	/**
+	 * Lets the held download go on and waits until no task runs, so that no download event
+	 * reaches the main looper after the test.
+	 */
+	public void stop() throws Exception {
 		release();
+		TestEnv.idleUntil(() -> {
+			for (AbsDownloadManager.Task t : manager.getTasks()) {
+				int state = t.getStatus();
+				if (state != AbsDownloadManager.STATE_PAUSED && state != AbsDownloadManager.STATE_COMPLETE) {
+					return false;
+				}
+			}
+			return true;
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 		if (link != null) {
 			link.stop(0);
 		}
@@ -101,7 +120,7 @@ public final class Downloads {
 					int half = range == null ? body.length / 2 : body.length;
 					out.write(body, 0, half);
 					out.flush();
-					hold.await(20, TimeUnit.SECONDS);
+					hold.await(25, TimeUnit.SECONDS);
 					out.write(body, half, body.length - half);
 					out.close();
 				} catch (Exception e) {

@@ -36,8 +36,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The tools download manager over two downloads from the stand-in server: a finished APK and a
- * ROM that is still running.
+ * The tools download manager over two downloads from the stand-in server: a finished APK, and a
+ * ROM started once the screen is open (the first screen of a run takes long to come up, longer
+ * than a held download may wait).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -56,11 +57,10 @@ public class DownloadManagerActivityTest {
 		manager = FileDownloadManager.getInstance(app);
 		downloads = new Downloads(app);
 		apk = downloads.finishedApk();
-		rom = downloads.runningRom();
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		downloads.stop();
 	}
 
@@ -90,6 +90,7 @@ public class DownloadManagerActivityTest {
 	@Test
 	public void listsTheFinishedAndTheRunningDownloadUnderTheirTabs() throws Exception {
 		DownloadManagerActivity activity = open(new Intent());
+		rom = downloads.runningRom();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		assertEquals("Downloaded (1)", pager.getAdapter().getPageTitle(0));
 		assertEquals("Downloading (1)", pager.getAdapter().getPageTitle(1));
@@ -102,7 +103,7 @@ public class DownloadManagerActivityTest {
 		assertEquals("Install", text(done, R.id.action));
 
 		ListView downloading = page(activity, 1);
-		assertEquals(1, downloading.getAdapter().getCount());
+		TestEnv.idleUntil(() -> downloading.getAdapter().getCount() == 1);
 		View running = row(downloading, 0);
 		assertEquals("MIUI 2.3 build 1", text(running, R.id.title));
 		assertEquals("1.00 KB/2.00 KB", text(running, R.id.state));
@@ -113,7 +114,9 @@ public class DownloadManagerActivityTest {
 	@Test
 	public void pauseContinueAndDeleteActOnTheTaskAndItsFile() throws Exception {
 		DownloadManagerActivity activity = open(new Intent());
+		rom = downloads.runningRom();
 		ListView downloading = page(activity, 1);
+		TestEnv.idleUntil(() -> downloading.getAdapter().getCount() == 1);
 		row(downloading, 0).findViewById(R.id.action).performClick();
 		downloads.release();
 		TestEnv.idleUntil(() -> manager.getTaskState(rom) == 2);

@@ -1,0 +1,100 @@
+package com.lansavik.shua.controller;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.lansavik.shua.R;
+import com.lansavik.shua.service.WorkService;
+import com.lansavik.shua.testing.Downloads;
+import com.lansavik.shua.testing.TestEnv;
+import com.lansavik.shua.ui.tools.DownloadManagerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import z.hol.net.download.file.FileDownloadManager;
+import z.hol.net.download.file.FileDownloadTask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Download notifications, as MyApplication starts them, for downloads from the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NotificationControllerTest {
+
+	private Application app;
+	private Downloads downloads;
+	private NotificationManager nm;
+
+	@Before
+	public void setUp() throws Exception {
+		TestEnv.start();
+		app = RuntimeEnvironment.getApplication();
+		// what MyApplication.onCreate does
+		NotificationController.getInstance(app);
+		nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		downloads = new Downloads(app);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		downloads.stop();
+	}
+
+	private Notification only() {
+		List<Notification> all = shadowOf(nm).getAllNotifications();
+		assertEquals(1, all.size());
+		return all.get(0);
+	}
+
+	@Test
+	public void aRunningDownloadShowsItsProgressAndATapOpensTheDownloadingTab() throws Exception {
+		downloads.runningRom();
+		Notification n = only();
+		assertEquals("MIUI 2.3 build 1", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("1.00 KB/2.00 KB", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(50, n.extras.getInt(Notification.EXTRA_PROGRESS));
+		assertTrue((n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+
+		n.contentIntent.send();
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals(DownloadManagerActivity.class.getName(), open.getComponent().getClassName());
+		DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class, open)
+				.setup().get();
+		assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+	}
+
+	@Test
+	public void aFinishedApkNotificationInstallsItWhenTapped() throws Exception {
+		long id = downloads.finishedApk();
+		Notification n = only();
+		assertEquals("Download completed, tap to install",
+				n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+		n.contentIntent.send();
+		Intent work = shadowOf(app).getNextStartedService();
+		assertEquals(WorkService.ACTION_INSTALL_APK_NOTIFY, work.getAction());
+		Robolectric.buildService(WorkService.class, work).create().startCommand(0, 1);
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		String path = ((FileDownloadTask) FileDownloadManager.getInstance(app).getTask(id)).getFileSavePath();
+		assertEquals(path, install.getData().getPath());
+	}
+}
