@@ -23,7 +23,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	public void addTab(String tag, Class<? extends Fragment> fragment, String title) {
-		mTabs.add(new Tab(tag, fragment, title));
+		mTabs.add(new Tab(fragment, title));
 		notifyDataSetChanged();
 	}
 
@@ -47,12 +47,10 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	private static class Tab {
-		final String tag;
 		final Class<? extends Fragment> fragment;
 		String title;
 
-		Tab(String tag, Class<? extends Fragment> fragment, String title) {
-			this.tag = tag;
+		Tab(Class<? extends Fragment> fragment, String title) {
 			this.fragment = fragment;
 			this.title = title;
 		}
