@@ -16,7 +16,6 @@ import com.lansavik.general.utils.Formatter;
 import com.lansavik.shua.R;
 import com.lansavik.shua.helper.DownloadUIHandlerAdapter;
 import com.lansavik.shua.service.WorkService;
-import com.lansavik.shua.ui.tools.DownloadManagerActivity;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -59,7 +58,8 @@ public class NotificationController {
     private PendingIntent mDownloadManageIntent;
 
     private void initIntents() {
-        Intent manage = new Intent(mContext, DownloadManagerActivity.class);
+        // the download manager screen (ui.tools.DownloadManagerActivity), on its downloading tab
+        Intent manage = new Intent().setClassName(mContext, "com.lansavik.shua.ui.tools.DownloadManagerActivity");
         manage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         manage.putExtra("fromNotify", 1);
         mDownloadManageIntent = PendingIntent.getActivity(mContext, 0, manage,

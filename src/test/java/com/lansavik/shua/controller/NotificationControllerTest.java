@@ -5,13 +5,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 
-import com.lansavik.shua.R;
 import com.lansavik.shua.service.WorkService;
 import com.lansavik.shua.testing.Downloads;
 import com.lansavik.shua.testing.TestEnv;
-import com.lansavik.shua.ui.tools.DownloadManagerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +61,7 @@ public class NotificationControllerTest {
 	}
 
 	@Test
-	public void aRunningDownloadShowsItsProgressAndATapOpensTheDownloadingTab() throws Exception {
+	public void aRunningDownloadShowsItsProgressAndATapOpensTheDownloadManager() throws Exception {
 		downloads.runningRom();
 		Notification n = only();
 		assertEquals("MIUI 2.3 build 1", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -74,10 +71,9 @@ public class NotificationControllerTest {
 
 		n.contentIntent.send();
 		Intent open = shadowOf(app).getNextStartedActivity();
-		assertEquals(DownloadManagerActivity.class.getName(), open.getComponent().getClassName());
-		DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class, open)
-				.setup().get();
-		assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+		assertEquals("com.lansavik.shua.ui.tools.DownloadManagerActivity", open.getComponent().getClassName());
+		// the screen opens on its downloading tab for this extra (DownloadManagerActivityTest)
+		assertEquals(1, open.getIntExtra("fromNotify", 0));
 	}
 
 	@Test

@@ -155,4 +155,10 @@ public class DownloadManagerActivityTest {
 		assertEquals(path, install.getData().getPath());
 		assertTrue(new File(path).exists());
 	}
+
+	@Test
+	public void openedFromADownloadNotificationItShowsTheDownloadingTab() throws Exception {
+		DownloadManagerActivity activity = open(new Intent().putExtra("fromNotify", 1));
+		assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+	}
 }
