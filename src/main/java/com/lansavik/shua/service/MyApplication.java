@@ -8,6 +8,9 @@ import android.os.Process;
 
 import com.lansavik.baseui.framework.loader.ModuleOperator;
 import com.lansavik.general.errorcatch.ErrorCatchedActivity;
+import com.lansavik.shua.R;
+import com.lansavik.umeng.pushutil.PushConfig;
+import com.lansavik.umeng.pushutil.PushNotificationConfig;
 import com.lansavik.info.plugin.ModulePhoneInfoRegister;
 import com.lansavik.modules.ads.ModuleAdsRegister;
 import com.lansavik.modules.download.DownloadException;
@@ -40,8 +43,12 @@ public class MyApplication extends Application {
 		instance = this;
 		generalHandler = new Handler(Looper.getMainLooper());
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
+		PushNotificationConfig.init(R.drawable.icon, 0);
+		PushConfig.configPushDisposer();
 		registerModules();
 		checkStatus = 1;
+		// download notifications follow the download manager from the start
+		com.lansavik.shua.controller.NotificationController.getInstance(this);
 	}
 
 	public Handler getGeneralHandler() {

@@ -76,6 +76,11 @@ public class Utils {
 		return PkgUtils.getVersionCode(context);
 	}
 
+	/** text with each character that a file name can't hold (path separators, :*?"<>|, spaces) replaced. */
+	public static String filterChars(String text, String replacement) {
+		return text.replaceAll("[\\\\/:*?\"<>|\\s]", replacement);
+	}
+
 	/**
 	 * Parses a formatted size such as "12.5 MB", "800KB" or "1024" (bytes) into bytes; throws
 	 * NumberFormatException when the number can't be read.
