@@ -10,13 +10,13 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Build;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.lansavik.baseui.framework.loader.ModuleOperator;
 import com.lansavik.general.utils.SizeFormatter;
-import com.lansavik.majorui.MajorCommonActivity;
 import com.lansavik.modules.phoneinfo.PhoneInfoModule;
 import com.lansavik.shua.R;
 import com.lansavik.shua.testing.TestEnv;
@@ -58,7 +58,9 @@ public class PhoneInfoFragmentTest {
 		Activity from = Robolectric.setupActivity(Activity.class);
 		assertTrue(ModuleOperator.getModule("phoneinfo", PhoneInfoModule.class).startModule(from));
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		MajorCommonActivity screen = Robolectric.buildActivity(MajorCommonActivity.class, intent).setup().get();
+		Class<? extends FragmentActivity> host = Class.forName(intent.getComponent().getClassName())
+				.asSubclass(FragmentActivity.class);
+		FragmentActivity screen = Robolectric.buildActivity(host, intent).setup().get();
 		Fragment fragment = screen.getSupportFragmentManager().findFragmentByTag("main");
 		return (PhoneInfoFragment) fragment;
 	}
