@@ -1,0 +1,92 @@
+package com.lansavik.shua.ui;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.lansavik.shua.R;
+import com.lansavik.shua.helper.ProductDownloader;
+import com.lansavik.shua.testing.TestEnv;
+import com.lansavik.shua.util.SettingManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import z.hol.net.download.file.FileDownloadManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToolsActivityTest {
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		TestEnv.start();
+	}
+
+	/** The main screen with its Tools tab chosen; returns the tab's grid. */
+	private GridView openToolsTab() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.selectTab(1);
+		return (GridView) main.getCurrentActivity().findViewById(R.id.gridview_tool);
+	}
+
+	private static List<String> names(ListAdapter adapter) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			names.add(((ToolItem) adapter.getItem(i)).name);
+		}
+		return names;
+	}
+
+	@Test
+	public void coolAppsShowOnlyOnceTheServerSwitchesThemOn() throws Exception {
+		final GridView grid = openToolsTab();
+		assertEquals("[App manager, Backup, Restore, One-key optimize]", names(grid.getAdapter()).toString());
+		TestEnv.idleUntil(() -> grid.getAdapter().getCount() == 5);
+		assertEquals("[App manager, Backup, Restore, Cool apps, One-key optimize]",
+				names(grid.getAdapter()).toString());
+		assertTrue(SettingManager.getInstance(RuntimeEnvironment.getApplication()).isAppcoolOn());
+	}
+
+	@Test
+	public void eachToolOpensItsScreenInTheGroupAndBackReturnsToTheGrid() {
+		String[] screens = {"ClearUpActivity", "BackUpActivity", "RestoreActivity", null, "OneKeyOptimizeActivity"};
+		SettingManager.getInstance(RuntimeEnvironment.getApplication()).setAppcoolOn(true);
+		for (int i = 0; i < screens.length; i++) {
+			if (screens[i] == null) {
+				continue;
+			}
+			GridView grid = openToolsTab();
+			grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+			Activity opened = main.getCurrentActivity();
+			assertEquals(screens[i], opened.getClass().getSimpleName());
+			if (opened instanceof AbsSubActivity) {
+				opened.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				assertTrue(main.getCurrentActivity() instanceof ToolsActivity);
+			}
+		}
+	}
+
+	@Test
+	public void coolAppsDownloadsThePartnerApp() {
+		SettingManager.getInstance(RuntimeEnvironment.getApplication()).setAppcoolOn(true);
+		GridView grid = openToolsTab();
+		grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
+		FileDownloadManager manager = FileDownloadManager.getInstance(RuntimeEnvironment.getApplication());
+		assertEquals(1, manager.getTasks().size());
+		assertEquals(ProductDownloader.PKG_APP_COOL + ".apk",
+				new java.io.File(((z.hol.net.download.file.FileDownloadTask) manager.getTasks().get(0))
+						.getSimpeFile().getFileSavePath()).getName());
+	}
+}
