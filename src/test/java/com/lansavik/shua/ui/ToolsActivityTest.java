@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 import com.lansavik.shua.R;
 import com.lansavik.shua.helper.ProductDownloader;
 import com.lansavik.shua.testing.TestEnv;
+import com.lansavik.shua.util.Preferences;
 import com.lansavik.shua.util.SettingManager;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +34,8 @@ public class ToolsActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestEnv.start();
+		ReflectionHelpers.setStaticField(Preferences.class, "instance", null);
+		ReflectionHelpers.setStaticField(ProductDownloader.class, "downloader", null);
 	}
 
 	/** The main screen with its Tools tab chosen; returns the tab's grid. */
