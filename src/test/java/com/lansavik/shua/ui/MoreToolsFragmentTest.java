@@ -88,14 +88,14 @@ public class MoreToolsFragmentTest {
 		AdapterView<?> list = loading.getDataView();
 		assertEquals("[Tool 1, Tool 3, Tool 4, Tool 5, Tool 6]", names(list.getAdapter()).toString());
 
-		tap(list, 0);
-		FileDownloadManager manager = FileDownloadManager.getInstance(RuntimeEnvironment.getApplication());
-		assertEquals(1, manager.getTasks().size());
-
 		install("com.example.tool3");
 		tap(list, 1);
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("com.example.tool3", started.getComponent().getPackageName());
+
+		tap(list, 0);
+		FileDownloadManager manager = FileDownloadManager.getInstance(RuntimeEnvironment.getApplication());
+		assertEquals(1, manager.getTasks().size());
 	}
 
 	@Test
