@@ -17,6 +17,7 @@ import com.lansavik.shua.opencsv.ImportCalllogCsv;
 import com.lansavik.shua.opencsv.ImportSmsCsv;
 import com.lansavik.shua.service.MyApplication;
 import com.lansavik.shua.util.AppExport;
+import com.lansavik.shua.util.BackgroundTask;
 import com.lansavik.shua.util.BackupAppUtils;
 import com.lansavik.shua.util.CallsUtils;
 import com.lansavik.shua.util.ContactUtil;
@@ -62,7 +63,7 @@ public class BackupHelper {
      * contacts, 1 call log, 2 SMS, 3 apps.
      */
     static public abstract class BackupInfomationLoader extends
-            AsyncTask<Void, Integer, Void> {
+            BackgroundTask<Void, Integer, Void> {
 
         private Context mContext;
         private boolean needAppsCount = true;
@@ -203,8 +204,7 @@ public class BackupHelper {
             super.onProgressUpdate(values);
             // Type codes here are 0 contacts, 1 call log, 2 apps and 3 SMS, the same codes
             // startRestore passes to the listener but not the ones BackupInfomationLoader uses
-            // (there 2 is SMS and 3 is apps). values[1] is the current item count sent by
-            // onProgress, not a percentage.
+            // (there 2 is SMS and 3 is apps). values[1] is the percentage sent by onProgress.
             int type = values[0];
             int percent = values[1];
 
@@ -258,9 +258,9 @@ public class BackupHelper {
         public void onProgress(int type, int total, int current, Object userData) {
 
             int percent = Utils.computePercent(total, current);
-            // Publishes three values (type, current, total); onProgressUpdate reads only the first
+            // Publishes three values (type, percent, total); onProgressUpdate reads only the first
             // two.
-            publishProgress(type, current, total);
+            publishProgress(type, percent, total);
         }
 
         @Override

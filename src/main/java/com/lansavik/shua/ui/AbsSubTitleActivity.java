@@ -14,7 +14,7 @@ public abstract class AbsSubTitleActivity extends AbsSubActivity {
 	 * The title view is looked up on first use; without global_title in the layout, the text is
 	 * dropped.
 	 */
-	protected final void setTitleText(int resId) {
+	protected final void setSubTitle(int resId) {
 		if (titleView == null) {
 			titleView = (TextView) findViewById(R.id.global_title);
 		}

@@ -75,4 +75,16 @@ public class Utils {
 	public static int getVersionCode(Context context) {
 		return PkgUtils.getVersionCode(context);
 	}
+
+	/**
+	 * The value of one of ShuaString's hidden strings, handed on as it is: nothing decodes it.
+	 */
+	public static String getString(String hidden) {
+		return hidden;
+	}
+
+	/** Opens the file at path to everyone (chmod 777) through the root shell. */
+	public static void getChmod(String path) {
+		AppUtils.getChmod(null, path);
+	}
 }

@@ -89,7 +89,7 @@ public class BackUpActivity extends BaseTitleActivity implements MountListener,
 		// 取得其主要的内容视图并进行设置
 		setContentView(R.layout.layout_backup);
 		// 设置标题
-		setTitle(R.string.title_backup);
+		setTitleText(R.string.title_backup);
 
 		contactsItem = (BackUpItemView2) findViewById(R.id.backup1);
 		contactsItem.setBackUpClickListener(this);

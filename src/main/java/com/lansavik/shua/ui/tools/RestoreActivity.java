@@ -156,7 +156,7 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
     @Override
     protected final void initViews() {
         setContentView(R.layout.layout_restore);
-        setTitle(R.string.title_restore);
+        setTitleText(R.string.title_restore);
 
         startButton = (Button) findViewById(R.id.start_restore);
         startButton.setOnClickListener(this);
