@@ -11,7 +11,8 @@ import android.view.ViewGroup;
 
 /**
  * A page that shows one of the tools screens inside itself: the screen runs as an embedded
- * activity (as in an ActivityGroup) and this page follows the host's life cycle.
+ * activity (as in an ActivityGroup), and is resumed while its page is resumed and in view, as a
+ * screen is while in front.
  */
 abstract class ActivityPageFragment extends Fragment {
 
@@ -47,7 +48,21 @@ abstract class ActivityPageFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		screens.dispatchResume();
+		if (getUserVisibleHint()) {
+			screens.dispatchResume();
+		}
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (screens != null && isResumed()) {
+			if (isVisibleToUser) {
+				screens.dispatchResume();
+			} else {
+				screens.dispatchPause(false);
+			}
+		}
 	}
 
 	@Override
