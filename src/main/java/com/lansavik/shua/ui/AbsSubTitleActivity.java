@@ -14,7 +14,7 @@ public abstract class AbsSubTitleActivity extends AbsSubActivity {
 	 * The title view is looked up on first use; without global_title in the layout, the text is
 	 * dropped.
 	 */
-	protected final void setSubTitle(int resId) {
+	protected final void setTitleText(int resId) {
 		if (titleView == null) {
 			titleView = (TextView) findViewById(R.id.global_title);
 		}
@@ -23,6 +23,8 @@ public abstract class AbsSubTitleActivity extends AbsSubActivity {
 		}
 	}
 	
+	protected final void setSubTitle(int resId) { setTitleText(resId); }
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

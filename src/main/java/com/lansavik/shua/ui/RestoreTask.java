@@ -92,6 +92,15 @@ public class RestoreTask extends AsyncTask<Void, Integer, Void> implements Progr
 		showProgress(activity.getString(tip), values[1]);
 	}
 
+	/** FlushActivity's check before leaving. */
+	boolean isRunning() {
+		return getStatus() == Status.RUNNING;
+	}
+
+	void stop() {
+		cancel(true);
+	}
+
 	@Override
 	protected void onPostExecute(Void result) {
 		tracker.dismiss();

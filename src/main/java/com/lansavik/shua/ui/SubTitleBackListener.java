@@ -3,8 +3,7 @@ package com.lansavik.shua.ui;
 import android.view.View;
 
 /**
- * The title bar's back button (global_back) of a sub-activity: goes back inside its group, as the
- * Back key does.
+ * The sub-title bar's back button: goes back as the Back key does in a sub-activity.
  */
 class SubTitleBackListener implements View.OnClickListener {
 

@@ -3,8 +3,7 @@ package com.lansavik.shua.ui;
 import android.view.View;
 
 /**
- * The title bar's back button (global_back) of a BaseTitleActivity: goes the same way as the Back
- * key.
+ * The title bar's back button: hands Back to the screen's onBack.
  */
 class TitleBackListener implements View.OnClickListener {
 
