@@ -1,5 +1,6 @@
 package com.lansavik.shua.view;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -9,8 +10,13 @@ import android.content.Context;
  */
 public class ProgressTracker extends ProgressDialog {
 
+	/**
+	 * A screen embedded in another (a tab's sub-activity, a tools page) has no window of its own
+	 * to show a dialog on, so the dialog goes on its host's.
+	 */
 	public ProgressTracker(Context context) {
-		super(context);
+		super(context instanceof Activity && ((Activity) context).getParent() != null
+				? ((Activity) context).getParent() : context);
 	}
 
 	public void prepare() {
