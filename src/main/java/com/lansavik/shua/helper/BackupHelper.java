@@ -808,11 +808,12 @@ public class BackupHelper {
     }
 
     public static void deleteRecordFile(String backupDir, long time) {
-        // The app list file and the apk directory are not removed.
+        // The apk directory, which every backup shares, is not removed.
         String[] filePathArray = {
                 backupDir + "/contact_backup_" + time + ".vcf",
                 backupDir + "/sms_backup_" + time + ".csv",
-                backupDir + "/calllog_backup_" + time + ".csv"
+                backupDir + "/calllog_backup_" + time + ".csv",
+                backupDir + "/app_backup_" + time + ".txt"
         };
         for (int i = 0; i < filePathArray.length; i++) {
             deleteFile(filePathArray[i]);

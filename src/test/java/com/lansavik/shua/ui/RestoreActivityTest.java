@@ -2,7 +2,6 @@ package com.lansavik.shua.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.ContextMenu;
 import android.widget.AdapterView;
@@ -65,6 +64,6 @@ public class RestoreActivityTest {
 		assertFalse(new File(device.backupDir, backup.getContactFileName()).exists());
 		assertFalse(new File(device.backupDir, backup.getCallLogFileName()).exists());
 		assertFalse(new File(device.backupDir, backup.getSmsFileName()).exists());
-		assertTrue(new File(device.backupDir, "config.dat").exists());
+		assertFalse(new File(device.backupDir, backup.getAppFileName()).exists());
 	}
 }

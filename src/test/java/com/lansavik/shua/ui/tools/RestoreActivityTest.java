@@ -74,5 +74,6 @@ public class RestoreActivityTest {
 		assertFalse(new File(device.backupDir, backup.getContactFileName()).exists());
 		assertFalse(new File(device.backupDir, backup.getCallLogFileName()).exists());
 		assertFalse(new File(device.backupDir, backup.getSmsFileName()).exists());
+		assertFalse(new File(device.backupDir, backup.getAppFileName()).exists());
 	}
 }
