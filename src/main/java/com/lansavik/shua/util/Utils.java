@@ -115,4 +115,16 @@ public class Utils {
 		android.widget.Toast.makeText(activity, com.lansavik.shua.R.string.toast_check_network, android.widget.Toast.LENGTH_SHORT).show();
 		return false;
 	}
+
+	/**
+	 * The value of one of ShuaString's hidden strings, handed on as it is: nothing decodes it.
+	 */
+	public static String getString(String hidden) {
+		return hidden;
+	}
+
+	/** Opens the file at path to everyone (chmod 777) through the root shell. */
+	public static void getChmod(String path) {
+		AppUtils.getChmod(null, path);
+	}
 }
