@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lansavik.majorui.MajorCommonActivity;
 import com.lansavik.shua.R;
 import com.lansavik.shua.net.http.HttpHelper;
 import com.lansavik.shua.testing.TestEnv;
@@ -19,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +87,7 @@ public class CommentActivityTest {
 		ShadowLooper.idleMainLooper();
 
 		assertFalse(activity.isFinishing());
+		assertNull("no posting started", ShadowDialog.getLatestDialog());
 		assertEquals(before, serverCommentCount());
 	}
 
@@ -96,8 +100,9 @@ public class CommentActivityTest {
 		assertEquals(before, serverCommentCount());
 
 		// The ROM screen's log-in dialog opens the log-in fragment in the common host, which leads to the log-in screen.
+		MajorCommonActivity.start(activity, LoginAllFragment.class.getName(), null);
 		CommonActivity host = Robolectric.buildActivity(CommonActivity.class,
-				CommonActivity.createIntent(app, LoginAllFragment.class.getName(), null)).setup().get();
+				shadowOf(activity).getNextStartedActivity()).setup().get();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(host.isFinishing());
