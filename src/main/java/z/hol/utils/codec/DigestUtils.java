@@ -38,9 +38,14 @@ public class DigestUtils {
 		}
 	}
 
-	/** The MD5 of what is left in the stream, which is read to its end but not closed. */
-	public static String md5Hex(InputStream in) throws IOException {
-		return toHex(digest(getDigest("MD5"), in));
+	/** The MD5 of what is left in the stream, which is read to its end but not closed; null if it can't be read. */
+	public static String md5Hex(InputStream in) {
+		try {
+			return toHex(digest(getDigest("MD5"), in));
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	static byte[] digest(MessageDigest md, InputStream in) throws IOException {
