@@ -3,22 +3,11 @@ package com.lansavik.shua.model;
 import java.io.Serializable;
 
 /**
- * The ROM that the list hands to the detail screen: the list's RomInfo under the names the
- * detail screen reads.
+ * The ROM that the list hands to the detail screen: the server's ROM entries are parsed as Roms
+ * (RomInfo.RomJsonParse), so each one carries the names the detail screen reads.
  */
 public class Rom extends RomInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
-
-	public Rom() {
-	}
-
-	public Rom(RomInfo info) {
-		super(info);
-		setDate(info.getDate());
-		setDownloadCount(info.getDownloadCount());
-		setRieditor(info.getRIEditor());
-		setScreens(info.getScreens());
-	}
 
 	public String getVersion() {
 		return getVersionName();

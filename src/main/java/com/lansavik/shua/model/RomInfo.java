@@ -136,7 +136,7 @@ public class RomInfo extends SimpleRom implements Serializable {
                 String description = helper.getString("RIDescBrief");
                 String url = helper.getString("RIDirectUrl");// 下载地址
 
-                RomInfo rom = new RomInfo();
+                RomInfo rom = new Rom();
                 rom.setSubId(subid);
                 rom.setName(name);
                 rom.setFormattedSize(formatedSize);

@@ -202,7 +202,7 @@ public class RomDetailActivityTest {
 		PagedData<RomInfo> page = HttpHelper.getInstance(app).getRomList(null, null, null, 1, 50);
 		for (RomInfo info : page.data) {
 			if (info.getSubId() == id) {
-				return new Rom(info);
+				return (Rom) info;
 			}
 		}
 		fail("no ROM " + id);
