@@ -13,8 +13,9 @@ import android.widget.Toast;
 import com.fenvazo.android.model.SimpleApp;
 import com.lansavik.baseui.adapter.SimplePositionClickListener;
 import com.lansavik.baseui.adapter.Variable;
+import com.lansavik.shua.util.StorageUtils;
 import com.lansavik.shua.R;
-import com.lansavik.shua.ui.flush.FlushActivity;
+import com.lansavik.shua.ui.FlushActivity;
 import com.lansavik.shua.util.Utils;
 import com.brivetec.tools.Logger;
 
@@ -234,7 +235,7 @@ public class DownloadActionViewBinder {
      * that check passes.
      */
     private void firstDownload(final SimpleFile sf) {
-        if (Utils.isSdcardReady()) {
+        if (StorageUtils.isSdCardMounted()) {
             if (isEnoughSd(sf)) {
                 checkNetWork(new DialogInterface.OnClickListener() {
                     @Override
@@ -261,7 +262,7 @@ public class DownloadActionViewBinder {
      */
     private void checkNetWork(DialogInterface.OnClickListener listener) {
         if (isNeedCheckNet()) {
-            Utils.checkNetWork(listener, (Activity) mContext);
+            StorageUtils.confirmDownload(listener, (Activity) mContext);
         } else {
             listener.onClick(null, 1024);
         }
