@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.lansavik.general.errorcatch.ErrorCatchedActivity;
 import com.lansavik.shua.R;
+import com.lansavik.shua.service.FlushService;
 import com.lansavik.shua.testing.TestEnv;
 
 import org.junit.After;
