@@ -41,6 +41,18 @@ public class MyApplication extends Application {
 		return checkStatus;
 	}
 
+	// ---- flash: the media-scan news and the recovery config's storage ----
+	private final com.lansavik.shua.helper.scan.ScanNotifier scanNotifier = new com.lansavik.shua.helper.scan.ScanNotifier();
+
+	public com.lansavik.shua.helper.scan.ScanNotifier getScanNotifier() {
+		return scanNotifier;
+	}
+
+	/** The recovery config lives on the SD card: ready while it is mounted. */
+	public boolean isRecoveryReady() {
+		return com.lansavik.shua.core.monitor.MountMonitor.isMounted();
+	}
+
 	/** Opens the crash screen, whose Restart goes back to the splash, and ends the process. */
 	private class CrashHandler implements Thread.UncaughtExceptionHandler {
 		@Override

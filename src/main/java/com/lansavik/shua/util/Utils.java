@@ -75,4 +75,19 @@ public class Utils {
 	public static int getVersionCode(Context context) {
 		return PkgUtils.getVersionCode(context);
 	}
+
+	/** Hands the hidden string on as it is: it decodes nothing (see engine.FlushUtils). */
+	public static String getString(String hidden) {
+		return com.lansavik.shua.engine.FlushUtils.getString(hidden);
+	}
+
+	/** Makes the file runnable and writable for all, as root, through the app's shared shell. */
+	public static void getChmod(String path) {
+		com.lansavik.shua.engine.FlushUtils.getChmod(com.lansavik.shell.SingleShellCompat.getInstance(), path);
+	}
+
+	/** Whether a file is at the path (false for null). */
+	public static boolean isFileExist(String path) {
+		return path != null && new File(path).exists();
+	}
 }
