@@ -14,7 +14,7 @@ import com.fenvazo.android.model.SimpleApp;
 import com.lansavik.baseui.adapter.SimplePositionClickListener;
 import com.lansavik.baseui.adapter.Variable;
 import com.lansavik.shua.R;
-import com.lansavik.shua.ui.flush.FlushActivity;
+import com.lansavik.shua.ui.FlushActivity;
 import com.lansavik.shua.util.Utils;
 import com.brivetec.tools.Logger;
 

@@ -43,6 +43,16 @@ import z.hol.view.FrameContainer;
  */
 public class FlushActivity extends BaseActivity {
 
+	/** Opens the flash wizard on the ROM at romPath, backing up all four items first. */
+	public static void start(android.content.Context context, String romPath) {
+		context.startActivity(new Intent(context, FlushActivity.class).putExtra("ROM", romPath)
+				.putExtra("BackupItems", new boolean[] { true, true, true, true }).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+	}
+
+	public static void startOneKeyFlush(android.content.Context context, String romPath) {
+		start(context, romPath);
+	}
+
 	ImageView safeHint;
 	ProgressBar tencentCheckProgress;
 	TextView qqTips;
