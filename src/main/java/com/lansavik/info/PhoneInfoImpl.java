@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lansavik.majorui.MajorCommonActivity;
 import com.lansavik.modules.phoneinfo.PhoneInfoModule;
+import com.lansavik.shua.ui.PhoneInfoFragment;
 
 public class PhoneInfoImpl implements PhoneInfoModule{
 	/**
@@ -13,7 +14,7 @@ public class PhoneInfoImpl implements PhoneInfoModule{
 	@Override
 	public boolean startModule(Context context) {
 		try{
-			MajorCommonActivity.startCommonActivity(context, PhoneInfoFragment.class.getName(), null);
+			MajorCommonActivity.start(context, PhoneInfoFragment.class.getName(), null);
 			return true;
 		} catch(Exception e){
 			e.printStackTrace();
