@@ -5,17 +5,20 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Runs the wizard's posted steps (what 1) in order on the main thread.
+ * Runs the wizard's posted steps (what 1) in order on the main thread, none once the screen closes.
  */
 class StepHandler extends Handler {
 
+	private final FlushActivity activity;
+
 	StepHandler(FlushActivity activity) {
 		super(Looper.getMainLooper());
+		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 1 && msg.obj instanceof FlushStep) {
+		if (msg.what == 1 && msg.obj instanceof FlushStep && !activity.isFinishing()) {
 			((FlushStep) msg.obj).perform();
 		}
 	}
