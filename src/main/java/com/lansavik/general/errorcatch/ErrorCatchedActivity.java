@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.lansavik.shua.R;
-
+import com.lansavik.shua.ui.SplashActivity;
 
 /**
  * Error screen offering a restart at WelcomeActivity or a plain close.
@@ -45,7 +45,7 @@ public class ErrorCatchedActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.ward_error_catch_button_welcome) {
-			Intent intent = new Intent(ErrorCatchedActivity.this, android.app.Activity.class);
+			Intent intent = new Intent(ErrorCatchedActivity.this, SplashActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			ErrorCatchedActivity.this.startActivity(intent);
 			// Finishing keeps this error screen out of the back stack.
