@@ -1,0 +1,7 @@
+package com.lansavik.shua.ui;
+
+/**
+ * MainTabActivity's ROM list tab: the ROM list fragment.
+ */
+public class RomListPage extends RomListFragment {
+}
