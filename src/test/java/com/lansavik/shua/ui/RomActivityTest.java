@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lansavik.shua.R;
+import com.lansavik.shua.model.Rom;
 import com.lansavik.shua.model.RomInfo;
 import com.lansavik.shua.testing.TestEnv;
 
@@ -97,7 +98,7 @@ public class RomActivityTest {
 		list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
 		Intent detail = shadowOf(results).getNextStartedActivity();
 		assertEquals("com.lansavik.shua.ui.RomDetailActivity", detail.getComponent().getClassName());
-		assertEquals(rom(list, 0).getName(), ((RomInfo) detail.getSerializableExtra("rom")).getName());
+		assertEquals(rom(list, 0).getName(), ((Rom) detail.getSerializableExtra("rom")).getName());
 	}
 
 	@Test
