@@ -260,7 +260,7 @@ public class RomDetailActivity extends MajorActivity implements View.OnClickList
             Bundle args = new Bundle();
             args.putLong("romId", rom.getSubId());
             // Request code 1 is used for the comment screen.
-            CommentActivity.start(context, rom.getSubId());
+            startActivityForResult(MajorCommonActivity.createIntent(context, CommentFragment.class.getName(), args), 1);
         } else {
             showLoginDialog();
         }
