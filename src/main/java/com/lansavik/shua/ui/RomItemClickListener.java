@@ -5,11 +5,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lansavik.shua.model.Rom;
 import com.lansavik.shua.model.RomInfo;
 
 /**
- * A tap on a ROM opens its detail screen with that ROM (a Rom as the "rom" extra).
+ * A tap on a ROM opens its detail screen with that ROM ("rom" extra: the list's entries are Roms).
  */
 class RomItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -26,7 +25,7 @@ class RomItemClickListener implements AdapterView.OnItemClickListener {
 			// Named rather than linked: RomDetailActivity builds on parts that this list doesn't need.
 			Intent intent = new Intent().setClassName(activity, RomItemClickListener.class.getPackage().getName()
 					+ ".RomDetailActivity");
-			intent.putExtra("rom", new Rom((RomInfo) item));
+			intent.putExtra("rom", (RomInfo) item);
 			activity.startActivity(intent);
 		}
 	}
