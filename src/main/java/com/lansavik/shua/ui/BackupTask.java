@@ -10,11 +10,14 @@ import com.lansavik.shua.model.BackupBean;
 
 /**
  * Backs up the checked items (0 contacts, 1 call log, 2 SMS, 3 apps) through BackupHelper and
- * shows the progress on the backup screen; the start button is off while it runs.
+ * shows the progress on the backup screen; the start button is off while it runs. In the flash
+ * wizard each checked item shows its own progress, and the end of the backup (done or skipped)
+ * goes on to the ROM scan.
  */
 public class BackupTask extends BackupHelper.BackupTask {
 
 	private BackUpActivity owner;
+	private FlushActivity flush;
 	protected final Activity activity;
 	private final View progressPanel;
 	private final View startButton;
@@ -22,6 +25,11 @@ public class BackupTask extends BackupHelper.BackupTask {
 	public BackupTask(BackUpActivity owner, Activity activity, boolean[] selected) {
 		this(activity, selected, owner.progressPanel, owner.startButton);
 		this.owner = owner;
+	}
+
+	public BackupTask(FlushActivity flush, Activity activity, boolean[] selected) {
+		this(activity, selected, flush.backupActionPanel, flush.backupAction);
+		this.flush = flush;
 	}
 
 	protected BackupTask(Activity activity, boolean[] selected, View progressPanel, View startButton) {
@@ -33,11 +41,24 @@ public class BackupTask extends BackupHelper.BackupTask {
 
 	/** Shows the tip and the percent on the screen. */
 	protected void showProgress(int tipResId, int percent) {
+		if (flush != null) {
+			int[] tips = { R.string.backup_progress_contacts, R.string.backup_progress_calls,
+					R.string.backup_progress_sms, R.string.backup_progress_apps };
+			for (int i = 0; i < tips.length; i++) {
+				if (tips[i] == tipResId) {
+					flush.backupItems[i].setProgress(percent);
+				}
+			}
+			return;
+		}
 		BackUpActivity.updateProgress(owner, tipResId, percent);
 	}
 
 	@Override
 	protected void onPreExecute() {
+		if (flush != null) {
+			return;
+		}
 		startButton.setEnabled(false);
 		progressPanel.setVisibility(View.VISIBLE);
 		showProgress(R.string.backup_preparing, 0);
@@ -65,6 +86,15 @@ public class BackupTask extends BackupHelper.BackupTask {
 
 	@Override
 	protected void onPostExecute(BackupBean backup) {
+		if (flush != null) {
+			for (int i = 0; i < flush.backupItems.length; i++) {
+				if (flush.backupItems[i].isChecked()) {
+					flush.backupItems[i].setProgress(100);
+				}
+			}
+			toScan();
+			return;
+		}
 		startButton.setEnabled(true);
 		int tip = backup != null && backup.hasBackup() ? R.string.backup_done : R.string.backup_failed;
 		showProgress(tip, tip == R.string.backup_done ? 100 : 0);
@@ -73,6 +103,17 @@ public class BackupTask extends BackupHelper.BackupTask {
 
 	@Override
 	protected void onCancelled() {
+		if (flush != null) {
+			toScan();
+			return;
+		}
 		startButton.setEnabled(true);
+	}
+
+	private void toScan() {
+		if (!flush.isFinishing()) {
+			flush.hideBackupActions();
+			flush.postStep(flush.scanStep, 0);
+		}
 	}
 }

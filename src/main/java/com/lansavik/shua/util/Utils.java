@@ -76,6 +76,21 @@ public class Utils {
 		return PkgUtils.getVersionCode(context);
 	}
 
+	/** Hands the hidden string on as it is: it decodes nothing (see engine.FlushUtils). */
+	public static String getString(String hidden) {
+		return com.lansavik.shua.engine.FlushUtils.getString(hidden);
+	}
+
+	/** Makes the file runnable and writable for all, as root, through the app's shared shell. */
+	public static void getChmod(String path) {
+		com.lansavik.shua.engine.FlushUtils.getChmod(com.lansavik.shell.SingleShellCompat.getInstance(), path);
+	}
+
+	/** Whether a file is at the path (false for null). */
+	public static boolean isFileExist(String path) {
+		return path != null && new File(path).exists();
+	}
+
 	/** text with each character that a file name can't hold (path separators, :*?"<>|, spaces) replaced. */
 	public static String filterChars(String text, String replacement) {
 		return text.replaceAll("[\\\\/:*?\"<>|\\s]", replacement);
@@ -114,17 +129,5 @@ public class Utils {
 		}
 		android.widget.Toast.makeText(activity, com.lansavik.shua.R.string.toast_check_network, android.widget.Toast.LENGTH_SHORT).show();
 		return false;
-	}
-
-	/**
-	 * The value of one of ShuaString's hidden strings, handed on as it is: nothing decodes it.
-	 */
-	public static String getString(String hidden) {
-		return hidden;
-	}
-
-	/** Opens the file at path to everyone (chmod 777) through the root shell. */
-	public static void getChmod(String path) {
-		AppUtils.getChmod(null, path);
 	}
 }
