@@ -16,6 +16,7 @@ import com.lansavik.shua.service.alarms.AlarmUpdateChecker;
 public class FlushService extends Service {
 
 	private final IBinder binder = new LocalBinder();
+	private NotifyUpdateChecker updateChecker;
 
 	public static void start(Context context) {
 		context.startService(new Intent(context, FlushService.class));
@@ -35,7 +36,9 @@ public class FlushService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null && NotifyUpdateChecker.ACTION_CHECK_UPDATE.equals(intent.getAction())) {
-			new NotifyUpdateChecker(this).check();
+			// kept in a field: the checker is only held weakly while it asks the server
+			updateChecker = new NotifyUpdateChecker(this);
+			updateChecker.check();
 		}
 		return START_STICKY;
 	}

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 public class Preferences {
 
 	private static final String KEY_REPORTED = "reported";
-	private static Preferences instance;
 
 	private final SettingManager settings;
 	private final SharedPreferences prefs;
@@ -20,11 +19,8 @@ public class Preferences {
 				Context.MODE_PRIVATE);
 	}
 
-	public static synchronized Preferences getInstance(Context context) {
-		if (instance == null) {
-			instance = new Preferences(context);
-		}
-		return instance;
+	public static Preferences getInstance(Context context) {
+		return new Preferences(context);
 	}
 
 	/** When the update check last ran. */

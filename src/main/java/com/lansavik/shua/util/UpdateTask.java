@@ -4,11 +4,17 @@ import android.app.Activity;
 
 import com.lansavik.shua.model.UpdateResult;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The start-up update check: asks the server through {@link AutoUpdateControler}, which offers a
  * newer version, and reports the outcome to the listener.
  */
 public class UpdateTask implements AutoUpdateControler.UpdateListener {
+
+	/** The controler holds its listener weakly: running checks are kept here until they end. */
+	private static final Set<UpdateTask> RUNNING = new HashSet<UpdateTask>();
 
 	private final Activity activity;
 	private UpdateTaskListener listener;
@@ -26,26 +32,31 @@ public class UpdateTask implements AutoUpdateControler.UpdateListener {
 		Preferences.getInstance(activity).setLastCheckTime(System.currentTimeMillis());
 		controler = new AutoUpdateControler(activity, false, true);
 		controler.setUpdateListener(this);
+		RUNNING.add(this);
 		controler.checkUpdate();
 	}
 
 	@Override
 	public void onCancel() {
+		RUNNING.remove(this);
 		listener.onSkip();
 	}
 
 	@Override
 	public void onError() {
+		RUNNING.remove(this);
 		listener.onError();
 	}
 
 	@Override
 	public void onInstallUpdate() {
+		RUNNING.remove(this);
 		listener.onExit();
 	}
 
 	@Override
 	public void onAlertCancel() {
+		RUNNING.remove(this);
 		listener.onCancel();
 	}
 
@@ -55,6 +66,7 @@ public class UpdateTask implements AutoUpdateControler.UpdateListener {
 
 	@Override
 	public void onNoUpdate() {
+		RUNNING.remove(this);
 		listener.onNoUpdate();
 	}
 

@@ -23,6 +23,7 @@ public final class TestEnv {
 	public static void start() throws Exception {
 		StubServer.startAsProxy();
 		ReflectionHelpers.setStaticField(SettingManager.class, "sInstance", null);
+		ReflectionHelpers.setStaticField(com.lansavik.shua.sta.StatiseController.class, "sInstance", null);
 	}
 
 	/** Runs the main looper (and its delayed messages) until the condition holds, at most ten seconds. */
