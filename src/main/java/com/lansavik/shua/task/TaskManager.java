@@ -20,8 +20,9 @@ public class TaskManager {
 	}
 
 	public static synchronized TaskManager getInstance(Context context) {
-		if (sInstance == null) {
-			sInstance = new TaskManager(context.getApplicationContext());
+		Context app = context.getApplicationContext();
+		if (sInstance == null || sInstance.context != app) {
+			sInstance = new TaskManager(app);
 		}
 		return sInstance;
 	}

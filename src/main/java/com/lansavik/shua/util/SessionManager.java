@@ -21,8 +21,9 @@ public class SessionManager {
 	}
 
 	public static synchronized SessionManager getInstance(Context context) {
-		if (sInstance == null) {
-			sInstance = new SessionManager(context.getApplicationContext());
+		Context app = context.getApplicationContext();
+		if (sInstance == null || sInstance.context != app) {
+			sInstance = new SessionManager(app);
 		}
 		return sInstance;
 	}
