@@ -14,6 +14,8 @@ import com.lansavik.shua.ui.flush.RomSelectFragment;
 import com.lansavik.shua.util.SettingManager;
 import com.lansavik.shua.view.DazzledRadioButton;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import z.hol.model.SimpleFile;
+import z.hol.net.download.file.FileDownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -69,16 +74,18 @@ public class MainTabActivityTest {
 
 	@Test
 	public void badgeCountsTheUnfinishedTasks() throws Exception {
-		Downloads downloads = new Downloads(RuntimeEnvironment.getApplication());
-		try {
-			downloads.finishedApk();
-			downloads.runningRom();
-			MainTabActivity activity = Robolectric.setupActivity(MainTabActivity.class);
-			DazzledRadioButton badge = (DazzledRadioButton) activity.findViewById(R.id.tab_main_1);
-			assertEquals(1, (int) ReflectionHelpers.getField(badge, "dotVisible"));
-		} finally {
-			downloads.stop();
-		}
+		Application app = RuntimeEnvironment.getApplication();
+		new Downloads(app).finishedApk();
+		SimpleFile rom = new SimpleFile();
+		rom.setSubId(1001);
+		rom.setName("MIUI 2.3 build 1");
+		rom.setUrl("http://api.example/files/rom/1001.zip");
+		rom.setFileSavePath(new File(app.getExternalFilesDir(null), "1001.zip").getAbsolutePath());
+		FileDownloadManager.getInstance(app).addTask(rom, false);
+
+		MainTabActivity activity = Robolectric.setupActivity(MainTabActivity.class);
+		DazzledRadioButton badge = (DazzledRadioButton) activity.findViewById(R.id.tab_main_1);
+		assertEquals(1, (int) ReflectionHelpers.getField(badge, "dotVisible"));
 	}
 
 	@Test
