@@ -11,16 +11,11 @@ import com.lansavik.general.utils.NetworkUtils;
 import com.lansavik.shua.R;
 
 import java.io.File;
-import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The external storage as the downloads use it.
  */
 public class StorageUtils {
-
-	private static final Pattern SIZE = Pattern.compile("([0-9]+(?:\\.[0-9]+)?)\\s*([KMGT]?)B?");
 
 	public static boolean isSdCardMounted() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
@@ -56,19 +51,13 @@ public class StorageUtils {
 		}
 	}
 
-	/** Bytes of a size text such as "350.5 MB" or "2048"; throws when the text is no size. */
+	/** Bytes of a size text such as "350.5 MB"; throws when the text is no size. */
 	public static long parseSize(String text) {
-		Matcher m = SIZE.matcher(text.trim().toUpperCase(Locale.US));
-		if (!m.matches()) {
-			throw new IllegalArgumentException("not a size: " + text);
-		}
-		double value = Double.parseDouble(m.group(1));
-		int shift = "KMGT".indexOf(m.group(2).isEmpty() ? "-" : m.group(2)) + 1;
-		return (long) (value * (1L << (10 * shift)));
+		return Utils.formateSizeToSize(text);
 	}
 
 	/** Whether the external storage has room for size bytes. */
 	public static boolean hasEnoughSpace(long size) {
-		return isSdCardMounted() && Environment.getExternalStorageDirectory().getUsableSpace() > size;
+		return Utils.isEnoughSD(size);
 	}
 }
