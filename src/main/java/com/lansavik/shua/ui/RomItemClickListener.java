@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.lansavik.shua.model.RomInfo;
 
 /**
- * A tap on a ROM opens its detail screen with that ROM ("rom" extra).
+ * A tap on a ROM opens its detail screen with that ROM ("rom" extra: the list's entries are Roms).
  */
 class RomItemClickListener implements AdapterView.OnItemClickListener {
 
