@@ -110,6 +110,7 @@ public class FlushServiceTest {
 	@Test
 	public void aCorruptedDownloadFailsTheMd5CheckAndIsNotInstalled() throws Exception {
 		StubServer.update().addProperty("corrupt", true);
+		new File(AutoUpdateControler.FILE_PATH).delete();
 		acceptUpdate();
 		Intent started;
 		while ((started = shadowOf(app).getNextStartedActivity()) != null) {

@@ -34,7 +34,6 @@ public class ToolsActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestEnv.start();
-		ReflectionHelpers.setStaticField(Preferences.class, "instance", null);
 		ReflectionHelpers.setStaticField(ProductDownloader.class, "downloader", null);
 	}
 
@@ -42,6 +41,7 @@ public class ToolsActivityTest {
 	private GridView openToolsTab() {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.selectTab(1);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		return (GridView) main.getCurrentActivity().findViewById(R.id.gridview_tool);
 	}
 
@@ -74,7 +74,13 @@ public class ToolsActivityTest {
 			GridView grid = openToolsTab();
 			grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
 			Activity opened = main.getCurrentActivity();
-			assertEquals(screens[i], opened.getClass().getSimpleName());
+			if (!(opened instanceof ToolsActivity)) {
+				assertEquals(screens[i], opened.getClass().getSimpleName());
+			} else {
+				// the optimize hub is a screen of its own, not a child of the group
+				assertEquals("com.lansavik.shua.ui.tools." + screens[i], org.robolectric.Shadows.shadowOf(
+						RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+			}
 			if (opened instanceof AbsSubActivity) {
 				opened.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				assertTrue(main.getCurrentActivity() instanceof ToolsActivity);

@@ -30,11 +30,8 @@ public class StControllerTest {
 		StatiseController controller = st.getStatiseController();
 		controller.startImmediately();
 
-		long end = System.currentTimeMillis() + 10000;
-		while (StubServer.logCount() == before && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-		}
-		assertTrue("nothing reached the log server", StubServer.logCount() > before);
+		// the controller's thread waits on the clock, which idling the main looper moves on
+		TestEnv.idleUntil(() -> StubServer.logCount() > before);
 		Map<String, String> sent = StubServer.logs().get(before);
 		assertTrue(sent.get("UserData"), sent.get("UserData").contains("66"));
 	}
