@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,7 +29,6 @@ import z.hol.model.SimpleFile;
 import z.hol.net.download.file.FileDownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MainTabActivityTest {
 
 	@Before
