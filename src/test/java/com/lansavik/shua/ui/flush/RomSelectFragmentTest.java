@@ -1,0 +1,63 @@
+package com.lansavik.shua.ui.flush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lansavik.shua.R;
+import com.lansavik.shua.model.RomFile;
+import com.lansavik.shua.testing.TestEnv;
+import com.lansavik.shua.ui.FlushActivity;
+import com.lansavik.shua.ui.MainTabActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class RomSelectFragmentTest {
+
+	@Test
+	public void adSlotShowsThenAPickedRomIsFlashedOnNext() throws Exception {
+		TestEnv.start();
+		File rom = new File(Environment.getExternalStorageDirectory(), "lansavik/rom/cm-11.zip");
+		rom.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(rom);
+		out.write(new byte[2048]);
+		out.close();
+
+		MainTabActivity activity = Robolectric.setupActivity(MainTabActivity.class);
+		ShadowActivity shadow = shadowOf(activity);
+		ViewGroup ad = (ViewGroup) activity.findViewById(R.id.ad_container);
+		assertEquals("Ad: banner", ((TextView) ad.getChildAt(0)).getText().toString());
+		assertEquals(View.GONE, activity.findViewById(R.id.do_next).getVisibility());
+
+		activity.findViewById(R.id.select_from_sdcard).performClick();
+		Intent explorer = shadow.getNextStartedActivityForResult().intent;
+		assertEquals(RomExplorerActivity.class.getName(), explorer.getComponent().getClassName());
+		shadow.receiveResult(explorer, Activity.RESULT_OK,
+				new Intent().putExtra("selectedRom", new RomFile(rom.getName(), rom.getAbsolutePath())));
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(0, ad.getChildCount());
+		assertEquals("cm-11.zip", ((TextView) activity.findViewById(R.id.selected_rom)).getText().toString());
+		assertTrue(((TextView) activity.findViewById(R.id.txt_size)).getText().toString().startsWith("Size: "));
+		activity.findViewById(R.id.do_next).performClick();
+		Intent flush = shadow.getNextStartedActivity();
+		assertEquals(FlushActivity.class.getName(), flush.getComponent().getClassName());
+		assertEquals(rom.getAbsolutePath(), flush.getStringExtra("ROM"));
+	}
+}
