@@ -83,6 +83,7 @@ public class RomExplorerActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.ok).setOnClickListener(this);
         findViewById(R.id.cancel).setOnClickListener(this);
         findViewById(R.id.file_back).setOnClickListener(this);
+        findViewById(R.id.go_rom_list).setVisibility(View.GONE);
         fileList.setEmptyView(findViewById(android.R.id.empty));
     }
 

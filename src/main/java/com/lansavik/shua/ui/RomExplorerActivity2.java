@@ -45,6 +45,7 @@ public class RomExplorerActivity2 extends BaseActivity implements View.OnClickLi
         romLoader.start();
 
         scanTask = new MediaScanTask(this, handler4);
+        scanTask.execute();
         mediaScanner = new MediaWatcher(activity);
         fileList.setOnItemClickListener(new RomFileClickListener(this));
         loadFiles();

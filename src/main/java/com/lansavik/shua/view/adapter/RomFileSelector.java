@@ -18,10 +18,10 @@ import java.util.List;
 public class RomFileSelector extends BaseAdapter {
 
 	private final LayoutInflater inflater;
-	private final List<FileBean> files;
+	private final List<? extends FileBean> files;
 	private int selectedPosition = -1;
 
-	public RomFileSelector(Context context, List<FileBean> files) {
+	public RomFileSelector(Context context, List<? extends FileBean> files) {
 		inflater = LayoutInflater.from(context);
 		this.files = files;
 	}

@@ -1,0 +1,32 @@
+package com.lansavik.shua.ui;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import com.lansavik.shua.helper.RomFileScanner;
+
+/**
+ * Asks the media scanner to index the ROM folder, then posts RomExplorerActivity2's reload to
+ * the handler.
+ */
+class MediaScanTask extends AsyncTask<Void, Void, Void> {
+
+	private final RomExplorerActivity2 activity;
+	private final Handler handler;
+
+	MediaScanTask(RomExplorerActivity2 activity, Handler handler) {
+		this.activity = activity;
+		this.handler = handler;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		RomFileScanner.scanPath(activity, com.b.b.e.a() + "/" + "lansavik/rom");
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		handler.post(activity.updateRunnable);
+	}
+}
