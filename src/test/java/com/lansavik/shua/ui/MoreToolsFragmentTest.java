@@ -86,7 +86,7 @@ public class MoreToolsFragmentTest {
 		TestEnv.idleUntil(() -> loading.getDataView().getAdapter() != null
 				&& loading.getDataView().getAdapter().getCount() > 0);
 		AdapterView<?> list = loading.getDataView();
-		assertEquals("[Tool 1, Tool 3, Tool 4, Tool 5, Tool 6]", names(list.getAdapter()).toString());
+		assertEquals("[Tool 1, Tool 3, Tool 4, Tool 5, Tool 6]", names((android.widget.ListAdapter) list.getAdapter()).toString());
 
 		install("com.example.tool3");
 		tap(list, 1);
