@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import stubs.device.DeviceDataProvider;
 import stubs.server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,9 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		StubServer.startAsProxy();
+		for (String authority : DeviceDataProvider.AUTHORITIES) {
+			Robolectric.setupContentProvider(DeviceDataProvider.class, authority);
+		}
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		for (int step = 0; step < 4 && screen != null; step++) {
