@@ -111,8 +111,7 @@ public class FlushHelper {
 	}
 	
 	private boolean isNeedPreInstall(){
-		// Preinstall runs when the guider's isNeedPerinsatll() returns false.
-		return !mGuider.isNeedPerinsatll();
+		return mGuider.isNeedPerinsatll();
 	}
 
 	public void makeFlushScript() {

@@ -98,4 +98,24 @@ public class StartTest {
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
 	}
+
+	@Test
+	public void theMainScreenHostsThreeTabsAndBackTwiceLeaves() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(main.getCurrentActivity() instanceof RomActivity);
+		main.selectTab(2);
+		assertTrue(main.getCurrentActivity() instanceof DownloadMangerActivity);
+		main.selectTab(1);
+		android.app.Activity tools = main.getCurrentActivity();
+		assertTrue(tools instanceof ToolsActivity);
+
+		android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+				android.view.KeyEvent.KEYCODE_BACK);
+		tools.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(!main.isFinishing());
+		tools.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(main.isFinishing());
+	}
 }
