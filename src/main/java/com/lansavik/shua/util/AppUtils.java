@@ -2,7 +2,9 @@ package com.lansavik.shua.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -13,6 +15,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 import z.hol.shellandroid.Shell;
 
@@ -278,5 +285,42 @@ public class AppUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
+    }
+
+    /**
+     * The installed packages sorted by name into system apps, user apps and updated system apps
+     * (in that order).
+     */
+    public static List<List<PackageInfo>> scanPackages(PackageManager pm) {
+        List<PackageInfo> all = new ArrayList<PackageInfo>(pm.getInstalledPackages(0));
+        final Collator collator = Collator.getInstance();
+        final java.util.Map<String, String> labels = new java.util.HashMap<String, String>();
+        for (PackageInfo info : all) {
+            labels.put(info.packageName, String.valueOf(info.applicationInfo.loadLabel(pm)));
+        }
+        Collections.sort(all, new Comparator<PackageInfo>() {
+            @Override
+            public int compare(PackageInfo a, PackageInfo b) {
+                return collator.compare(labels.get(a.packageName), labels.get(b.packageName));
+            }
+        });
+        List<PackageInfo> system = new ArrayList<PackageInfo>();
+        List<PackageInfo> user = new ArrayList<PackageInfo>();
+        List<PackageInfo> update = new ArrayList<PackageInfo>();
+        for (PackageInfo info : all) {
+            int flags = info.applicationInfo.flags;
+            if ((flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
+                update.add(info);
+            } else if ((flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                system.add(info);
+            } else {
+                user.add(info);
+            }
+        }
+        List<List<PackageInfo>> result = new ArrayList<List<PackageInfo>>();
+        result.add(system);
+        result.add(user);
+        result.add(update);
+        return result;
     }
 }
