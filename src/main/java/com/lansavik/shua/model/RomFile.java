@@ -3,8 +3,8 @@ package com.lansavik.shua.model;
 import z.hol.model.SimpleFile;
 
 /**
- * The ROM chosen for flashing, under the flash screens' name: SelectedRom, whose location is the
- * path.
+ * The ROM chosen for flashing, under the flash screens' name: SelectedRom. Its path is the local
+ * file, or for a ROM from the online list the file that its download saves.
  */
 public class RomFile extends SelectedRom {
 	private static final long serialVersionUID = 1L;
@@ -18,6 +18,6 @@ public class RomFile extends SelectedRom {
 	}
 
 	public String getPath() {
-		return getLocation();
+		return isOnlineRom() ? getOnlineFile().getFileSavePath() : getLocation();
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lansavik.shua.R;
 import com.lansavik.shua.model.RomFile;
+import com.lansavik.shua.model.RomInfo;
 import com.lansavik.shua.testing.TestEnv;
 import com.lansavik.shua.ui.FlushActivity;
 import com.lansavik.shua.ui.MainTabActivity;
@@ -59,5 +60,16 @@ public class RomSelectFragmentTest {
 		Intent flush = shadow.getNextStartedActivity();
 		assertEquals(FlushActivity.class.getName(), flush.getComponent().getClassName());
 		assertEquals(rom.getAbsolutePath(), flush.getStringExtra("ROM"));
+
+		// A ROM from the online list is flashed from the file its download saves, not its URL.
+		RomInfo online = new RomInfo();
+		online.setName("MIUI 6");
+		online.setUrl("http://rom.example/miui6.zip");
+		activity.findViewById(R.id.select_from_romjd).performClick();
+		Intent list = shadow.getNextStartedActivityForResult().intent;
+		shadow.receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("selectedRom", online));
+		ShadowLooper.idleMainLooper();
+		activity.findViewById(R.id.do_next).performClick();
+		assertEquals(online.getFileSavePath(), shadow.getNextStartedActivity().getStringExtra("ROM"));
 	}
 }
