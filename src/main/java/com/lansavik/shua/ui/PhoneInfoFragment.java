@@ -161,8 +161,8 @@ public class PhoneInfoFragment extends BaseTitleFragment implements
     }
 
     /**
-     * Read as they are when the full list is built; until something sets them they show 0% and
-     * 0.0℃.
+     * The battery's level (percent) and temperature (℃), which PhoneInfoLoader sets from the
+     * battery broadcast before the full list is built.
      */
     int cpuUsagePercent;
     float batteryTemperature;

@@ -2,7 +2,10 @@ package com.lansavik.shua.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.BatteryManager;
 
 import com.lansavik.shua.phoneinfo.InfoEntry;
 import com.lansavik.shua.spec.PhoneSpec;
@@ -13,7 +16,8 @@ import z.hol.utils.ThreadUtils;
 
 /**
  * Fills the phone-info list: the system and storage groups at once, then, once the hardware
- * specification is read in the background, the full list.
+ * specification is read in the background, the full list with the battery's level and
+ * temperature from its sticky broadcast.
  */
 class PhoneInfoLoader {
 	private final PhoneInfoFragment mFragment;
@@ -46,6 +50,12 @@ class PhoneInfoLoader {
 		protected void onPostExecute(PhoneSpec spec) {
 			if (mFragment.getActivity() == null || mFragment.infoItems == null) {
 				return;
+			}
+			Intent battery = mContext.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+			if (battery != null) {
+				mFragment.cpuUsagePercent = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100
+						/ battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+				mFragment.batteryTemperature = battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
 			}
 			List<InfoEntry> full = PhoneInfoFragment.buildFullInfoList(mFragment, spec);
 			mFragment.infoItems.clear();

@@ -91,7 +91,7 @@ public class RestoreActivity extends AbsSubTitleActivity
 				Log.d("install_apk", "installed");
 			}
 			if (listener != null) {
-				listener.onProgress(2, size, i, null);
+				listener.onProgress(2, size, i + 1, null);
 			}
 		}
 		if (!hasRoot) {

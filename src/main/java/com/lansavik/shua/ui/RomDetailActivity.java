@@ -170,6 +170,7 @@ public class RomDetailActivity extends MajorActivity implements View.OnClickList
             tabLayout.setViewPager(viewPager);
         }
         actionButton.setOnClickListener(this);
+        findViewById(R.id.cancel_action).setOnClickListener(this);
     }
 
     @Override

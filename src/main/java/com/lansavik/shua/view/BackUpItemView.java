@@ -99,8 +99,8 @@ public class BackUpItemView extends LinearLayout implements View.OnClickListener
     }
 
     public final void showProgress() {
-        resultView.setVisibility(View.VISIBLE);
-        this.setProgressVisible(false);
+        resultView.setVisibility(View.GONE);
+        this.setProgressVisible(true);
     }
 
     public final void setDescription(String value) {

@@ -113,6 +113,9 @@ public class FlushActivityTest {
 
 		assertTrue(activity.backupItems[1].isChecked());
 		assertFalse(activity.backupItems[0].isChecked());
+		TextView percent = (TextView) activity.backupItems[1].findViewById(R.id.percent);
+		assertTrue(percent.isShown());
+		assertEquals("100%", percent.getText().toString());
 		assertEquals(activity.getString(R.string.flush_qq_scan_safe), activity.qqTips.getText().toString());
 		assertTrue(new File(FlushData.FILE_RECOVERY_SD).exists());
 		String script = new String(Files.readAllBytes(new File(activity.getFilesDir(), "strExtendCmd").toPath()), "UTF-8");

@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -82,6 +83,9 @@ public class PhoneInfoFragmentTest {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Activity.SENSOR_SERVICE);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer);
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, 114).putExtra(BatteryManager.EXTRA_SCALE, 200)
+				.putExtra(BatteryManager.EXTRA_TEMPERATURE, 312));
 
 		final PhoneInfoFragment fragment = open();
 		TestEnv.idleUntil(() -> rows(fragment).contains("Sensors"));
@@ -98,6 +102,8 @@ public class PhoneInfoFragmentTest {
 		assertTrue(rows.contains("API level=" + Build.VERSION.SDK_INT));
 		assertTrue(rows.contains("Accelerometer=Yes"));
 		assertTrue(rows.contains("Humidity=No"));
+		assertTrue(rows.contains("Level=57%"));
+		assertTrue(rows.contains("Temperature=31.2\u2103"));
 	}
 
 	@Test

@@ -174,6 +174,32 @@ public class RomDetailActivityTest {
 	}
 
 	@Test
+	public void theCancelViewRemovesAPausedDownload() throws Exception {
+		StubServer.setFileRate(1024);
+		final RomDetailActivity activity = open(romFromList(1002));
+		final ProgressButton button = (ProgressButton) activity.findViewById(R.id.btn_action);
+		button.performClick();
+		waitUntil("progress", new Callable<Boolean>() {
+			public Boolean call() {
+				return "Pause".equals(button.getText().toString());
+			}
+		});
+		button.performClick();
+		waitUntil("the pause", new Callable<Boolean>() {
+			public Boolean call() {
+				return "Continue".equals(button.getText().toString());
+			}
+		});
+
+		activity.findViewById(R.id.cancel_action).performClick();
+		waitUntil("the removal", new Callable<Boolean>() {
+			public Boolean call() {
+				return "Download".equals(button.getText().toString());
+			}
+		});
+	}
+
+	@Test
 	public void shareShowsThePopupWithTheRomsText() throws Exception {
 		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
 		ResolveInfo weibo = new ResolveInfo();

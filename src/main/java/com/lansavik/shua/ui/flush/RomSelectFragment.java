@@ -182,7 +182,7 @@ public class RomSelectFragment extends BaseFlushFragment implements View.OnClick
         File file = new File(romPath);
         String size = FileSizeFormatter.format(file.length(), true, null);
         sizeText.setText(getString(R.string.text_size) + size);
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String dateString = format.format(new Date(file.lastModified()));
         dateText.setText(getString(R.string.text_time) + dateString);
         // The choice reaches the flush controller as message 17, with the path and the RomFile in

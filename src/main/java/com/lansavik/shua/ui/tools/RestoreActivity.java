@@ -79,8 +79,7 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
                 callback.onProgress(2, size, 0, null);
             }
 
-            // The index reported after each item is 0-based, so the last report for 3 apps carries
-            // 2.
+            // After each item the count of items done is reported, so the last report is the total.
             for (int i = 0; i < size; i++) {
                 BackupAppInfo apk = apks.get(i);
                 String path = apk.getSourcePath();
@@ -113,7 +112,7 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
                 }
 
                 if (callback != null) {
-                    callback.onProgress(2, size, i, null);
+                    callback.onProgress(2, size, i + 1, null);
                 }
             }
         } else if (callback != null) {
