@@ -156,10 +156,9 @@ public class NotificationController {
         installIntent.putExtra("filePath", completePath);
         installIntent.putExtra("apkPkg", apkPackage);
         installIntent.putExtra("apkVersion", versionCode);
-        // The request code and action are fixed, so every completed-download notification shares
-        // this PendingIntent. FLAG_UPDATE_CURRENT puts the latest file, package and version extras
-        // into it.
-        PendingIntent pi = PendingIntent.getService(mContext, 1111, installIntent,
+        // The request code is the download's notification id, so each completed-download
+        // notification keeps its own file, package and version extras.
+        PendingIntent pi = PendingIntent.getService(mContext, mIdCache.get(subId, type), installIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String content = mContext.getString(R.string.notify_download_completed_intsall);
         showDownloadNotification(subId, type, title, content, pi, false);

@@ -93,4 +93,18 @@ public class NotificationControllerTest {
 		String path = ((FileDownloadTask) FileDownloadManager.getInstance(app).getTask(id)).getFileSavePath();
 		assertEquals(path, install.getData().getPath());
 	}
+
+	@Test
+	public void eachFinishedApkNotificationInstallsItsOwnFile() throws Exception {
+		NotificationController controller = NotificationController.getInstance(app);
+		controller.notifyDownloadCompleted(501, 1024, "First", "/sdcard/first.apk", "first.app", 1);
+		controller.notifyDownloadCompleted(502, 1024, "Second", "/sdcard/second.apk", "second.app", 1);
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			n.contentIntent.send();
+			String title = n.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+			String file = shadowOf(app).getNextStartedService().getStringExtra("filePath");
+			assertEquals(title.equals("First") ? "/sdcard/first.apk" : "/sdcard/second.apk", file);
+		}
+		assertEquals(2, shadowOf(nm).getAllNotifications().size());
+	}
 }
