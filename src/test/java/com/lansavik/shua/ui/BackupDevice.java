@@ -1,7 +1,10 @@
 package com.lansavik.shua.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -17,14 +20,21 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
+import android.view.ContextMenu;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.lansavik.shua.helper.BackupHelper;
 import com.lansavik.shua.model.BackupBean;
 import com.lansavik.shua.util.ProgressListener;
 import com.lansavik.shua.util.SettingManager;
+import com.lansavik.shua.util.Utils;
+
+import org.json.JSONArray;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -172,6 +182,25 @@ public class BackupDevice {
 		@Override public void onError(int type, int cur, Object o) {}
 		@Override public boolean isCancelled() { return false; }
 	};
+
+	/** Deletes the listed backup through the screen's context menu, and checks that it and its files are gone. */
+	public void deleteTheBackupFromItsMenu(Activity activity, BackupBean backup) throws Exception {
+		final ListView list = (ListView) activity.findViewById(android.R.id.list);
+		activity.onContextItemSelected(new RoboMenuItem(0) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(list.getChildAt(0), 0, 0);
+			}
+		});
+		idle();
+
+		assertEquals(0, list.getCount());
+		assertEquals(0, new JSONArray(Utils.file2String(new File(backupDir, "config.dat"), null)).length());
+		assertFalse(new File(backupDir, backup.getContactFileName()).exists());
+		assertFalse(new File(backupDir, backup.getCallLogFileName()).exists());
+		assertFalse(new File(backupDir, backup.getSmsFileName()).exists());
+		assertFalse(new File(backupDir, backup.getAppFileName()).exists());
+	}
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
