@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.lansavik.shua.helper.NotifyUpdateChecker;
 import com.lansavik.shua.testing.TestEnv;
@@ -79,7 +80,7 @@ public class FlushServiceTest {
 		FlushService service = Robolectric.buildService(FlushService.class).create().get();
 		service.onStartCommand(new Intent(NotifyUpdateChecker.ACTION_CHECK_UPDATE), 0, 1);
 		for (int i = 0; i < 20; i++) {
-			TestEnv.idleUntil(() -> true);
+			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
 		assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
