@@ -5,20 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Test;
+
+import com.lansavik.shua.testing.TestEnv;
 
 import z.hol.shellandroid.Shell;
 import z.hol.shellandroid.ShellAndroid;
 
 public class SingleShellCompatTest {
-
-	private static File suLog() {
-		String log = System.getenv("SU_LOG");
-		return new File(log != null ? log : "/tmp/su.log");
-	}
 
 	@Test
 	public void chmodGoesThroughSuAsRoot() throws Exception {
@@ -32,7 +27,7 @@ public class SingleShellCompatTest {
 		SingleShellCompat.chmod(shell, apk, "644");
 		assertEquals(0, shell.exec(true, "pm install '" + apk + "'"));
 
-		String log = new String(Files.readAllBytes(suLog().toPath()), StandardCharsets.UTF_8);
+		String log = TestEnv.suLog();
 		assertTrue(log, log.contains("chmod 644 '" + apk + "'\n"));
 		assertTrue(log, log.contains("pm install '" + apk + "'\n"));
 	}

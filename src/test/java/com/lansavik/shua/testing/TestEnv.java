@@ -7,13 +7,16 @@ import com.lansavik.shua.util.SettingManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared set-up of the screen tests: the stand-in server, fresh settings, waiting on background work. */
+/** Shared set-up of the screen tests: the stand-in server, fresh settings, waiting on background work, the su log. */
 public final class TestEnv {
 
 	private TestEnv() {
@@ -37,5 +40,17 @@ public final class TestEnv {
 			main.idleFor(java.time.Duration.ofMillis(100));
 			Thread.sleep(20);
 		}
+	}
+
+	/** Where the su stand-in logs what it was given: SU_LOG, else /tmp/su.log. */
+	public static File suLogFile() {
+		String log = System.getenv("SU_LOG");
+		return new File(log != null ? log : "/tmp/su.log");
+	}
+
+	/** What the su stand-in was given, as text ("" before its first command). */
+	public static String suLog() throws Exception {
+		File file = suLogFile();
+		return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
 	}
 }

@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * The app manager's jobs, run against each version of the screen (both use the same layout).
@@ -89,7 +87,7 @@ public abstract class AppManagerScreenTest {
 	public void uninstallingASystemAppGoesThroughSuAndDropsIt() throws Exception {
 		waitForRow(R.id.systemapp_list, system).findViewById(R.id.app_uninstall).performClick();
 		TestEnv.idleUntil(() -> rowIndex(R.id.systemapp_list, system) < 0);
-		String log = new String(Files.readAllBytes(new File(System.getenv("SU_LOG")).toPath()), StandardCharsets.UTF_8);
+		String log = TestEnv.suLog();
 		assertTrue(log, log.contains("mount -o remount,rw '/system'\n"));
 		assertTrue(log, log.contains("chmod 777 '/system/app/Sys" + tag + ".apk'\n"));
 		assertNull(shadowOf(activity).getNextStartedActivity());

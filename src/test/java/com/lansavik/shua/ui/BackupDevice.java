@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -204,12 +203,5 @@ public class BackupDevice {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** What the su stand-in was given, as text. */
-	public static String suLog() throws Exception {
-		String log = System.getenv("SU_LOG");
-		File file = new File(log != null ? log : "/tmp/su.log");
-		return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
 	}
 }

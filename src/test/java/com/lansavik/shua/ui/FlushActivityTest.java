@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonPrimitive;
 import com.lansavik.shua.R;
 import com.lansavik.shua.model.FlushData;
+import com.lansavik.shua.testing.TestEnv;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -46,7 +46,6 @@ public class FlushActivityTest {
 
 	private static final String SIGNATURE = "c2lnbmF0dXJlLW9mLXRoZS1hcHA=";
 
-	private File suLog;
 	private File rom;
 
 	@Before
@@ -56,8 +55,7 @@ public class FlushActivityTest {
 			Robolectric.setupContentProvider(DeviceDataProvider.class, authority);
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		suLog = new File(System.getenv("SU_LOG") != null ? System.getenv("SU_LOG") : "/tmp/su.log");
-		suLog.delete();
+		TestEnv.suLogFile().delete();
 		rom = new File(Environment.getExternalStorageDirectory(), "lansavik/rom/test_rom.zip");
 		rom.getParentFile().mkdirs();
 		writeRom(rom);
@@ -102,14 +100,10 @@ public class FlushActivityTest {
 		assertTrue("timed out", cond.call());
 	}
 
-	private String suLog() throws IOException {
-		return suLog.exists() ? new String(Files.readAllBytes(suLog.toPath()), StandardCharsets.UTF_8) : "";
-	}
-
 	@Test
 	public void flashesTheRomAndRebootsIntoRecovery() throws Exception {
 		final FlushActivity activity = open(new boolean[] { false, true, false, false }).get();
-		await(() -> suLog().contains("reboot recovery"));
+		await(() -> TestEnv.suLog().contains("reboot recovery"));
 
 		assertTrue(activity.backupItems[1].isChecked());
 		assertFalse(activity.backupItems[0].isChecked());
@@ -120,7 +114,7 @@ public class FlushActivityTest {
 		assertTrue(new File(FlushData.FILE_RECOVERY_SD).exists());
 		String script = new String(Files.readAllBytes(new File(activity.getFilesDir(), "strExtendCmd").toPath()), "UTF-8");
 		assertTrue(script, script.contains("install_zip SDCARD:/lansavik/rom/test_rom.zip"));
-		String log = suLog();
+		String log = TestEnv.suLog();
 		int flash = log.indexOf("flash_image recovery /sdcard/lansavik/config/recovery.img");
 		int script2 = log.indexOf("> strExtendCmd");
 		int reboot = log.indexOf("reboot recovery");

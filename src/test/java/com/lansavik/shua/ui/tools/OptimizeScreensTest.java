@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
@@ -151,7 +149,7 @@ public class OptimizeScreensTest {
 		android.widget.CheckBox check = (android.widget.CheckBox) row.findViewById(R.id.item_check);
 		assertTrue(check.isChecked());
 		check.performClick();
-		TestEnv.idleUntil(() -> suLog().contains("pm disable com.example.boot/com.example.boot.BootReceiver")
+		TestEnv.idleUntil(() -> TestEnv.suLog().contains("pm disable com.example.boot/com.example.boot.BootReceiver")
 				&& screen.toolHelper == null && screen.progressView.getVisibility() == View.GONE);
 	}
 
@@ -199,9 +197,5 @@ public class OptimizeScreensTest {
 		View view = list.getAdapter().getView(position, null, list);
 		return ((TextView) view.findViewById(R.id.optimize_name)).getText() + " "
 				+ ((TextView) view.findViewById(R.id.optimize_count)).getText();
-	}
-
-	private static String suLog() throws Exception {
-		return new String(Files.readAllBytes(new File(System.getenv("SU_LOG")).toPath()), StandardCharsets.UTF_8);
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.lansavik.shua.R;
 import com.lansavik.shua.model.BackupBean;
+import com.lansavik.shua.testing.TestEnv;
 import com.lansavik.shua.ui.BackupDevice;
 
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class RestoreActivityTest {
 		BackupDevice.idle();
 
 		assertEquals(rows, device.rows());
-		String su = BackupDevice.suLog();
+		String su = TestEnv.suLog();
 		for (String app : BackupDevice.APPS) {
 			String apk = new File(device.backupDir, "apk/" + app + ".apk").getPath();
 			assertTrue(su, su.contains("pm install '" + apk + "'\n"));
