@@ -21,7 +21,6 @@ import com.android.it.IWebView;
 public class PlaceholderAd implements IView, IWebView, IShopView, IScoreView, INView, IPView {
 
 	private final Context context;
-	private final String kind;
 	private final LinearLayout root;
 	private final TextView titleBar;
 	private final TextView closeButton;
@@ -29,7 +28,6 @@ public class PlaceholderAd implements IView, IWebView, IShopView, IScoreView, IN
 
 	public PlaceholderAd(Context context, String kind, String adId, String title) {
 		this.context = context;
-		this.kind = kind;
 		root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout bar = new LinearLayout(context);
@@ -62,10 +60,6 @@ public class PlaceholderAd implements IView, IWebView, IShopView, IScoreView, IN
 		int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
 		text.setPadding(pad, pad, pad, pad);
 		return text;
-	}
-
-	public String getKind() {
-		return kind;
 	}
 
 	@Override

@@ -14,11 +14,9 @@ public class UMessage {
 	public String text;
 	public String custom;
 	public Map<String, String> extra = new HashMap<String, String>();
-	private final JSONObject raw;
 
 	/** Reads title, text, custom and the "extra" string map; throws when the body is no message. */
 	public UMessage(JSONObject json) throws JSONException {
-		raw = json;
 		JSONObject body = json.has("body") ? json.getJSONObject("body") : json;
 		title = body.optString("title", null);
 		text = body.optString("text", null);
@@ -33,9 +31,5 @@ public class UMessage {
 				extra.put(key, ex.optString(key));
 			}
 		}
-	}
-
-	public JSONObject getRaw() {
-		return raw;
 	}
 }
