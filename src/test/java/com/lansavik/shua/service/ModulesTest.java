@@ -13,6 +13,7 @@ import com.lansavik.modules.phoneinfo.PhoneInfoModule;
 import com.lansavik.modules.recommend.RecommendModule;
 import com.lansavik.modules.shell.ShellModule;
 import com.lansavik.shua.plugin.RomasterModule;
+import com.lansavik.shua.testing.TestEnv;
 import com.lansavik.shua.ui.MoreToolsFragment;
 
 import org.junit.Test;
@@ -50,27 +51,20 @@ public class ModulesTest {
 		assertEquals(3, app.getVersionCode());
 	}
 
-	/** Builds the screen that the intent names and says whether it stays open. */
-	private static FragmentActivity open(Intent intent) throws Exception {
-		Class<? extends FragmentActivity> screen = Class.forName(intent.getComponent().getClassName())
-				.asSubclass(FragmentActivity.class);
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	@Test
 	public void theDownloadModuleOpensTheDownloadManager() throws Exception {
 		Activity from = Robolectric.setupActivity(Activity.class);
 		assertTrue(ModuleOperator.getModule("download", DownloadModule.class).startModule(from));
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals("com.lansavik.shua.ui.tools.DownloadManagerActivity", intent.getComponent().getClassName());
-		assertFalse(open(intent).isFinishing());
+		assertFalse(TestEnv.open(intent).isFinishing());
 	}
 
 	@Test
 	public void theRecommendModuleOpensTheRecommendedTools() throws Exception {
 		Activity from = Robolectric.setupActivity(Activity.class);
 		Intent intent = ModuleOperator.getModule("recommend", RecommendModule.class).getToolsIntent(from, null);
-		FragmentActivity screen = open(intent);
+		FragmentActivity screen = TestEnv.open(intent);
 		assertTrue(screen.getSupportFragmentManager().findFragmentByTag("main") instanceof MoreToolsFragment);
 	}
 }

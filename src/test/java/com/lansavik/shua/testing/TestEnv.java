@@ -1,9 +1,12 @@
 package com.lansavik.shua.testing;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 
 import com.lansavik.shua.util.SettingManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,6 +43,13 @@ public final class TestEnv {
 			main.idleFor(java.time.Duration.ofMillis(100));
 			Thread.sleep(20);
 		}
+	}
+
+	/** Builds and sets up the screen that the intent names. */
+	public static FragmentActivity open(Intent intent) throws Exception {
+		Class<? extends FragmentActivity> screen = Class.forName(intent.getComponent().getClassName())
+				.asSubclass(FragmentActivity.class);
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/** Where the su stand-in logs what it was given: SU_LOG, else /tmp/su.log. */

@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -60,10 +59,7 @@ public class MoreToolsFragmentTest {
 	private static SimpleAdapterViewWithLoadingState open() throws Exception {
 		Activity from = Robolectric.setupActivity(Activity.class);
 		Intent intent = ModuleOperator.getModule("recommend", RecommendModule.class).getToolsIntent(from, null);
-		Class<? extends FragmentActivity> host = Class.forName(intent.getComponent().getClassName())
-				.asSubclass(FragmentActivity.class);
-		FragmentActivity screen = Robolectric.buildActivity(host, intent).setup().get();
-		return (SimpleAdapterViewWithLoadingState) screen.getSupportFragmentManager().findFragmentByTag("main")
+		return (SimpleAdapterViewWithLoadingState) TestEnv.open(intent).getSupportFragmentManager().findFragmentByTag("main")
 				.getView().findViewById(com.lansavik.shua.R.id.loading_view);
 	}
 

@@ -10,8 +10,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.BatteryManager;
 import android.os.Build;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -59,11 +57,7 @@ public class PhoneInfoFragmentTest {
 		Activity from = Robolectric.setupActivity(Activity.class);
 		assertTrue(ModuleOperator.getModule("phoneinfo", PhoneInfoModule.class).startModule(from));
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		Class<? extends FragmentActivity> host = Class.forName(intent.getComponent().getClassName())
-				.asSubclass(FragmentActivity.class);
-		FragmentActivity screen = Robolectric.buildActivity(host, intent).setup().get();
-		Fragment fragment = screen.getSupportFragmentManager().findFragmentByTag("main");
-		return (PhoneInfoFragment) fragment;
+		return (PhoneInfoFragment) TestEnv.open(intent).getSupportFragmentManager().findFragmentByTag("main");
 	}
 
 	private static List<String> rows(final PhoneInfoFragment fragment) {
