@@ -14,10 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import z.hol.net.http.HttpDataFetch;
 import z.hol.net.http.Response;
@@ -50,16 +48,17 @@ class DownloadTask extends AsyncTask<Void, Long, Boolean> {
 		if (urls == null || plan == null || TextUtils.isEmpty(urls.recoveryUrl)) {
 			return false;
 		}
-		if (!download(urls.recoveryUrl, FlushData.FILE_RECOVERY_SD) || isCancelled()) {
+		byte[] recovery = download(urls.recoveryUrl, FlushData.FILE_RECOVERY_SD);
+		if (recovery == null || isCancelled()) {
 			return false;
 		}
 		publishProgress(50L, 100L);
-		String md5 = md5(FlushData.FILE_RECOVERY_SD);
-		if (md5 == null || (!TextUtils.isEmpty(plan.getRecoveryMd5()) && !plan.getRecoveryMd5().equalsIgnoreCase(md5))) {
+		String md5 = DigestUtils.toHex(DigestUtils.getDigest("MD5").digest(recovery));
+		if (!TextUtils.isEmpty(plan.getRecoveryMd5()) && !plan.getRecoveryMd5().equalsIgnoreCase(md5)) {
 			new File(FlushData.FILE_RECOVERY_SD).delete();
 			return false;
 		}
-		if (!TextUtils.isEmpty(urls.flushUrl) && !download(urls.flushUrl, FlushData.FILE_FLUSH_SD)) {
+		if (!TextUtils.isEmpty(urls.flushUrl) && download(urls.flushUrl, FlushData.FILE_FLUSH_SD) == null) {
 			return false;
 		}
 		publishProgress(100L, 100L);
@@ -67,10 +66,11 @@ class DownloadTask extends AsyncTask<Void, Long, Boolean> {
 		return !isCancelled();
 	}
 
-	private boolean download(String url, String path) {
+	/** Saves the file at url to path; its bytes, or null if it could not be fetched or written. */
+	private byte[] download(String url, String path) {
 		Response r = new HttpDataFetch().httpGet(1, url, null);
 		if (r == null || r.getStatusCode() != 200 || r.getContent() == null) {
-			return false;
+			return null;
 		}
 		File file = new File(path);
 		file.getParentFile().mkdirs();
@@ -81,22 +81,9 @@ class DownloadTask extends AsyncTask<Void, Long, Boolean> {
 			} finally {
 				out.close();
 			}
-			return true;
+			return r.getContent();
 		} catch (IOException e) {
 			e.printStackTrace();
-			return false;
-		}
-	}
-
-	private static String md5(String path) {
-		try {
-			InputStream in = new FileInputStream(path);
-			try {
-				return DigestUtils.md5Hex(in);
-			} finally {
-				in.close();
-			}
-		} catch (IOException e) {
 			return null;
 		}
 	}
