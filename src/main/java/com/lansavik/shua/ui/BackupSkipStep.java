@@ -1,6 +1,6 @@
 package com.lansavik.shua.ui;
 
-import android.os.AsyncTask;
+import z.hol.utils.ThreadUtils;
 
 /**
  * Leaves the local backup: stops it if it still runs (its end then goes on to the scan) and hides
@@ -14,9 +14,7 @@ class BackupSkipStep extends FlushStep {
 
 	@Override
 	void perform() {
-		if (activity.backupTask != null && activity.backupTask.getStatus() == AsyncTask.Status.RUNNING) {
-			activity.backupTask.cancel(true);
-		}
+		ThreadUtils.cancelAsyncTask(activity.backupTask);
 		activity.hideBackupActions();
 	}
 }

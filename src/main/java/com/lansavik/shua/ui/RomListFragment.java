@@ -2,7 +2,6 @@ package com.lansavik.shua.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -18,6 +17,8 @@ import com.lansavik.shua.model.RomInfo;
 import com.lansavik.shua.util.PageParams;
 import com.lansavik.shua.view.CommentLoadListener;
 import com.lansavik.shua.view.DynamicLoadingListView;
+
+import z.hol.utils.ThreadUtils;
 
 /**
  * The server's ROMs, newest first, as a fragment on the ROM list's code (RomListAdapter,
@@ -59,21 +60,15 @@ public class RomListFragment extends Fragment implements View.OnClickListener, A
 	}
 
 	private void load(boolean refresh) {
-		cancelLoad();
+		ThreadUtils.cancelAsyncTask(task);
 		task = new ListTask(this, refresh);
 		task.execute();
-	}
-
-	private void cancelLoad() {
-		if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
-			task.cancel(true);
-		}
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		cancelLoad();
+		ThreadUtils.cancelAsyncTask(task);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.lansavik.shua.ui;
 
-import android.os.AsyncTask;
+import z.hol.utils.ThreadUtils;
 
 /**
  * After a safe scan: downloads the recovery when the one in place doesn't fit this ROM, then
@@ -31,9 +31,7 @@ class SafeStep extends FlushStep {
 
 	@Override
 	void abort() {
-		if (activity.downloadTask != null && activity.downloadTask.getStatus() != AsyncTask.Status.FINISHED) {
-			activity.downloadTask.cancel(true);
-		}
+		ThreadUtils.cancelAsyncTask(activity.downloadTask);
 		activity.cancelFlushTask();
 	}
 }
