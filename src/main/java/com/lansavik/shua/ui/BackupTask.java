@@ -41,17 +41,16 @@ public class BackupTask extends BackupHelper.BackupTask {
 
 	/** Shows the tip and the percent on the screen. */
 	protected void showProgress(int tipResId, int percent) {
-		if (flush != null) {
-			int[] tips = { R.string.backup_progress_contacts, R.string.backup_progress_calls,
-					R.string.backup_progress_sms, R.string.backup_progress_apps };
-			for (int i = 0; i < tips.length; i++) {
-				if (tips[i] == tipResId) {
-					flush.backupItems[i].setProgress(percent);
-				}
-			}
-			return;
-		}
 		BackUpActivity.updateProgress(owner, tipResId, percent);
+	}
+
+	/** An item's progress: on its own row in the flash wizard, else as the tip on the backup screen. */
+	private void progress(int index, int tipResId, int percent) {
+		if (flush != null) {
+			flush.backupItems[index].setProgress(percent);
+		} else {
+			showProgress(tipResId, percent);
+		}
 	}
 
 	@Override
@@ -66,22 +65,22 @@ public class BackupTask extends BackupHelper.BackupTask {
 
 	@Override
 	public void onContactProgress(int percent) {
-		showProgress(R.string.backup_progress_contacts, percent);
+		progress(0, R.string.backup_progress_contacts, percent);
 	}
 
 	@Override
 	public void onCallsProgress(int percent) {
-		showProgress(R.string.backup_progress_calls, percent);
+		progress(1, R.string.backup_progress_calls, percent);
 	}
 
 	@Override
 	public void onSMSProgress(int percent) {
-		showProgress(R.string.backup_progress_sms, percent);
+		progress(2, R.string.backup_progress_sms, percent);
 	}
 
 	@Override
 	public void onAppsProgress(int percent) {
-		showProgress(R.string.backup_progress_apps, percent);
+		progress(3, R.string.backup_progress_apps, percent);
 	}
 
 	@Override
