@@ -1,13 +1,10 @@
 package com.lansavik.shua.ui;
 
 import android.os.Environment;
-import android.util.Log;
+
+import com.lansavik.shua.util.Utils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 
 /**
  * Saves the daemon screen's debug log as flashtool/log/NAME.log on the external storage.
@@ -25,21 +22,6 @@ class LogSaveTask extends Thread {
 	@Override
 	public void run() {
 		File dir = new File(Environment.getExternalStorageDirectory(), "flashtool/log");
-		dir.mkdirs();
-		Writer writer = null;
-		try {
-			writer = new OutputStreamWriter(new FileOutputStream(new File(dir, name + ".log")),
-					"UTF-8");
-			writer.write(log);
-		} catch (IOException e) {
-			Log.e("LogSaveTask", "cannot save log " + name, e);
-		} finally {
-			if (writer != null) {
-				try {
-					writer.close();
-				} catch (IOException e) {
-				}
-			}
-		}
+		Utils.string2File(log, new File(dir, name + ".log").getPath());
 	}
 }

@@ -2,6 +2,7 @@ package com.lansavik.shua.ui;
 
 import com.lansavik.shua.R;
 
+import z.hol.net.download.AbsDownloadManager;
 import z.hol.task.listener.TaskListener;
 
 /**
@@ -17,7 +18,7 @@ class ProgressListener implements TaskListener {
 
 	@Override
 	public void onProgress(long taskId, long current, long total) {
-		int percent = total > 0 ? (int) (current * 100 / total) : 0;
+		int percent = AbsDownloadManager.computePercent(total, current);
 		activity.downloadProgress.setProgress(percent);
 		activity.downloadTip.setText(activity.getString(R.string.flush_downloading_recovery, percent));
 	}
