@@ -6,14 +6,13 @@ package com.lansavik.shua.ui;
 class SdcardCheckTask implements Runnable {
 
 	private final FlushActivity activity;
-	private int checks;
 
 	SdcardCheckTask(FlushActivity activity) {
 		this.activity = activity;
 	}
 
+	/** Nothing to reset: the check keeps no count. FlushActivity's onResume still calls it. */
 	void reset() {
-		checks = 0;
 	}
 
 	@Override
@@ -21,11 +20,10 @@ class SdcardCheckTask implements Runnable {
 		if (!activity.loopEnabled) {
 			return;
 		}
-		checks++;
 		if (activity.app.isRecoveryReady()) {
 			activity.loopEnabled = false;
 			activity.container.showChild(0);
-			activity.postStep(new RestoreStep(activity), 0);
+			activity.postStep(activity.restoreStep, 0);
 		} else {
 			activity.handler2.postDelayed(this, 1000);
 		}

@@ -17,7 +17,6 @@ class WaitStep extends FlushStep {
 		activity.waitTip.setText(R.string.flush_wait_sdcard);
 		activity.container.showChild(3);
 		activity.loopEnabled = true;
-		activity.loopStep.reset();
 		activity.handler2.removeCallbacks(activity.loopStep);
 		activity.handler2.post(activity.loopStep);
 	}
