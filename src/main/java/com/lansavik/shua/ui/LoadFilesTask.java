@@ -2,6 +2,7 @@ package com.lansavik.shua.ui;
 
 import android.os.AsyncTask;
 
+import com.lansavik.shua.model.ConstantBean;
 import com.lansavik.shua.model.RomItem;
 
 import java.io.File;
@@ -14,7 +15,7 @@ import java.util.List;
 class LoadFilesTask extends AsyncTask<Void, Void, List<RomItem>> {
 
 	private final RomExplorerActivity2 activity;
-	private final String romDir = com.b.b.e.a() + "/" + "lansavik/rom";
+	private final String romDir = com.b.b.e.a() + "/" + ConstantBean.LOCATION_DOWNLOAD_ROM;
 
 	LoadFilesTask(RomExplorerActivity2 activity) {
 		this.activity = activity;
@@ -31,8 +32,7 @@ class LoadFilesTask extends AsyncTask<Void, Void, List<RomItem>> {
 		File[] files = new File(romDir).listFiles();
 		if (files != null) {
 			for (File f : files) {
-				if (f.isFile() && RomExplorerActivity.hasExtension(f.getName(), "zip")
-						&& f.length() > RomFileFilter.MIN_ROM_SIZE) {
+				if (f.isFile() && RomFileFilter.isRom(f)) {
 					roms.add(new RomItem(f));
 				}
 			}

@@ -24,6 +24,11 @@ class RomFileFilter implements FileFilter {
 		if (file.isDirectory()) {
 			return true;
 		}
+		return isRom(file);
+	}
+
+	/** A zip of a ROM's size (over 40 MB). */
+	static boolean isRom(File file) {
 		return RomExplorerActivity.hasExtension(file.getName(), "zip") && file.length() > MIN_ROM_SIZE;
 	}
 }
