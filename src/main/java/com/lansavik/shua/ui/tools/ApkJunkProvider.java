@@ -25,8 +25,11 @@ class ApkJunkProvider extends JunkProvider {
 	}
 
 	private static void find(File dir, int depth, List<JunkItem> items) {
+		if (depth > MAX_DEPTH) {
+			return;
+		}
 		File[] files = dir.listFiles();
-		if (files == null || depth > MAX_DEPTH) {
+		if (files == null) {
 			return;
 		}
 		for (File file : files) {

@@ -26,14 +26,18 @@ class CacheJunkProvider extends JunkProvider {
 		PackageManager pm = context.getPackageManager();
 		for (File app : apps) {
 			File cache = new File(app, "cache");
-			if (cache.isDirectory() && JunkItem.sizeOf(cache) > 0) {
+			if (!cache.isDirectory()) {
+				continue;
+			}
+			long size = JunkItem.sizeOf(cache);
+			if (size > 0) {
 				String name = app.getName();
 				try {
 					name = String.valueOf(pm.getApplicationInfo(name, 0).loadLabel(pm));
 				} catch (PackageManager.NameNotFoundException e) {
 					// an app no longer installed: its folder name
 				}
-				items.add(new JunkItem(name, cache));
+				items.add(new JunkItem(name, cache, size));
 			}
 		}
 		return items;

@@ -12,9 +12,14 @@ class JunkItem {
 	final long size;
 
 	JunkItem(String name, File file) {
+		this(name, file, sizeOf(file));
+	}
+
+	/** With the size already measured by {@link #sizeOf(File)}. */
+	JunkItem(String name, File file, long size) {
 		this.name = name;
 		this.file = file;
-		this.size = sizeOf(file);
+		this.size = size;
 	}
 
 	/**
