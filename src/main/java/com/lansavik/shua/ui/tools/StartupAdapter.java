@@ -21,17 +21,18 @@ class StartupAdapter extends BaseAdapter {
 
 	private final StartupManagerActivity activity;
 	private final List<RootBootApp> apps = new ArrayList<RootBootApp>();
-	private final List<RootBootApp> startupApps = new ArrayList<RootBootApp>();
 
 	StartupAdapter(StartupManagerActivity activity) {
 		this.activity = activity;
 	}
 
+	/**
+	 * The startup list is not kept: it is the apps of all whose bootEnabled is set, which each
+	 * row reads itself.
+	 */
 	void setData(List<RootBootApp> all, List<RootBootApp> startup) {
 		apps.clear();
 		apps.addAll(all);
-		startupApps.clear();
-		startupApps.addAll(startup);
 		notifyDataSetChanged();
 	}
 
@@ -64,7 +65,7 @@ class StartupAdapter extends BaseAdapter {
 				? R.string.startup_system_app : R.string.startup_user_app);
 		CheckBox check = (CheckBox) view.findViewById(R.id.item_check);
 		check.setOnCheckedChangeListener(null);
-		check.setChecked(startupApps.contains(app));
+		check.setChecked(app.bootEnabled);
 		check.setClickable(true);
 		check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
