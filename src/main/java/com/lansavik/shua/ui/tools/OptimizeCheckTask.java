@@ -16,8 +16,6 @@ import java.util.List;
 class OptimizeCheckTask extends AsyncTask<Void, Integer, List<OptimizeItem>> {
 
 	private static final int STEPS = 3;
-	private static final int PENDING_COLOR = 0xfffd9e00;
-	private static final int OPTIMAL_COLOR = 0xff7aca53;
 
 	private final OptimizeActivity activity;
 	private final int[] stepNames = { R.string.optimize_item_process, R.string.optimize_item_junk,
@@ -59,7 +57,7 @@ class OptimizeCheckTask extends AsyncTask<Void, Integer, List<OptimizeItem>> {
 	}
 
 	private OptimizeItem item(int type, List<?> targets) {
-		int color = targets.isEmpty() ? OPTIMAL_COLOR : PENDING_COLOR;
+		int color = targets.isEmpty() ? activity.optimizedItem.color : activity.pendingItem.color;
 		OptimizeItem item = new OptimizeItem(activity.getString(stepNames[type - 1]), color, type);
 		item.targets.addAll(targets);
 		item.count = targets.size();

@@ -64,8 +64,6 @@ class OptimizeCleanTask extends AsyncTask<Void, Integer, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		for (OptimizeItem item : pending) {
-			item.count = 0;
-			item.targets.clear();
 			activity.items.remove(item);
 			activity.items.add(new OptimizeItem(item.name, activity.optimizedItem.color, item.type));
 			activity.optimizedItem.count++;
