@@ -2,30 +2,21 @@ package com.lansavik.general.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.net.Uri;
 
-import java.io.File;
+import com.lansavik.shua.util.BackupAppUtils;
 
 public class ApkUtils {
 	/** Results of isApkNeedInstall. */
-	public static final int UNINSTALLED = 0;
-	public static final int LOW_VERSION_INSTALLED = 1;
-	public static final int SAME_INSTALLED = 2;
+	public static final int UNINSTALLED = BackupAppUtils.FLAG_UNINSTALLED;
+	public static final int LOW_VERSION_INSTALLED = BackupAppUtils.FLAG_LOW_VERSION_INSTALLED;
+	public static final int SAME_INSTALLED = BackupAppUtils.FLAG_SAME_INSTALLED;
 
 	/**
 	 * UNINSTALLED when pkg isn't installed, LOW_VERSION_INSTALLED when its installed version code
 	 * is below versionCode, else SAME_INSTALLED. deleteSysOld is not used.
 	 */
 	public static int isApkNeedInstall(Context context, String pkg, int versionCode, boolean deleteSysOld) {
-		PackageInfo info;
-		try {
-			info = context.getPackageManager().getPackageInfo(pkg, 0);
-		} catch (PackageManager.NameNotFoundException e) {
-			return UNINSTALLED;
-		}
-		return info.versionCode < versionCode ? LOW_VERSION_INSTALLED : SAME_INSTALLED;
+		return BackupAppUtils.isApkNeedInstall(context, pkg, versionCode, deleteSysOld);
 	}
 
 	public static boolean isPkgInstalled(Context context, String pkg) {
@@ -54,9 +45,6 @@ public class ApkUtils {
 	 * Opens the system installer on the APK at path.
 	 */
 	public static void installApk(Context context, String path) {
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
-		context.startActivity(intent);
+		BackupAppUtils.installApk(context, path);
 	}
 }

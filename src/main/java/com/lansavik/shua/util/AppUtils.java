@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.lansavik.general.utils.ApkUtils;
 import com.lansavik.shell.SingleShellCompat;
 import com.brivetec.tools.FileUtil;
 
@@ -257,11 +258,7 @@ public class AppUtils {
         return path.substring(start, end);
     }
     public static boolean isInstalled(Context context, String pkg) {
-        try {
-            return context.getPackageManager().getPackageInfo(pkg, 0) != null;
-        } catch (Exception e) {
-            return false;
-        }
+        return ApkUtils.isPkgInstalled(context, pkg);
     }
 
     /**
@@ -280,11 +277,7 @@ public class AppUtils {
      * Opens the package's launcher activity; nothing when it has none.
      */
     public static void launchApp(String pkg, Context context) {
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(pkg);
-        if (intent != null) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        }
+        ApkUtils.launchNativeApp(pkg, context);
     }
 
     /**

@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.provider.Settings;
+
+import com.lansavik.general.utils.NetworkUtils;
 
 /**
  * Watches the device's connectivity between start and stop and tells its NetworkListener each
@@ -48,10 +49,6 @@ public class BatteryMonitor extends BroadcastReceiver {
 
 	/** Opens the system's network settings. */
 	public static void openNetworkSettings(Context context) {
-		Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		NetworkUtils.openNetworkSettings(context);
 	}
 }
