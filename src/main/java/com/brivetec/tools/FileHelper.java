@@ -1,11 +1,9 @@
 package com.brivetec.tools;
 
+import com.lansavik.shua.util.BackupAppUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 public class FileHelper {
 
@@ -21,32 +19,12 @@ public class FileHelper {
 		if (parent != null && !parent.exists()) {
 			parent.mkdirs();
 		}
-		InputStream in = null;
-		OutputStream out = null;
 		try {
-			in = new FileInputStream(src);
-			out = new FileOutputStream(dest);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
+			BackupAppUtils.copyFile(src, dest);
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
-		} finally {
-			close(in);
-			close(out);
-		}
-	}
-
-	private static void close(java.io.Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-			}
 		}
 	}
 }

@@ -88,7 +88,7 @@ public class MyApplication extends Application {
 
 	/** The recovery config lives on the SD card: ready while it is mounted. */
 	public boolean isRecoveryReady() {
-		return com.lansavik.shua.core.monitor.MountMonitor.isMounted();
+		return com.lansavik.shua.util.StorageUtils.isSdCardMounted();
 	}
 
 	/** Opens the crash screen, whose Restart goes back to the splash, and ends the process. */

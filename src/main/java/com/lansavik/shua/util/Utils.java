@@ -3,13 +3,11 @@ package com.lansavik.shua.util;
 import android.content.Context;
 
 import z.hol.utils.android.PkgUtils;
+import z.hol.utils.file.FileUtilsEx;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Utils {
@@ -26,21 +24,11 @@ public class Utils {
 		if (file == null || !file.isFile()) {
 			return null;
 		}
-		InputStream in = null;
 		try {
-			in = new FileInputStream(file);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return out.toString(charset == null ? "UTF-8" : charset);
+			return FileUtilsEx.readTextFile(file, 0, charset);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
-		} finally {
-			close(in);
 		}
 	}
 
@@ -50,24 +38,10 @@ public class Utils {
 		if (file.getParentFile() != null) {
 			file.getParentFile().mkdirs();
 		}
-		OutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			out.write(content.getBytes("UTF-8"));
+		try (OutputStream out = new FileOutputStream(file)) {
+			FileUtilsEx.stringToStream(content, out);
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			close(out);
-		}
-	}
-
-	private static void close(java.io.Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 		}
 	}
 
@@ -88,7 +62,7 @@ public class Utils {
 
 	/** Whether a file is at the path (false for null). */
 	public static boolean isFileExist(String path) {
-		return path != null && new File(path).exists();
+		return FileUtils.exists(path);
 	}
 
 	/** text with each character that a file name can't hold (path separators, :*?"<>|, spaces) replaced. */
@@ -116,7 +90,7 @@ public class Utils {
 
 	/** Whether the external storage is mounted and has at least size bytes free. */
 	public static boolean isEnoughSD(long size) {
-		if (!android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())) {
+		if (!StorageUtils.isSdCardMounted()) {
 			return false;
 		}
 		return android.os.Environment.getExternalStorageDirectory().getUsableSpace() >= size;

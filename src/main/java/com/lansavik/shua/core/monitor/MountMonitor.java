@@ -4,7 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Environment;
+
+import com.lansavik.shua.util.StorageUtils;
 
 /**
  * Watches the SD card: while registered it tells its listener when the card is mounted or goes
@@ -52,7 +53,7 @@ public class MountMonitor {
 	}
 
 	public static boolean isMounted() {
-		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+		return StorageUtils.isSdCardMounted();
 	}
 
 	public void checkState() {

@@ -1,8 +1,6 @@
 package z.hol.utils.image.loader;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,6 +12,7 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.lansavik.shua.R;
+import com.lansavik.shua.model.BackupAppInfo;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -88,14 +87,7 @@ public class ImageLoader {
 		File file = new File(source);
 		if (file.isFile()) {
 			if (source.endsWith(".apk")) {
-				PackageInfo info = pm.getPackageArchiveInfo(source, 0);
-				if (info == null || info.applicationInfo == null) {
-					return null;
-				}
-				ApplicationInfo app = info.applicationInfo;
-				app.sourceDir = source;
-				app.publicSourceDir = source;
-				return app.loadIcon(pm);
+				return BackupAppInfo.getApkIcon(mContext, source);
 			}
 			Bitmap bitmap = BitmapFactory.decodeFile(source);
 			return bitmap == null ? null : new BitmapDrawable(mContext.getResources(), bitmap);
