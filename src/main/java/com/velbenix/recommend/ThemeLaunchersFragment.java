@@ -25,8 +25,6 @@ import java.util.List;
  * installs or downloads the launcher.
  */
 public class ThemeLaunchersFragment extends Fragment {
-	static final String TYPE_LAUNCHER = "rootmob_lanucher";
-
 	private LauncherAdapter mAdapter;
 	private LoadTask mTask;
 
@@ -63,8 +61,8 @@ public class ThemeLaunchersFragment extends Fragment {
 
 		@Override
 		protected List<ToolInfo> doInBackground(Void... params) {
-			PagedData<AppInfo> page = HttpHelper.getInstance(mContext).getPromoList(TYPE_LAUNCHER, 0, 0, 1, 20,
-					HttpSender.FROM_APPCOOL);
+			PagedData<AppInfo> page = HttpHelper.getInstance(mContext).getPromoList(
+					HttpSender.TYPE_PROMT_LANUCHERS, 0, 0, 1, 20, HttpSender.FROM_APPCOOL);
 			List<ToolInfo> launchers = new ArrayList<ToolInfo>();
 			if (page != null && page.data != null) {
 				for (AppInfo app : page.data) {
