@@ -51,6 +51,7 @@ public class NotificationController {
         mNm = NotificationManagerCompat.from(mContext);
         mIdCache = new DownloadNotifyIdCache();
         mProgressWhenMap = new SparseArrayCompat<Long>();
+        createChannel();
         initIntents();
         FileDownloadManager.getInstance(mContext).registUIHandler(new DownloadNotifier());
     }
@@ -255,14 +256,21 @@ public class NotificationController {
 
     private static final String CHANNEL_DOWNLOAD = "download";
 
-    /** From Android 8 a notification needs a channel: puts it on the downloads channel. */
-    private Notification withChannel(Notification notification) {
+    /** From Android 8 a notification needs a channel: creates the downloads channel once. */
+    private void createChannel() {
         if (Build.VERSION.SDK_INT < 26) {
-            return notification;
+            return;
         }
         NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.createNotificationChannel(new NotificationChannel(CHANNEL_DOWNLOAD,
                 mContext.getString(R.string.dl_manager), NotificationManager.IMPORTANCE_LOW));
+    }
+
+    /** Puts the notification on the downloads channel (Android 8 and later). */
+    private Notification withChannel(Notification notification) {
+        if (Build.VERSION.SDK_INT < 26) {
+            return notification;
+        }
         return Notification.Builder.recoverBuilder(mContext, notification)
                 .setChannelId(CHANNEL_DOWNLOAD).build();
     }
