@@ -3,11 +3,11 @@ package z.hol.track;
 import android.os.SystemClock;
 
 /**
- * Tracks how long something runs: start() and stop() may repeat, and the time adds up.
+ * Marks when something starts running: start() and stop() may repeat; a start() while running
+ * keeps the first start time.
  */
 public class Tracker {
 	private long mStartAt = -1;
-	private long mElapsed = 0;
 
 	public void start() {
 		if (mStartAt < 0) {
@@ -16,18 +16,6 @@ public class Tracker {
 	}
 
 	public void stop() {
-		if (mStartAt >= 0) {
-			mElapsed += SystemClock.elapsedRealtime() - mStartAt;
-			mStartAt = -1;
-		}
-	}
-
-	public boolean isTracking() {
-		return mStartAt >= 0;
-	}
-
-	/** Milliseconds tracked so far, including a running stretch. */
-	public long getElapsed() {
-		return mStartAt >= 0 ? mElapsed + SystemClock.elapsedRealtime() - mStartAt : mElapsed;
+		mStartAt = -1;
 	}
 }

@@ -29,14 +29,14 @@ public class CpuUtilsEx {
 	}
 
 	/**
-	 * Returns {min, max, cur} as read from sysfs; each value that cannot be read or parsed stays
-	 * 0, and failures are only logged.
+	 * Returns {min, max, 0}: min and max as read from sysfs (the current frequency is not read, the
+	 * third slot is always 0); each value that cannot be read or parsed stays 0, and failures are
+	 * only logged.
 	 */
 	public static long[] getCpuFreq(int cpuNum) {
 		File cpuDir = new File("/sys/devices/system/cpu/cpu"+cpuNum+"/cpufreq");
 		File cpuinfoMaxFreqFile = new File(cpuDir, "cpuinfo_max_freq");
 		File cpuinfoMinFreqFile = new File(cpuDir, "cpuinfo_min_freq");
-		File scalingCurFreqFile = new File(cpuDir, "scaling_cur_freq");
 		long maxFreq = 0;
 		long minFreq = 0;
 		long curFreq = 0;
@@ -49,11 +49,6 @@ public class CpuUtilsEx {
 		try {
 			String minFreqStr = FileUtilsEx.readTextFile(cpuinfoMinFreqFile, 0, null);
 			minFreq = Long.valueOf(minFreqStr.trim());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		try {
-			curFreq = Long.valueOf(FileUtilsEx.readTextFile(scalingCurFreqFile, 0, null).trim());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

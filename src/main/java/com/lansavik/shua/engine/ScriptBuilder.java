@@ -36,10 +36,6 @@ public abstract class ScriptBuilder {
 		mScript.append(String.format(format, args)).append('\n');
 	}
 
-	public String getScript() {
-		return mScript.toString();
-	}
-
 	public abstract void format(String path);
 
 	/** Builders that take no sdcard replacement install through installZip(String). */

@@ -14,17 +14,4 @@ public class FileUtils {
 		File dir = Environment.getExternalStorageDirectory();
 		return dir != null ? dir.getAbsolutePath() : "/sdcard";
 	}
-
-	public static boolean exists(String path) {
-		return path != null && new File(path).exists();
-	}
-
-	/** The last part of a path, after its last '/'. */
-	public static String getFileName(String path) {
-		if (path == null) {
-			return null;
-		}
-		int i = path.lastIndexOf('/');
-		return i >= 0 ? path.substring(i + 1) : path;
-	}
 }
