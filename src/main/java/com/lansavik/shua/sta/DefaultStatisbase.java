@@ -122,10 +122,8 @@ public class DefaultStatisbase implements Statisebase {
 		if (mTransaction) {
 			if (mIsChanged) {
 				toFile(this, mStFilePath);
-				mIsChanged = false;
-			} else {
-				mIsChanged = false;
 			}
+			mIsChanged = false;
 		}
 	}
 
