@@ -7,6 +7,7 @@ import android.widget.GridView;
 import com.lansavik.shua.R;
 import com.lansavik.shua.data.ToolDataStore;
 import com.lansavik.shua.util.Preferences;
+import com.lansavik.shua.util.SettingManager;
 
 import java.util.ArrayList;
 
@@ -76,12 +77,12 @@ public class ToolsActivity extends AbsSubActivity {
 			adapter.setItems(newList);
 		}
 		// The update check runs only while cool apps are hidden and more than one day (86,400,000
-		// ms) has passed since the last check time.
+		// ms) has passed since the last cool-apps check.
 		checked = shouldShow;
 
 		// 判断是否启用检测更新的机制
 		if (!checked && System.currentTimeMillis() > 1 * 24 * 60 * 60 * 1000
-				+ prefs.getLastCheckTime()) {
+				+ SettingManager.getInstance(activity).getLastAppCoolCheckTimestamp()) {
 			new UpdateCheckTask(this).execute();
 		}
 	}

@@ -54,13 +54,21 @@ public class ToolsActivityTest {
 	}
 
 	@Test
-	public void coolAppsShowOnlyOnceTheServerSwitchesThemOn() throws Exception {
+	public void coolAppsShowOnceTheServerSwitchesThemOnAndAreAskedForOnceADay() throws Exception {
+		Robolectric.buildActivity(SplashActivity.class).setup(); // the splash's daily update check runs first
 		final GridView grid = openToolsTab();
 		assertEquals("[App manager, Backup, Restore, One-key optimize]", names(grid.getAdapter()).toString());
 		TestEnv.idleUntil(() -> grid.getAdapter().getCount() == 5);
 		assertEquals("[App manager, Backup, Restore, Cool apps, One-key optimize]",
 				names(grid.getAdapter()).toString());
-		assertTrue(SettingManager.getInstance(RuntimeEnvironment.getApplication()).isAppcoolOn());
+		SettingManager settings = SettingManager.getInstance(RuntimeEnvironment.getApplication());
+		assertTrue(settings.isAppcoolOn());
+
+		settings.setAppcoolOn(false); // within a day the tab keeps what the last check found
+		GridView again = openToolsTab();
+		Thread.sleep(1000);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(4, again.getAdapter().getCount());
 	}
 
 	@Test
