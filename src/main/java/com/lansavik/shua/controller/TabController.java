@@ -79,5 +79,7 @@ public class TabController implements RadioGroup.OnCheckedChangeListener {
 			}
 		}
 		transaction.commitAllowingStateLoss();
+		// RadioGroup.check reports one choice twice; a page added now is found by the second report
+		fm.executePendingTransactions();
 	}
 }

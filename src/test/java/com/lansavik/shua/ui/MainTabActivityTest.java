@@ -49,6 +49,11 @@ public class MainTabActivityTest {
 	public void opensOnTheFlashPageAndSwitchesToEachPage() {
 		MainTabActivity activity = Robolectric.setupActivity(MainTabActivity.class);
 		assertTrue(page(activity, "flushPrepare") instanceof RomSelectFragment);
+		int flashPages = 0; // one flash page, not a second one showing through the other tabs
+		for (Fragment each : activity.getSupportFragmentManager().getFragments()) {
+			flashPages += each instanceof RomSelectFragment ? 1 : 0;
+		}
+		assertEquals(1, flashPages);
 		assertTrue(page(activity, "flushPrepare").isVisible());
 
 		tap(activity, R.id.tab_main_2);
