@@ -8,6 +8,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -25,11 +26,36 @@ import java.util.Set;
  * authorities. Rows get an increasing _id; a trailing numeric segment selects that row. Selections
  * are ANDed equalities (col=?, col=123, col='x'); sort orders name one column, ASC or DESC. In the
  * contacts authority a raw contact is its own contact: "contacts" lists raw_contacts by contact_id,
- * and deleting raw contacts deletes their data rows.
+ * and deleting raw contacts deletes their data rows. A query without a projection answers with
+ * every column of the table (those a row lacks as null, or the SMS table's defaults), as the
+ * device's providers do.
  */
 public class DeviceDataProvider extends ContentProvider {
 
 	public static final String[] AUTHORITIES = { "com.android.contacts", "sms", "call_log" };
+
+	private static final Map<String, String[]> COLUMNS = new HashMap<String, String[]>();
+	private static final ContentValues SMS_DEFAULTS = new ContentValues();
+	static {
+		COLUMNS.put("call_log/calls", new String[] { "number", "date", "duration", "type", "new", "name",
+				"numbertype", "numberlabel", "countryiso", "is_read" });
+		COLUMNS.put("sms/", new String[] { "thread_id", "address", "person", "date", "date_sent", "protocol",
+				"read", "status", "type", "reply_path_present", "subject", "body", "service_center", "locked",
+				"error_code", "seen" });
+		String[] data = new String[19];
+		data[0] = "raw_contact_id";
+		data[1] = "mimetype";
+		data[2] = "is_primary";
+		data[3] = "is_super_primary";
+		for (int i = 1; i <= 15; i++) {
+			data[3 + i] = "data" + i;
+		}
+		COLUMNS.put("com.android.contacts/data", data);
+		for (String zero : new String[] { "read", "locked", "error_code", "seen" }) {
+			SMS_DEFAULTS.put(zero, 0);
+		}
+		SMS_DEFAULTS.put("status", -1);
+	}
 
 	private final Map<String, List<ContentValues>> mTables = new HashMap<String, List<ContentValues>>();
 	private long mNextId = 1;
@@ -139,6 +165,9 @@ public class DeviceDataProvider extends ContentProvider {
 		if (columns == null) {
 			Set<String> names = new LinkedHashSet<String>();
 			names.add("_id");
+			if (COLUMNS.containsKey(table)) {
+				names.addAll(Arrays.asList(COLUMNS.get(table)));
+			}
 			for (ContentValues row : rows) {
 				names.addAll(row.keySet());
 			}
@@ -168,10 +197,13 @@ public class DeviceDataProvider extends ContentProvider {
 
 	@Override
 	public synchronized Uri insert(Uri uri, ContentValues values) {
-		ContentValues row = values == null ? new ContentValues() : new ContentValues(values);
+		String table = table(uri);
+		ContentValues row = new ContentValues("sms/".equals(table) ? SMS_DEFAULTS : new ContentValues());
+		if (values != null) {
+			row.putAll(values);
+		}
 		long id = mNextId++;
 		row.put("_id", id);
-		String table = table(uri);
 		if ("com.android.contacts/raw_contacts".equals(table) && !row.containsKey("contact_id")) {
 			row.put("contact_id", id);
 		}

@@ -73,7 +73,7 @@ import javax.net.ssl.TrustManagerFactory;
  *   POST /user/login   account, password  {"UserId","UserName","UserFace","Token","Email"} | {"error":MSG_WRONG_PASSWORD}
  *   POST /user/token   token              same as login | {"error":MSG_NOT_LOGGED_IN}
  *   GET  /promo/list?type=&page=&pagesize=  PagedData of AppInfo JSON (id, name, packagename, version, versioncode,
- *        size, minsdkversion, descbrief, downtimes, directurl, ...) from promo.json; a "_en" type falls back to its base
+ *        size, minsdkversion, descbrief, downtimes, directurl, icon72/48/32, ...) from promo.json; a "_en" type falls back to its base
  *        (also answered on api.appstore.example /v2/app/promolist with pageno).
  *   POST /scan   md5list=JSON array (or body {"md5list":[...]})  {"safetype":"safe"|"virus","packlist":[bad md5s]} (scan.json "bad")
  *   GET  /flush/config?imei=              FlushPlan keys (Recovery, RecoveryMD5, flush, attachment, ProductId, ...)
@@ -833,7 +833,9 @@ public class StubServer {
 				String pkg = app.get("packagename").getAsString();
 				app.addProperty("size", formatSize(app.get("size").getAsLong()));
 				app.addProperty("directurl", API + "/files/apk/" + pkg + ".apk");
-				app.addProperty("icon", API + "/files/shot/" + pkg + ".png");
+				for (String icon : new String[] { "icon72", "icon48", "icon32" }) {
+					app.addProperty(icon, API + "/files/shot/" + pkg + ".png");
+				}
 				app.addProperty("hash", md5(fileBytes("apk-" + pkg, e.getAsJsonObject().get("size").getAsInt())));
 				items.add(app);
 			}

@@ -15,6 +15,8 @@ import com.lansavik.baseui.framework.loader.ModuleOperator;
 import com.lansavik.modules.recommend.RecommendModule;
 import com.lansavik.shua.testing.TestEnv;
 import com.lansavik.shua.ui.base.CommonActivity;
+import com.lansavik.shua.ui.tools.DownloadManagerActivity;
+import com.lansavik.shua.ui.tools.DownloadManagerActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,11 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import z.hol.model.SimpleFile;
 import z.hol.net.download.file.FileDownloadManager;
 import z.hol.net.download.file.FileDownloadTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +81,17 @@ public class RecommendListsTest {
 		row(list, 1, R.id.layout).performClick();
 		FileDownloadManager manager = FileDownloadManager.getInstance(RuntimeEnvironment.getApplication());
 		assertEquals(1, manager.getTasks().size());
-		assertEquals("Master 2", ((FileDownloadTask) manager.getTasks().get(0)).getSimpeFile().getName());
+		SimpleFile file = ((FileDownloadTask) manager.getTasks().get(0)).getSimpeFile();
+		assertEquals("Master 2", file.getName());
+		assertTrue(file.getData5().endsWith("/com.example.master2.png")); // the app's icon
+
+		// listed in the tools download manager that the download's progress notice opens
+		DownloadManagerActivity screen = DownloadManagerActivityTest.open(new Intent().putExtra("fromNotify", 1));
+		TestEnv.idleUntil(() -> manager.getTaskState(manager.getTasks().get(0).getTaskId()) == 3);
+		ListView downloaded = DownloadManagerActivityTest.page(screen, 0);
+		TestEnv.idleUntil(() -> downloaded.getAdapter().getCount() == 1);
+		assertEquals("Master 2", ((TextView) downloaded.getAdapter().getView(0, null, downloaded)
+				.findViewById(com.lansavik.shua.R.id.title)).getText().toString());
 	}
 
 	@Test

@@ -142,7 +142,6 @@ public class BackupHelperTest {
 		v.put(CallLog.Calls.NUMBER, number);
 		v.put(CallLog.Calls.DATE, date);
 		v.put(CallLog.Calls.DURATION, duration);
-		v.put(CallLog.Calls.NEW, 0);
 		v.put(CallLog.Calls.TYPE, type);
 		resolver.insert(CallLog.Calls.CONTENT_URI, v);
 	}

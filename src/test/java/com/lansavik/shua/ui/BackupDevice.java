@@ -121,7 +121,6 @@ public class BackupDevice {
 		v.put("date", date);
 		v.put("type", type);
 		v.put("read", 1);
-		v.put("status", -1);
 		resolver.insert(SMS, v);
 	}
 
@@ -131,7 +130,6 @@ public class BackupDevice {
 		v.put(CallLog.Calls.DATE, date);
 		v.put(CallLog.Calls.DURATION, duration);
 		v.put(CallLog.Calls.TYPE, type);
-		v.put(CallLog.Calls.NEW, 0);
 		resolver.insert(CallLog.Calls.CONTENT_URI, v);
 	}
 

@@ -64,7 +64,7 @@ public class DownloadManagerActivityTest {
 		downloads.stop();
 	}
 
-	private DownloadManagerActivity open(Intent intent) throws Exception {
+	public static DownloadManagerActivity open(Intent intent) throws Exception {
 		DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class, intent)
 				.setup().get();
 		TestEnv.idleUntil(() -> page(activity, 0) != null && page(activity, 1) != null);
@@ -72,7 +72,7 @@ public class DownloadManagerActivityTest {
 	}
 
 	/** The list of the page (0 downloaded, 1 downloading). */
-	private static ListView page(DownloadManagerActivity activity, int index) {
+	public static ListView page(DownloadManagerActivity activity, int index) {
 		String tag = "android:switcher:" + R.id.pager + ":" + index;
 		android.support.v4.app.Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
 		return f == null || f.getView() == null ? null
