@@ -320,7 +320,8 @@ public class NotificationController {
         private void paused(long id) {
             mPercents.remove(id);
             FileDownloadTask task = task(id);
-            if (task != null) {
+            // a paused connection's late cancel leaves a later run's notice alone
+            if (task != null && task.getStatus() == FileDownloadManager.STATE_PAUSED) {
                 SimpleFile f = task.getSimpeFile();
                 notifyDownloadCancelled(f.getSubId(), f.getType(), f.getName(), task.getPercent());
             }

@@ -54,12 +54,13 @@ public class AccountStore {
 
 		@Override
 		public void onCancel(long id) {
-			stateChanged(id, AbsDownloadManager.STATE_PAUSED);
+			// the task's own state: a paused connection's cancel may come after a later run finished
+			stateChanged(id, manager.getTaskState(id));
 		}
 
 		@Override
 		public void onError(long id, int errorCode) {
-			stateChanged(id, AbsDownloadManager.STATE_PAUSED);
+			stateChanged(id, manager.getTaskState(id));
 		}
 
 		@Override

@@ -1,13 +1,17 @@
 package com.lansavik.shua.ui;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lansavik.shua.R;
+import com.lansavik.shua.controller.NotificationController;
 import com.lansavik.shua.testing.Downloads;
 import com.lansavik.shua.testing.TestEnv;
 
@@ -20,9 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 
+import z.hol.net.download.AbsDownloadManager;
 import z.hol.net.download.file.FileDownloadManager;
 import z.hol.net.download.file.FileDownloadTask;
 
@@ -30,6 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The downloads tab (a tab of MainActivity, opened on its own here) over a finished APK and a
@@ -93,5 +102,33 @@ public class DownloadMangerActivityTest {
 		TestEnv.idleUntil(() -> downloading.getAdapter().getCount() == 0);
 		assertNull(manager.getTask(rom));
 		assertFalse(part.exists());
+	}
+
+	@Test
+	public void aLateCancelOfThePausedConnectionLeavesTheFinishedDownloadFinished() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		NotificationController.getInstance(app); // as MyApplication does
+		DownloadMangerActivity activity = Robolectric.buildActivity(DownloadMangerActivity.class).setup().get();
+		final long rom = downloads.runningRom();
+		ListView downloading = (ListView) activity.findViewById(R.id.downloading_list);
+		ListView completed = (ListView) activity.findViewById(R.id.completed_list);
+		FileDownloadManager manager = FileDownloadManager.getInstance(app);
+		downloading.getAdapter().getView(0, null, downloading).findViewById(R.id.action).performClick();
+		downloads.release();
+		TestEnv.idleUntil(() -> manager.getTaskState(rom) == 2);
+		downloading.getAdapter().getView(0, null, downloading).findViewById(R.id.action).performClick();
+		TestEnv.idleUntil(() -> completed.getAdapter().getCount() == 1);
+
+		// the paused connection's thread posts its cancel only now, after the continued run finished
+		ReflectionHelpers.callInstanceMethod(AbsDownloadManager.class, manager, "dispatchEvent",
+				ClassParameter.from(int.class, AbsDownloadManager.EVENT_CANCEL), ClassParameter.from(long.class, rom),
+				ClassParameter.from(long.class, 2048L), ClassParameter.from(long.class, 1024L),
+				ClassParameter.from(int.class, 0));
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, downloading.getAdapter().getCount());
+		assertEquals(1, completed.getAdapter().getCount());
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(app.getString(R.string.notify_download_completed), shadowOf(nm).getAllNotifications().get(0)
+				.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 }

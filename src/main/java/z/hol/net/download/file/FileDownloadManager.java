@@ -264,11 +264,12 @@ public class FileDownloadManager extends AbsDownloadManager {
 						break;
 					default:
 				}
+				// posted under the lock, so no older run's event follows a newer run's
+				dispatchEvent(type, mId, mTask.mTotal, current, errorCode);
 			}
 			if (type != EVENT_PROGRESS) {
 				mDb.update(mTask);
 			}
-			dispatchEvent(type, mId, mTask.mTotal, current, errorCode);
 		}
 	}
 
