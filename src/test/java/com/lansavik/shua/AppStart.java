@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lansavik.shua.ui.SplashActivity;
+import com.lansavik.shua.ui.tools.OneKeyOptimizeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,8 @@ public class AppStart {
 				screen = (Activity) c.setup().get();
 			}
 		}
+		// a ui.tools screen that the Tools tab opens: the one-key optimize
+		show(Robolectric.buildActivity(OneKeyOptimizeActivity.class).setup().get(), 4);
 		StubServer.stopProxy();
 	}
 
