@@ -85,6 +85,7 @@ public class RomExplorerActivity2 extends BaseActivity implements View.OnClickLi
         // The back button is reused as a refresh button here: its click rescans storage instead of
         // going up a folder.
         backBtn.setBackgroundResource(R.drawable.btn_file_refresh);
+        backBtn.setText(R.string.text_refresh);
         View emptyView = findViewById(android.R.id.empty);
         fileList.setEmptyView(emptyView);
         // Hidden at start. ListView then shows or hides it by the adapter's item count once an
