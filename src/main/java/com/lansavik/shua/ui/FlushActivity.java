@@ -387,7 +387,7 @@ public class FlushActivity extends BaseActivity {
 		return need;
 	}
 
-	private void setDownloadProgress(int progress) {
+	void setDownloadProgress(int progress) {
 		downloadProgress.setProgress(progress);
 		downloadPercent.setText(progress + "%");
 	}

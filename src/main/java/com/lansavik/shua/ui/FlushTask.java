@@ -55,7 +55,7 @@ class FlushTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean ok) {
 		if (ok) {
-			activity.downloadProgress.setProgress(100);
+			activity.setDownloadProgress(100);
 			activity.downloadTip.setText(R.string.flush_script_ready);
 			activity.reportFlushSuccess();
 			activity.selectRebootAsNext();

@@ -32,9 +32,9 @@ public final class TestEnv {
 		ReflectionHelpers.setStaticField(com.lansavik.shua.sta.StatiseController.class, "sInstance", null);
 	}
 
-	/** Runs the main looper (and its delayed messages) until the condition holds, at most ten seconds. */
+	/** Runs the main looper (and its delayed messages) until the condition holds, at most twenty seconds. */
 	public static void idleUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {

@@ -20,6 +20,7 @@ import com.lansavik.shua.ui.MainTabActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+
+import z.hol.net.download.file.FileDownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class RomSelectFragmentTest {
@@ -61,15 +64,31 @@ public class RomSelectFragmentTest {
 		assertEquals(FlushActivity.class.getName(), flush.getComponent().getClassName());
 		assertEquals(rom.getAbsolutePath(), flush.getStringExtra("ROM"));
 
-		// A ROM from the online list is flashed from the file its download saves, not its URL.
+		// A ROM from the online list that isn't on storage is downloaded first, then flashed from its file.
 		RomInfo online = new RomInfo();
-		online.setName("MIUI 6");
-		online.setUrl("http://rom.example/miui6.zip");
+		online.setSubId(1001);
+		online.setName("MIUI 2.3 build 1");
+		online.setUrl("http://api.example/files/rom/1001.zip");
+		new File(online.getFileSavePath()).delete();
 		activity.findViewById(R.id.select_from_romjd).performClick();
 		Intent list = shadow.getNextStartedActivityForResult().intent;
 		shadow.receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("selectedRom", online));
 		ShadowLooper.idleMainLooper();
 		activity.findViewById(R.id.do_next).performClick();
-		assertEquals(online.getFileSavePath(), shadow.getNextStartedActivity().getStringExtra("ROM"));
+		FileDownloadManager manager = FileDownloadManager.getInstance(activity);
+		assertEquals(1, manager.getTasks().size()); // on the Downloads page
+		Intent[] wizard = new Intent[1];
+		TestEnv.idleUntil(() -> {
+			wizard[0] = shadow.getNextStartedActivity();
+			return wizard[0] != null && FlushActivity.class.getName().equals(wizard[0].getComponent().getClassName());
+		});
+		File downloaded = new File(online.getFileSavePath());
+		assertEquals(downloaded.getPath(), wizard[0].getStringExtra("ROM"));
+		TestEnv.suLogFile().delete();
+		FlushActivity flash = Robolectric.buildActivity(FlushActivity.class, wizard[0]).setup().get();
+		TestEnv.idleUntil(() -> TestEnv.suLog().contains("reboot recovery"));
+		String script = new String(Files.readAllBytes(new File(flash.getFilesDir(), "strExtendCmd").toPath()), "UTF-8");
+		assertTrue(script, script.contains("install_zip SDCARD:/lansavik/rom/" + downloaded.getName()));
+		assertEquals("100%", ((TextView) flash.findViewById(R.id.download_percent)).getText().toString());
 	}
 }
