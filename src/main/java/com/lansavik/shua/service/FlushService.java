@@ -8,6 +8,7 @@ import android.os.IBinder;
 
 import com.lansavik.shua.helper.NotifyUpdateChecker;
 import com.lansavik.shua.service.alarms.AlarmUpdateChecker;
+import com.lansavik.shua.util.SettingManager;
 
 /**
  * The app's background service: it keeps the twelve-hour update alarm, and on the alarm's action
@@ -35,7 +36,9 @@ public class FlushService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (intent != null && NotifyUpdateChecker.ACTION_CHECK_UPDATE.equals(intent.getAction())) {
+		// the alarm's check is one that the app runs by itself: the auto-update setting may switch it off
+		if (intent != null && NotifyUpdateChecker.ACTION_CHECK_UPDATE.equals(intent.getAction())
+				&& SettingManager.getInstance(this).isAutoSelfUpdate()) {
 			// kept in a field: the checker is only held weakly while it asks the server
 			updateChecker = new NotifyUpdateChecker(this);
 			updateChecker.check();

@@ -1,11 +1,14 @@
 package com.lansavik.shua.ui;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.lansavik.baseui.helper.DoubleExitHelper;
 import com.lansavik.shua.R;
+import com.lansavik.shua.helper.NotifyUpdateChecker;
+import com.lansavik.shua.util.AutoUpdateControler;
 
 /**
  * The main screen: the ROM list, tools and downloads tabs, each a sub-activity of the group.
@@ -38,6 +41,15 @@ public class MainActivity extends AbsActivityGroup {
 	@Override
 	public Class<? extends Activity>[] getTabClasses() {
 		return new Class[] { RomActivity.class, ToolsActivity.class, DownloadMangerActivity.class };
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// opened from the update notice: the update check runs with its offer, as at the start
+		if (NotifyUpdateChecker.ACTION_CHECK_UPDATE.equals(getIntent().getAction())) {
+			new AutoUpdateControler(this, false, true).checkUpdate();
+		}
 	}
 
 	@Override

@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.lansavik.shua.R;
 import com.lansavik.shua.helper.NotifyUpdateChecker;
 import com.lansavik.shua.testing.TestEnv;
 import com.lansavik.shua.ui.MainActivity;
+import com.lansavik.shua.ui.MainTabActivity;
 import com.lansavik.shua.ui.SplashActivity;
 import com.lansavik.shua.util.AutoUpdateControler;
 
@@ -72,6 +74,27 @@ public class FlushServiceTest {
 		TestEnv.idleUntil(() -> nm.size() == 1);
 		Intent tap = shadowOf(nm.getAllNotifications().get(0).contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+
+		// tapping it offers the update on the main screen, which downloads, checks and installs it
+		acceptUpdate(MainActivity.class, tap);
+		assertTheInstallerOpens();
+	}
+
+	@Test
+	public void withAutoUpdateSwitchedOffOnTheSettingsPageTheAlarmPostsNoNotice() throws Exception {
+		StubServer.update().addProperty("versionCode", 2);
+		MainTabActivity tabs = Robolectric.setupActivity(MainTabActivity.class);
+		tabs.findViewById(R.id.tab_main_4).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tabs.findViewById(R.id.setting_auto_update).performClick();
+
+		FlushService service = Robolectric.buildService(FlushService.class).create().get();
+		service.onStartCommand(new Intent(NotifyUpdateChecker.ACTION_CHECK_UPDATE), 0, 1);
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 	}
 
 	@Test
@@ -86,10 +109,10 @@ public class FlushServiceTest {
 		assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 	}
 
-	/** Accepts the splash's update offer and waits for the download to end. */
-	private void acceptUpdate() throws Exception {
+	/** Accepts the update offer of the screen that the intent starts and waits for the download to end. */
+	private void acceptUpdate(Class<? extends android.app.Activity> screen, Intent intent) throws Exception {
 		StubServer.update().addProperty("versionCode", 2);
-		Robolectric.buildActivity(SplashActivity.class).setup();
+		Robolectric.buildActivity(screen, intent).setup();
 		TestEnv.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
 		android.app.AlertDialog offer = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -98,7 +121,11 @@ public class FlushServiceTest {
 
 	@Test
 	public void anAcceptedUpdateIsDownloadedCheckedAndInstalled() throws Exception {
-		acceptUpdate();
+		acceptUpdate(SplashActivity.class, null);
+		assertTheInstallerOpens();
+	}
+
+	private void assertTheInstallerOpens() {
 		Intent install = shadowOf(app).getNextStartedActivity();
 		while (install != null && !Intent.ACTION_VIEW.equals(install.getAction())) {
 			install = shadowOf(app).getNextStartedActivity();
@@ -112,7 +139,7 @@ public class FlushServiceTest {
 	public void aCorruptedDownloadFailsTheMd5CheckAndIsNotInstalled() throws Exception {
 		StubServer.update().addProperty("corrupt", true);
 		new File(AutoUpdateControler.FILE_PATH).delete();
-		acceptUpdate();
+		acceptUpdate(SplashActivity.class, null);
 		Intent started;
 		while ((started = shadowOf(app).getNextStartedActivity()) != null) {
 			assertFalse(Intent.ACTION_VIEW.equals(started.getAction()));
