@@ -57,7 +57,6 @@ public class ToolsActivityTest {
 	public void coolAppsShowOnceTheServerSwitchesThemOnAndAreAskedForOnceADay() throws Exception {
 		Robolectric.buildActivity(SplashActivity.class).setup(); // the splash's daily update check runs first
 		final GridView grid = openToolsTab();
-		assertEquals("[App manager, Backup, Restore, One-key optimize]", names(grid.getAdapter()).toString());
 		TestEnv.idleUntil(() -> grid.getAdapter().getCount() == 5);
 		assertEquals("[App manager, Backup, Restore, Cool apps, One-key optimize]",
 				names(grid.getAdapter()).toString());

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import z.hol.net.download.file.FileDownloadManager;
@@ -85,6 +86,7 @@ public class RomSelectFragmentTest {
 		File downloaded = new File(online.getFileSavePath());
 		assertEquals(downloaded.getPath(), wizard[0].getStringExtra("ROM"));
 		TestEnv.suLogFile().delete();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		FlushActivity flash = Robolectric.buildActivity(FlushActivity.class, wizard[0]).setup().get();
 		TestEnv.idleUntil(() -> TestEnv.suLog().contains("reboot recovery"));
 		String script = new String(Files.readAllBytes(new File(flash.getFilesDir(), "strExtendCmd").toPath()), "UTF-8");
