@@ -26,6 +26,7 @@ public class SimpleFileDownloader implements Runnable {
 	private final String mPath;
 	private final AbsDownloadManager.DownloadUIHandler mHandler;
 	private volatile boolean mCanceled = false;
+	private volatile HttpURLConnection mConnection;
 
 	public SimpleFileDownloader(long id, String url, String path, AbsDownloadManager.DownloadUIHandler handler) {
 		mId = id;
@@ -34,8 +35,13 @@ public class SimpleFileDownloader implements Runnable {
 		mHandler = handler;
 	}
 
+	/** Stops the download: a read that waits on a slow or stalled server ends at once. */
 	public void cancel() {
 		mCanceled = true;
+		HttpURLConnection conn = mConnection;
+		if (conn != null) {
+			conn.disconnect();
+		}
 	}
 
 	public boolean isCanceled() {
@@ -61,6 +67,7 @@ public class SimpleFileDownloader implements Runnable {
 		long current = temp.exists() ? temp.length() : 0;
 		try {
 			conn = (HttpURLConnection) new URL(mUrl).openConnection();
+			mConnection = conn;
 			conn.setConnectTimeout(CONNECT_TIMEOUT);
 			conn.setReadTimeout(READ_TIMEOUT);
 			conn.setInstanceFollowRedirects(true);

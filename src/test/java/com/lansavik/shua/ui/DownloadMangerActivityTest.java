@@ -105,7 +105,7 @@ public class DownloadMangerActivityTest {
 	}
 
 	@Test
-	public void aLateCancelOfThePausedConnectionLeavesTheFinishedDownloadFinished() throws Exception {
+	public void pauseTakesEffectAtOnceAndALateCancelLeavesTheFinishedDownloadFinished() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		NotificationController.getInstance(app); // as MyApplication does
 		DownloadMangerActivity activity = Robolectric.buildActivity(DownloadMangerActivity.class).setup().get();
@@ -113,9 +113,16 @@ public class DownloadMangerActivityTest {
 		ListView downloading = (ListView) activity.findViewById(R.id.downloading_list);
 		ListView completed = (ListView) activity.findViewById(R.id.completed_list);
 		FileDownloadManager manager = FileDownloadManager.getInstance(app);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		// paused while the server holds the rest back: the pause doesn't wait for the next bytes
 		downloading.getAdapter().getView(0, null, downloading).findViewById(R.id.action).performClick();
-		downloads.release();
 		TestEnv.idleUntil(() -> manager.getTaskState(rom) == 2);
+		ShadowLooper.idleMainLooper();
+		Notification paused = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals(0, paused.flags & Notification.FLAG_ONGOING_EVENT);
+		assertEquals(app.getString(R.string.download_state_paused),
+				paused.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		downloads.release();
 		downloading.getAdapter().getView(0, null, downloading).findViewById(R.id.action).performClick();
 		TestEnv.idleUntil(() -> completed.getAdapter().getCount() == 1);
 
@@ -127,7 +134,6 @@ public class DownloadMangerActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, downloading.getAdapter().getCount());
 		assertEquals(1, completed.getAdapter().getCount());
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(app.getString(R.string.notify_download_completed), shadowOf(nm).getAllNotifications().get(0)
 				.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
