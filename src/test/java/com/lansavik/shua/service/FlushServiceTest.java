@@ -87,19 +87,16 @@ public class FlushServiceTest {
 		tabs.findViewById(R.id.tab_main_4).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		tabs.findViewById(R.id.setting_auto_update).performClick();
-
-		FlushService service = Robolectric.buildService(FlushService.class).create().get();
-		service.onStartCommand(new Intent(NotifyUpdateChecker.ACTION_CHECK_UPDATE), 0, 1);
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+		assertTheAlarmsCheckPostsNoNotice();
 	}
 
 	@Test
 	public void theSameVersionOnTheServerOffersNothing() throws Exception {
 		StubServer.update().addProperty("versionCode", 1);
+		assertTheAlarmsCheckPostsNoNotice();
+	}
+
+	private void assertTheAlarmsCheckPostsNoNotice() throws Exception {
 		FlushService service = Robolectric.buildService(FlushService.class).create().get();
 		service.onStartCommand(new Intent(NotifyUpdateChecker.ACTION_CHECK_UPDATE), 0, 1);
 		for (int i = 0; i < 20; i++) {
