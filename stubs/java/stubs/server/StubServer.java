@@ -373,19 +373,21 @@ public class StubServer {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream z = new ZipOutputStream(bytes);
 		z.setMethod(ZipOutputStream.STORED);
-		for (Object[] e : new Object[][] { { "system/build.prop", prop }, { "system/filler", filler } }) {
-			byte[] data = (byte[]) e[1];
-			ZipEntry entry = new ZipEntry((String) e[0]);
-			CRC32 crc = new CRC32();
-			crc.update(data);
-			entry.setSize(data.length);
-			entry.setCrc(crc.getValue());
-			z.putNextEntry(entry);
-			z.write(data);
-			z.closeEntry();
-		}
+		putStored(z, "system/build.prop", prop);
+		putStored(z, "system/filler", filler);
 		z.close();
 		return bytes.toByteArray();
+	}
+
+	private static void putStored(ZipOutputStream z, String name, byte[] data) throws IOException {
+		ZipEntry entry = new ZipEntry(name);
+		CRC32 crc = new CRC32();
+		crc.update(data);
+		entry.setSize(data.length);
+		entry.setCrc(crc.getValue());
+		z.putNextEntry(entry);
+		z.write(data);
+		z.closeEntry();
 	}
 
 	static String md5(byte[] data) {
