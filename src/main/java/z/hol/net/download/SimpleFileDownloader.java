@@ -35,7 +35,7 @@ public class SimpleFileDownloader implements Runnable {
 		mHandler = handler;
 	}
 
-	/** Stops the download: a read that waits on a slow or stalled server ends at once. */
+	/** Stops the download: a body read that waits on a slow or stalled server ends at once. */
 	public void cancel() {
 		mCanceled = true;
 		HttpURLConnection conn = mConnection;
@@ -67,7 +67,6 @@ public class SimpleFileDownloader implements Runnable {
 		long current = temp.exists() ? temp.length() : 0;
 		try {
 			conn = (HttpURLConnection) new URL(mUrl).openConnection();
-			mConnection = conn;
 			conn.setConnectTimeout(CONNECT_TIMEOUT);
 			conn.setReadTimeout(READ_TIMEOUT);
 			conn.setInstanceFollowRedirects(true);
@@ -95,6 +94,8 @@ public class SimpleFileDownloader implements Runnable {
 			}
 			onEvent(AbsDownloadManager.EVENT_START, total, current, 0);
 			in = conn.getInputStream();
+			// from here cancel() disconnects; before, the check above ends a cancelled run
+			mConnection = conn;
 			out = new FileOutputStream(temp, current > 0);
 			byte[] buf = new byte[8192];
 			int n;
