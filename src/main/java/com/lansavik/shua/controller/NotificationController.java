@@ -21,7 +21,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import z.hol.model.SimpleFile;
 import z.hol.net.download.file.FileDownloadManager;
@@ -184,11 +183,11 @@ public class NotificationController {
      */
     public void removeAllNotExistNotify() {
         FileDownloadManager dm = FileDownloadManager.getInstance(mContext);
-        SparseArray<WeakHashMap<Long, Integer>> typeCache = mIdCache.mTypeIdCache;
+        SparseArray<HashMap<Long, Integer>> typeCache = mIdCache.mTypeIdCache;
         int ts = typeCache.size();
         for (int i = 0; i < ts; i++) {
             int type = typeCache.keyAt(i);
-            WeakHashMap<Long, Integer> subIdCache = typeCache.valueAt(i);
+            HashMap<Long, Integer> subIdCache = typeCache.valueAt(i);
             Set<Map.Entry<Long, Integer>> es = subIdCache.entrySet();
             Iterator<Map.Entry<Long, Integer>> iter = es.iterator();
             while (iter.hasNext()) {
@@ -214,10 +213,10 @@ public class NotificationController {
     private static class DownloadNotifyIdCache {
         static final String TAG_DOWN = "down";
 
-        SparseArray<WeakHashMap<Long, Integer>> mTypeIdCache = new SparseArray<WeakHashMap<Long, Integer>>();
+        SparseArray<HashMap<Long, Integer>> mTypeIdCache = new SparseArray<HashMap<Long, Integer>>();
 
         public int get(long subId, int type) {
-            WeakHashMap<Long, Integer> cache = getIdCache(type);
+            HashMap<Long, Integer> cache = getIdCache(type);
             Integer cachedId = cache.get(subId);
             int notifyId;
             if (cachedId != null) {
@@ -243,10 +242,10 @@ public class NotificationController {
         /**
          * Creates the per-type map on first use, so get() never sees null.
          */
-        private WeakHashMap<Long, Integer> getIdCache(int type) {
-            WeakHashMap<Long, Integer> map = mTypeIdCache.get(type);
+        private HashMap<Long, Integer> getIdCache(int type) {
+            HashMap<Long, Integer> map = mTypeIdCache.get(type);
             if (map == null) {
-                map = new WeakHashMap<Long, Integer>();
+                map = new HashMap<Long, Integer>();
             }
             mTypeIdCache.put(type, map);
             return map;

@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.lansavik.shua.service.WorkService;
 import com.lansavik.shua.testing.Downloads;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import z.hol.net.download.file.FileDownloadManager;
@@ -92,6 +94,19 @@ public class NotificationControllerTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		String path = ((FileDownloadTask) FileDownloadManager.getInstance(app).getTask(id)).getFileSavePath();
 		assertEquals(path, install.getData().getPath());
+	}
+
+	@Test
+	public void removingAFinishedDownloadTakesItsNotificationAwayAfterAGarbageCollection() throws Exception {
+		long id = downloads.finishedApk();
+		only();
+		WeakReference<Object> probe = new WeakReference<Object>(new Object());
+		while (probe.get() != null) {
+			System.gc();
+		}
+		FileDownloadManager.getInstance(app).removeTask(id);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, shadowOf(nm).getAllNotifications().size());
 	}
 
 	@Test
