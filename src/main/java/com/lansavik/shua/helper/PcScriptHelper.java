@@ -89,7 +89,7 @@ public class PcScriptHelper {
                 try {
                     // Opened without MODE_APPEND, so each commit replaces the file's previous
                     // contents.
-                    out = mContext.openFileOutput(SCRIPT_FILE_NAME, Context.MODE_WORLD_READABLE);
+                    out = mContext.openFileOutput(SCRIPT_FILE_NAME, Context.MODE_PRIVATE);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
