@@ -9,13 +9,14 @@ import android.content.Context;
 public class AmendBuilder extends ScriptBuilder {
 
     /**
-     * The calls nest, so "/system" is mapped first and "/datadata" last. Each mapping sees the
-     * previous result, so reordering them changes the output.
+     * The calls nest, so "/system" is mapped first and "/sd-ext" last; "/datadata" is mapped before
+     * "/data", which it starts with. Each mapping sees the previous result, so reordering them
+     * changes the output.
      */
     public static String convertToRootPath(String path)
     {
-        return replaceStart(replaceStart(replaceStart(replaceStart(replaceStart(replaceStart(replaceStart(path, "/system", "SYSTEM:"), "/data",
-                "DATA:"), "/cache", "CACHE:"), "/sdcard", "SDCARD:"), "/mnt/sdcard", "SDCARD:"), "/sd-ext", "SDEXT:"), "/datadata", "DATADATA:");
+        return replaceStart(replaceStart(replaceStart(replaceStart(replaceStart(replaceStart(replaceStart(path, "/system", "SYSTEM:"), "/datadata",
+                "DATADATA:"), "/data", "DATA:"), "/cache", "CACHE:"), "/sdcard", "SDCARD:"), "/mnt/sdcard", "SDCARD:"), "/sd-ext", "SDEXT:");
     }
 
     public void backup(String str)
