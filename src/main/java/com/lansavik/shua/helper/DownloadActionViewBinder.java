@@ -133,9 +133,6 @@ public class DownloadActionViewBinder {
                     switch (downloadStatus) {
                         case -1:
                             firstDownload(sf);
-                            if(mOnActionClickListener != null) {
-                                mOnActionClickListener.onActionToAdd(taskId);
-                            }
                             break;
                         case 0:
                             mDownloadManager.cancelTask(taskId);
@@ -203,7 +200,7 @@ public class DownloadActionViewBinder {
 
     /**
      * Returns the task, or null when none exists, in which case state -1 goes to the holder. At
-     * 100 percent the percent text shows the task's add date as yyyy-MM-dd.
+     * 100 percent the percent text, if the row has one, shows the task's add date as yyyy-MM-dd.
      */
     public FileDownloadTask bindView(DownloadActionViewHolder holder, SimpleFile sf) {
         FileDownloadTask task = (FileDownloadTask) mDownloadManager.getTask(sf.getSubId(), sf.getType());
@@ -221,9 +218,11 @@ public class DownloadActionViewBinder {
                     Logger.dd("long time:%S, done date:%S , add time:%S", task.getDoneTime(), date, doneDate);
                 }
 
-                holder.progressPercent.setText(
-                        mContext.getString(R.string.text_download_date) + date
-                );
+                if (holder.progressPercent != null) {
+                    holder.progressPercent.setText(
+                            mContext.getString(R.string.text_download_date) + date
+                    );
+                }
             }
         }
         holder.internalBindView(downloadStatus, percent, sf);
@@ -232,7 +231,7 @@ public class DownloadActionViewBinder {
 
     /**
      * Needs a ready SD card and enough room before any network check. The task is added only after
-     * that check passes.
+     * that check passes, and the listener then gets its id.
      */
     private void firstDownload(final SimpleFile sf) {
         if (StorageUtils.isSdCardMounted()) {
@@ -244,7 +243,10 @@ public class DownloadActionViewBinder {
                         // Deletes a leftover file and its .zdt sibling so the new task begins from
                         // nothing.
                         prepareDownloadFile(file);
-                        mDownloadManager.addTask(sf);
+                        long taskId = mDownloadManager.addTask(sf);
+                        if(mOnActionClickListener != null) {
+                            mOnActionClickListener.onActionToAdd(taskId);
+                        }
                     }
                 });
             } else {
