@@ -92,8 +92,8 @@ public class StartupManager {
 			for (int i = 0, size = tmpApps.size(); i < size; i++) {
 				StartupInfo info = new StartupInfo(tmpApps.get(i));
 				finalApps.add(info);
-				// Keyed by package name, so a later entry for the same package replaces the
-				// earlier one.
+				// Keyed by package name; removeDuplicate puts back the entry it keeps for a
+				// package with several receivers.
 				mStartupPackageMap.put(info.packageName, info);
 			}
 			sortList(finalApps);
@@ -178,6 +178,7 @@ public class StartupManager {
 				}
 
 				lastInfo.alls.add(info.resolveInfo);
+				mStartupPackageMap.put(lastInfo.packageName, lastInfo);
 				// Step back and shrink the bound so the element shifted into slot i is still
 				// checked.
 				i--;
