@@ -28,16 +28,14 @@ public class EpubHelper {
 	 * errors are printed, and the book is returned with whatever was set before the failure.
 	 */
 	public static Book fillBookInfo(Book book) {
-		try {
-			ZipFile zipFile = new ZipFile(new File(book.getPos()),ZipFile.OPEN_READ);
+		try (ZipFile zipFile = new ZipFile(new File(book.getPos()),ZipFile.OPEN_READ)) {
 			Enumeration<? extends ZipEntry> entrys = zipFile.entries();
 			ZipEntry zipEntry;
 			while (entrys.hasMoreElements()) {
 				zipEntry = entrys.nextElement();
 				String name = zipEntry.getName().toLowerCase();
 				if (name.endsWith(".opf")) {
-					InputStream stream = zipFile.getInputStream(zipEntry);
-					try {
+					try (InputStream stream = zipFile.getInputStream(zipEntry)) {
 						parseInfo(stream, book);
 					} catch (XmlPullParserException e) {
 						e.printStackTrace();
