@@ -16,6 +16,7 @@ public class ServiceHelper {
 	private Context mContext;
 	private FlushService serviceInstance;
 	private boolean mIsBinded = false;
+	private boolean mIsBindRequested = false;
 	private OnBindDoneCallBack onBindDone;
 	private static final String TAG = "ServiceHelper";
 	
@@ -48,8 +49,10 @@ public class ServiceHelper {
 	 */
 	public void bindService() {
 		// Binding is asynchronous. serviceInstance stays null and isBinded() stays false until
-		// onServiceConnected runs. BIND_AUTO_CREATE creates the service if it is not running.
+		// onServiceConnected runs, but the binding stands from here on, until unbindService, even if
+		// bindService fails. BIND_AUTO_CREATE creates the service if it is not running.
 		mContext.bindService(new Intent(mContext, FlushService.class), mServiceConn, Context.BIND_AUTO_CREATE);
+		mIsBindRequested = true;
 		Log.d(TAG, "bind");
 	}
 
@@ -57,10 +60,11 @@ public class ServiceHelper {
 	 * Stop bind service 
 	 */
 	public void unbindService() {
-		// Unbinding only while bound avoids the exception Android throws for a connection that is
-		// not registered.
-		if (isBinded()) {
+		// Unbinding only while a binding is registered (connected or not) avoids the exception
+		// Android throws for a connection that is not registered.
+		if (mIsBindRequested) {
 			mContext.unbindService(mServiceConn);
+			mIsBindRequested = false;
 			setBinded(false);
 		}
 		Log.d(TAG, "unbind");
