@@ -29,7 +29,7 @@ public class RomHelper {
             return 0;
         }
         String sdk = getRomSDK(romPath);
-        int buildVersion = Integer.parseInt(sdk);
+        int buildVersion = sdk == null ? 0 : Integer.parseInt(sdk);
         return buildVersion;
     }
 
