@@ -1,5 +1,6 @@
 package com.lansavik.shua.helper;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -98,7 +99,7 @@ public class PanDownloader {
                 }
                 Logger.d("pan: " + currentUrl);
                 strings[1] = currentUrl;
-                httpGet = new HttpGet("http://bleed.example/baidu/?url=" + currentUrl);
+                httpGet = new HttpGet("http://bleed.example/baidu/?url=" + Uri.encode(currentUrl));
                 response = null;
                 try {
                     response = client.execute(httpGet);
@@ -119,6 +120,7 @@ public class PanDownloader {
                         String down = GsonQuick.getString(result, "download");
                         // A body without a "download" value is reported as failure.
                         if (TextUtils.isEmpty(down)) {
+                            client.getConnectionManager().shutdown();
                             return null;
                         } else {
                             strings[2] = down;
@@ -127,6 +129,7 @@ public class PanDownloader {
                 }
                 client.getConnectionManager().shutdown();
             } else {
+                client.getConnectionManager().shutdown();
                 strings = null;
             }
             return strings;
