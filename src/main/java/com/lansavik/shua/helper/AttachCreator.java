@@ -61,8 +61,9 @@ public class AttachCreator {
     }
 
     /**
-     * Runs on the calling thread. Returns the attach path, or null when the file cannot be created
-     * or opened. Reported progress goes 0, then 40 and 80 out of 100, then 100 on completion.
+     * Runs on the calling thread. Returns the attach path, or null when the file cannot be created,
+     * opened or written. Reported progress goes 0, then 40 and 80 out of 100, then 100 on
+     * completion.
      */
     public String create() {
         // Clears any earlier cancel so the same instance can run again.
@@ -81,12 +82,9 @@ public class AttachCreator {
             attachFile.createNewFile();
             FileOutputStream attachOut = new FileOutputStream(attachFile);
             BufferedOutputStream buffOut = new BufferedOutputStream(attachOut);
-            // Failures while writing entries are only logged here. The method still goes on to
-            // report completion or cancel, not an error.
+            // Failures while writing entries close the file and go on to the error branch below.
             try {
                 appendAttach(buffOut);
-            } catch (IOException e) {
-                e.printStackTrace();
             } finally {
                 try {
                     buffOut.flush();
@@ -97,8 +95,8 @@ public class AttachCreator {
                 }
             }
         } catch (IOException e) {
-            // Only failures while setting up the file reach this branch, which sends the error
-            // callback with code 404.
+            // Failures while setting up or writing the file reach this branch, which sends the
+            // error callback with code 404.
             e.printStackTrace();
             if (mUiHandler != null) {
                 mUiHandler.error(mTaskId, 404);
@@ -129,41 +127,44 @@ public class AttachCreator {
         InputStream attach = getBaseAttachStream();
         ZipInputStream zipIn = new ZipInputStream(attach);
         byte[] buff = new byte[4096];
-        for (;;) {
-            // Returns null once the source archive has no more entries, which ends the outer loop.
-            ZipEntry ze = zipIn.getNextEntry();
-            if (ze != null) {
-                // On cancel this returns at once, skipping the app entry and the later progress
-                // reports.
-                if (mCanceler.isCanceled()) {
-                    return;
-                }
-                if (!ze.isDirectory()) {
-                    // The new entry copies only the name, so ZipOutputStream computes size, CRC
-                    // and time afresh.
-                    zipOut.putNextEntry(new ZipEntry(ze.getName()));
-                    for (;;) {
-                        // -1 marks the end of the current entry, not of the whole archive.
-                        int readed = zipIn.read(buff);
-                        if (readed != -1) {
-                            if (mCanceler.isCanceled()) {
-                                return;
-                            }
-                            zipOut.write(buff, 0, readed);
-                        } else {
-                            zipOut.closeEntry();
-                            break;
-                        }
+        try {
+            for (;;) {
+                // Returns null once the source archive has no more entries, which ends the outer
+                // loop.
+                ZipEntry ze = zipIn.getNextEntry();
+                if (ze != null) {
+                    // On cancel this returns at once, skipping the app entry and the later progress
+                    // reports.
+                    if (mCanceler.isCanceled()) {
+                        return;
                     }
-                } else {
-                    continue;
+                    if (!ze.isDirectory()) {
+                        // The new entry copies only the name, so ZipOutputStream computes size, CRC
+                        // and time afresh.
+                        zipOut.putNextEntry(new ZipEntry(ze.getName()));
+                        for (;;) {
+                            // -1 marks the end of the current entry, not of the whole archive.
+                            int readed = zipIn.read(buff);
+                            if (readed != -1) {
+                                if (mCanceler.isCanceled()) {
+                                    return;
+                                }
+                                zipOut.write(buff, 0, readed);
+                            } else {
+                                zipOut.closeEntry();
+                                break;
+                            }
+                        }
+                    } else {
+                        continue;
+                    }
+                }  else {
+                    break;
                 }
-            }  else {
-                break;
             }
+        } finally {
+            zipIn.close();
         }
-
-        zipIn.close();
 
         // Reports 40 out of 100 once all asset entries are copied.
         if (mUiHandler != null && !isCanceled()) {
@@ -188,7 +189,11 @@ public class AttachCreator {
         ZipEntry ze = new ZipEntry(ATTACH_APP_PATH);
         zipOut.putNextEntry(ze);
         FileInputStream apkIn = new FileInputStream(mContext.getPackageCodePath());
-        writeStream(apkIn, zipOut);
+        try {
+            writeStream(apkIn, zipOut);
+        } finally {
+            apkIn.close();
+        }
         zipOut.closeEntry();
         // Reports 80 out of 100 after the app entry.
         if (mUiHandler != null && !isCanceled()) {
