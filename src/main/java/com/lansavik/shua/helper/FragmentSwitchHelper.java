@@ -65,13 +65,17 @@ public class FragmentSwitchHelper {
 
     /**
      * With a tag, a fragment the FragmentManager already holds under that tag is reused as this
-     * tab's fragment. It is detached so that only switchFragment attaches it.
+     * tab's fragment. It is detached so that only switchFragment attaches it, and counts as
+     * already added.
      */
     public void addTabFragment(String tag, Class<?> clss, Bundle args) {
         int size = mTabs.size();
         TabInfo info = new TabInfo(tag, clss, args);
         if (tag != null) {
             info.fragment = mFm.findFragmentByTag(tag);
+            if (info.fragment != null) {
+                info.inited();
+            }
             if (info.fragment != null && !info.fragment.isDetached()) {
                 FragmentTransaction ft = mFm.beginTransaction();
                 ft.detach(info.fragment);
