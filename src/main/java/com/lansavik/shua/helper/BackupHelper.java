@@ -489,9 +489,12 @@ public class BackupHelper {
             File file = new File(backupDir, restoreRecord.getCallLogFileName());
 
             FileReader reader = new FileReader(file);
-            imUtil.importCalllog(reader, restoreRecord.calls,
-                    1, null, listener);
-            reader.close();
+            try {
+                imUtil.importCalllog(reader, restoreRecord.calls,
+                        1, null, listener);
+            } finally {
+                reader.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -501,9 +504,12 @@ public class BackupHelper {
             ImportSmsCsv imUtil = new ImportSmsCsv(context);
             File file = new File(backupDir, restoreRecord.getSmsFileName());
             FileReader reader = new FileReader(file);
-            imUtil.importSms(reader, 3, null, restoreRecord.sms,
-                    listener);
-            reader.close();
+            try {
+                imUtil.importSms(reader, 3, null, restoreRecord.sms,
+                        listener);
+            } finally {
+                reader.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -554,9 +560,12 @@ public class BackupHelper {
                     ImportSmsCsv imUtil = new ImportSmsCsv(context);
                     File file = new File(backupDir, restoreRecord.getSmsFileName());
                     FileReader reader = new FileReader(file);
-                    imUtil.importSms(reader, 3, null,
-                            restoreRecord.sms, listener);
-                    reader.close();
+                    try {
+                        imUtil.importSms(reader, 3, null,
+                                restoreRecord.sms, listener);
+                    } finally {
+                        reader.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -582,9 +591,12 @@ public class BackupHelper {
                     File file = new File(backupDir, restoreRecord.getCallLogFileName());
                     FileReader reader = new FileReader(file);
 
-                    imUtil.importCalllog(reader, restoreRecord.calls,
-                            1, null, listener);
-                    reader.close();
+                    try {
+                        imUtil.importCalllog(reader, restoreRecord.calls,
+                                1, null, listener);
+                    } finally {
+                        reader.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {

@@ -76,9 +76,9 @@ public class CountDownRunnabler implements Runnable, CountDown {
     @Override
     public void run() {
         countDown();
-        // Stops after the tick that reaches zero; otherwise the next tick is scheduled a second
-        // later.
-        if (mCurrentCount == 0) {
+        // Stops after the tick that reaches zero (or passes it); otherwise the next tick is
+        // scheduled a second later.
+        if (mCurrentCount <= 0) {
             stop();
         } else {
             startDely();

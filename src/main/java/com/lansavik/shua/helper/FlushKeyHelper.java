@@ -19,7 +19,7 @@ public class FlushKeyHelper {
 
     private Context mContext;
     private String mAndroidId;
-    private String mLastKey;
+    private volatile String mLastKey;
     public static final String KEY_FILE_NAME = ".romaster.flush.dat";
 
     private static FlushKeyHelper sInstance;
@@ -38,11 +38,12 @@ public class FlushKeyHelper {
         mContext = context;
         mAndroidId = PhoneIdUtils.getAndroidId(mContext);
         // Loads a previously saved key from external storage. The constructor blocks for at most 3
-        // seconds; a slower read still sets mLastKey later from the background thread.
+        // seconds; a slower read still sets mLastKey later from the background thread, unless a
+        // key was generated meanwhile.
         asyncDo(2, true);
     }
 
-    public String generateKey() {
+    public synchronized String generateKey() {
         long now = System.currentTimeMillis();
         // The key is the MD5 hex of "<millis>--<android id>", so two calls in the same millisecond
         // on one device give the same key.
@@ -103,8 +104,12 @@ public class FlushKeyHelper {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // On a read error key stays null, which clears any earlier mLastKey.
-            mLastKey = key;
+            // A key that generateKey set meanwhile is kept; on a read error key stays null.
+            synchronized (this) {
+                if (mLastKey == null) {
+                    mLastKey = key;
+                }
+            }
         } else
             Logger.d("file no found");
     }

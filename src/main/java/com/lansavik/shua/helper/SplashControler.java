@@ -72,15 +72,17 @@ public class SplashControler {
 
                 InputStream ins = resp.getEntity().getContent();
                 FileOutputStream fos = new FileOutputStream(saveFile);
+                try {
+                    byte buff[] = new byte[512];
+                    int len;
 
-                byte buff[] = new byte[512];
-                int len;
-
-                while ((len = ins.read(buff)) != -1) {
-                    fos.write(buff, 0, len);
+                    while ((len = ins.read(buff)) != -1) {
+                        fos.write(buff, 0, len);
+                    }
+                    fos.flush();
+                } finally {
+                    fos.close();
                 }
-                fos.flush();
-                fos.close();
 
                 if (sp != null) {
                     saveSplashState(sp);

@@ -50,9 +50,9 @@ public class AlarmUpdateChecker extends AbsAlarmChecker {
         cl.set(Calendar.MINUTE, getRandomHour(59, 1));
         cl.set(Calendar.SECOND, getRandomHour(59, 1));
         cl.set(Calendar.MILLISECOND, 0);
-        // If the random time has already passed today, it moves 12 hours later. For example,
-        // 03:20:10 picked at 10:00 becomes 15:20:10.
-        if (cl.getTime().before(currentDate)) {
+        // While the random time has already passed, it moves 12 hours later. For example,
+        // 03:20:10 picked at 10:00 becomes 15:20:10, and picked at 22:00 03:20:10 the next day.
+        while (cl.getTime().before(currentDate)) {
             cl.add(Calendar.HOUR_OF_DAY, 12);
         }
         return cl.getTimeInMillis();
