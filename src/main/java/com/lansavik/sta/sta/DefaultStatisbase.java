@@ -155,8 +155,8 @@ public class DefaultStatisbase implements Statisebase {
 
 
     /**
-     * If serialization fails, an empty string is written, and the next load then deletes the file.
-     * The method returns true even when writing fails.
+     * If serialization fails, nothing is written, the file keeps its records, and false is
+     * returned. The method returns true even when writing fails.
      */
     private static boolean toFile(DefaultStatisbase stb, String filepath) {
         File file = new File(filepath);
@@ -177,7 +177,7 @@ public class DefaultStatisbase implements Statisebase {
         } catch (Error e) {
         }
         if (json == null) {
-            json = "";
+            return false;
         }
         
         FileOutputStream out = null;
