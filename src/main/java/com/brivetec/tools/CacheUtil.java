@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
@@ -362,18 +363,22 @@ public class CacheUtil {
         new Thread() {
             public void run() {
                 Bitmap drawable = null;
-                // When storage is accessible, loadImageFromUrl saves the image and returns null,
-                // so the file branch below then reads it back.
+                // When storage is accessible with room to save, loadImageFromUrl saves the image
+                // and returns null, so the file branch below then reads it back.
                 drawable = loadImageFromUrl(imageUrl);
                 if (drawable != null) {
-                    mHardBitmapCache.put(imageUrl, drawable);
+                    synchronized (mHardBitmapCache) {
+                        mHardBitmapCache.put(imageUrl, drawable);
+                    }
                 } else {
                     String filename = convertUrlToFileName(imageUrl);
                     byte[] bytes = mFileHelper.fileRead(FILEPATH + "/" + filename);
                     drawable = getPicFromBytes(bytes, thumbnail);
                     if (drawable != null) {
                         updateFileTime(FILEPATH, filename);
-                        mHardBitmapCache.put(imageUrl, drawable);
+                        synchronized (mHardBitmapCache) {
+                            mHardBitmapCache.put(imageUrl, drawable);
+                        }
                     }
                 }
                 // The callback receives null if both network and file loading fail.
@@ -391,7 +396,9 @@ public class CacheUtil {
             // The first pass reads only the dimensions. That stream is consumed, so a second
             // stream is opened for the real decode.
             opts.inJustDecodeBounds = true;
-            mBitmap = BitmapFactory.decodeStream(new URL(url).openStream(), null, opts);
+            try (InputStream in = new URL(url).openStream()) {
+                mBitmap = BitmapFactory.decodeStream(in, null, opts);
+            }
             // Scales toward a height of about 200 px: 800 px gives 4, and under 200 px gives 0,
             // which is raised to 1. The decoder rounds the value down to a power of two, so 600 px
             // (3) uses 2.
@@ -401,10 +408,12 @@ public class CacheUtil {
             }
             opts.inSampleSize = heightRatio;
             opts.inJustDecodeBounds = false;
-            mBitmap = BitmapFactory.decodeStream(new URL(url).openStream(), null, opts);
+            try (InputStream in = new URL(url).openStream()) {
+                mBitmap = BitmapFactory.decodeStream(in, null, opts);
+            }
             // After saving, the bitmap is recycled and null is returned, so callers must read it
-            // back from the file.
-            if (mFileHelper.isSDaccess()) {
+            // back from the file. Without room to save it, the bitmap itself is returned.
+            if (mFileHelper.isSDaccess() && mFileHelper.isCanSaveSdcard(FREE_SD_SPACE_NEEDED_TO_CACHE)) {
                 LogUtil.LogShow("AppConnect", "mFileHelper.isSDaccess()", 113);
                 saveImageToSd(mBitmap, url, FILEPATH);
                 mBitmap.recycle();
