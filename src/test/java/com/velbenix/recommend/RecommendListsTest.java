@@ -1,6 +1,7 @@
 package com.velbenix.recommend;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -11,12 +12,16 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvazo.android.model.AppInfo;
+import com.fenvazo.android.model.PagedData;
 import com.lansavik.baseui.framework.loader.ModuleOperator;
 import com.lansavik.modules.recommend.RecommendModule;
 import com.lansavik.shua.testing.TestEnv;
 import com.lansavik.shua.ui.base.CommonActivity;
 import com.lansavik.shua.ui.tools.DownloadManagerActivity;
 import com.lansavik.shua.ui.tools.DownloadManagerActivityTest;
+import com.velbenix.recommend.http.HttpHelper;
+import com.velbenix.recommend.http.HttpSender;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +97,15 @@ public class RecommendListsTest {
 		TestEnv.idleUntil(() -> downloaded.getAdapter().getCount() == 1);
 		assertEquals("Master 2", ((TextView) downloaded.getAdapter().getView(0, null, downloaded)
 				.findViewById(com.lansavik.shua.R.id.title)).getText().toString());
+	}
+
+	@Test
+	public void theModulesPromoListGivesEachPageItsOwnApps() throws Exception {
+		Application from = RuntimeEnvironment.getApplication();
+		PagedData<AppInfo> first = module.getPromoList(from, HttpHelper.TYPE_MASTER_ALL, 0, 0, 1, 2, HttpSender.FROM_APPCOOL);
+		PagedData<AppInfo> second = module.getPromoList(from, HttpHelper.TYPE_MASTER_ALL, 0, 0, 2, 2, HttpSender.FROM_APPCOOL);
+		assertEquals("Master 1", first.data.get(0).getName());
+		assertEquals("Master 3", second.data.get(0).getName());
 	}
 
 	@Test

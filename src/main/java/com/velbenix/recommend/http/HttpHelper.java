@@ -81,8 +81,9 @@ public class HttpHelper implements HttpSender {
     }
 
     /**
-     * Serves from a per-type file cache for 12 hours (12*60*60*1000 = 43,200,000 ms) before going
-     * to the network. Returns null when there is no data or the JSON is bad.
+     * Serves from a file cache per type, category, class, page and page size for 12 hours
+     * (12*60*60*1000 = 43,200,000 ms) before going to the network. Returns null when there is no
+     * data or the JSON is bad.
      */
     @Override
     public PagedData<AppInfo> getPromoList(String type, long cateId, int appClass, int page,
@@ -91,7 +92,8 @@ public class HttpHelper implements HttpSender {
         // file and request.
         type = getLangPromoType(type);
         SimpleFileCache cache = new SimpleFileCache(mContext,
-                ".pro.list." + type, 12 * 60 * 60 * 1000);
+                ".pro.list." + type + "." + cateId + "." + appClass + "." + page + "." + pageSize,
+                12 * 60 * 60 * 1000);
         String json = cache.get();
         if (Logger.isDebug()) {
             Logger.get().d("mProductCode" + mProductCode);
