@@ -66,9 +66,6 @@ public class RootSubTipChangedListener implements EmptyViewHolder.OnSubTipAction
         // With root present, a click does nothing but still returns true.
         if (!hasRoot()) {
             recommendDownloadRootmaster();
-            if (mFinishAfterTipClick) {
-                mActivity.finish();
-            }
         }
         return true;
     }
@@ -111,7 +108,7 @@ public class RootSubTipChangedListener implements EmptyViewHolder.OnSubTipAction
                         if (hasRootMasterSu) {
                             ApkUtils.launchNativeApp(PKG_ROOTMASET, mActivity);
                         } else if (hasRootmaster) {
-                            ApkUtils.launchNativeApp(PKG_IROOT, mActivity);
+                            ApkUtils.launchNativeApp(PKG_ROOTMASET, mActivity);
                         } else {
 
                             WebActivity.launchBrowser(mActivity, IntentActions.URL_ROOT_MASTER_SU);
@@ -124,7 +121,15 @@ public class RootSubTipChangedListener implements EmptyViewHolder.OnSubTipAction
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.show();
+        // With finish-after-click set, the activity finishes once the dialog has closed.
+        builder.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (mFinishAfterTipClick) {
+                    mActivity.finish();
+                }
+            }
+        });
     }
 
     public boolean isRootMasterSuInstalled() {
