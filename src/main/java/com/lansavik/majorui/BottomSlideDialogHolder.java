@@ -113,6 +113,7 @@ public class BottomSlideDialogHolder implements Holder {
         btnOk.setOnClickListener(mButtonClick);
         btnCancel.setOnClickListener(mButtonClick);
         mClose.setOnClickListener(mButtonClick);
+        ((CompoundButton) chkIgnore).setOnCheckedChangeListener(mOnCheckedChange);
     }
 
     public void setTitle(CharSequence pText) {
