@@ -54,6 +54,7 @@ public class EmptyViewHolder implements LoadingStateLayout.OnStateChangeListener
     }
 
     public void showSubTip() {
+        mTipText.setVisibility(View.VISIBLE);
         if (mTipActionListener != null) {
             mTipActionListener.onSubTipShowed(mTipText);
         }
