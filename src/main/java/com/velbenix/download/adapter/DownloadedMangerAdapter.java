@@ -44,7 +44,7 @@ public class DownloadedMangerAdapter extends VariableAdapter<FileDownloadTask> {
             // act on the right task.
             FileDownloadTask task = data.get(pos);
             int state = mDownloadManager.getTaskState(task.getTaskId());
-            // States not listed here, such as -1, make the click do nothing.
+            // States not listed here make the click do nothing.
             switch (state){
                 // prepare, downloading, wait
                 case 0:
@@ -53,7 +53,8 @@ public class DownloadedMangerAdapter extends VariableAdapter<FileDownloadTask> {
                     mDownloadManager.cancelTask(task.getTaskId());
                     break;
 
-                // paused
+                // none, paused
+                case -1:
                 case 2:
                     mDownloadManager.startTask(task.getTaskId());
                     break;

@@ -265,6 +265,7 @@ public class DownloadingMangerAdapter extends VariableAdapter<FileDownloadTask> 
                     mDownloadManager.cancelTask(task.getTaskId());
                     break;
                 // 暂停状态时，开始操作
+                case -1:
                 case 2:
                     // 开始下载
                     mDownloadManager.startTask(task.getTaskId());
@@ -313,11 +314,11 @@ public class DownloadingMangerAdapter extends VariableAdapter<FileDownloadTask> 
                 // Removal comes after cancel so a running download is stopped before its task is
                 // dropped.
                 mDownloadManager.removeTask(task.getTaskId());
+                BusProvider.getInstance().post(new DownloadChangeEvent());
             }
         });
         builder.setNegativeButton(R.string.global_cancel, null);
         builder.show();
-        BusProvider.getInstance().post(new DownloadChangeEvent());
     }
 
     /**
