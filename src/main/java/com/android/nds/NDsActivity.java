@@ -99,6 +99,8 @@ public class NDsActivity extends Activity {
             } else {
                 finish();
             }
+        } else {
+            finish();
         }
     }
 

@@ -22,7 +22,7 @@ import z.hol.utils.LimitedList;
  */
 public class StatiseController {
 
-    private static StatiseController sStatiseControler;
+    private static volatile StatiseController sStatiseControler;
     private static byte[] mLock = new byte[0];
     
     /** 统计任务的默认延时，见{@link #start()} */

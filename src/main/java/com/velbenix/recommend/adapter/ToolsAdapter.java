@@ -107,8 +107,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ViewHolder> 
     }
 
     /**
-     * Only ToolInfo items are handled. Other rows leave the progress bar as a recycled holder last
-     * showed it.
+     * Only ToolInfo items show download progress. Other rows hide the progress bar.
      */
     private void bindView(ViewHolder holder, ToolBean bean) {
         if (ToolInfo.class.isInstance(bean)) {
@@ -142,6 +141,8 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ViewHolder> 
             } else {
                 holder.progress.setVisibility(View.INVISIBLE);
             }
+        } else {
+            holder.progress.setVisibility(View.INVISIBLE);
         }
     }
 
