@@ -270,10 +270,11 @@ public class BackupAppUtils {
         Shell cmd = SingleShellCompat.getInstance();
         cmd.checkRoot();
         boolean root = cmd.hasRoot();
-        // With root, /system is remounted writable and /data/app is opened before any pm call.
+        // With root, /system is remounted writable and /data/app is given its usual mode (no
+        // write for other apps) before any pm call.
         if (root) {
             cmd.exec(true, "mount -o remount,rw /system");
-            cmd.exec(true, "chmod 777 /data/app");
+            cmd.exec(true, "chmod 771 /data/app");
         }
 
         int count = restoreAppList.size();
@@ -365,7 +366,7 @@ public class BackupAppUtils {
         // The copy keeps the source file name under APP_PATH.
         File destfile = new File(BackupAppUtils.APP_PATH + srcfile.getName());
         FileHelper.copyFile(srcfile, destfile, true);
-        cmd.exec(true, "chmod 777 " + shellQuote(destfile.getAbsolutePath()));
+        cmd.exec(true, "chmod 644 " + shellQuote(destfile.getAbsolutePath()));
         // Waits five seconds before returning. An interrupt ends the wait early and is not passed
         // on.
         try {

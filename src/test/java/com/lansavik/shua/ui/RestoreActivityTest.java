@@ -1,11 +1,13 @@
 package com.lansavik.shua.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
 import com.lansavik.shua.R;
 import com.lansavik.shua.model.BackupBean;
+import com.lansavik.shua.testing.TestEnv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,20 @@ public class RestoreActivityTest {
 		BackupDevice.idle();
 
 		assertEquals(rows, device.rows());
+	}
+
+	@Test
+	public void restoringTheAppsGivesDataAppBackItsMode() throws Exception {
+		new BackupDevice().backUp();
+		RestoreActivity activity = Robolectric.buildActivity(RestoreActivity.class).setup().get();
+		BackupDevice.idle();
+		int from = TestEnv.suLog().length();
+		activity.findViewById(R.id.start_restore).performClick(); // the apps alone
+		BackupDevice.idle();
+
+		String su = TestEnv.suLog().substring(from);
+		assertTrue(su, su.contains("chmod 777 /data/app\n"));
+		assertTrue(su, su.indexOf("chmod 771 /data/app\n") > su.indexOf("chmod 777 /data/app\n"));
 	}
 
 	@Test

@@ -71,7 +71,7 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
             if (rooted) {
                 // The remount and chmod run only when root was actually granted.
                 shell.exec(true, "mount -o remount,rw /system");
-                shell.exec(true, "chmod 777 /data/app");
+                shell.exec(true, "chmod 771 /data/app");
             }
 
             int size = apks.size();

@@ -1,6 +1,7 @@
 package com.lansavik.shua.ui.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ public class RestoreActivityTest {
 	@Test
 	public void restoresTheCheckedBackupAndReinstallsTheApps() throws Exception {
 		BackupDevice device = new BackupDevice();
+		int suFrom = TestEnv.suLog().length();
 		List<String> rows = device.rows();
 		device.backUp();
 		device.emptyProviders();
@@ -46,6 +48,8 @@ public class RestoreActivityTest {
 			String apk = new File(device.backupDir, "apk/" + app + ".apk").getPath();
 			assertTrue(su, su.contains("pm install '" + apk + "'\n"));
 		}
+		// /data/app is never left writable by every app
+		assertFalse(su, su.substring(suFrom).contains("chmod 777"));
 	}
 
 	@Test
