@@ -21,6 +21,7 @@ import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,7 @@ public class LoginActivityTest {
 		assertTrue(AccountHelper.isLogined(activity));
 		assertEquals(email, SettingManager.getInstance(activity).getEmail());
 		assertEquals("Logged in as Tester", ShadowToast.getTextOfLatestToast());
+		assertNull(SettingManager.getInstance(activity).getPassword()); // the token keeps the session
 	}
 
 	@Test

@@ -212,7 +212,8 @@ public class HttpHelper implements HttpSender {
 
     @Override
     public ApiResult login(String user, String psw) {
-        return accountResult(post("/user/login", new String[]{"account", "password"}, new String[]{user, psw}), psw);
+        // The token keeps the session, so the password itself is not stored on the device.
+        return accountResult(post("/user/login", new String[]{"account", "password"}, new String[]{user, psw}), null);
     }
 
     @Override
