@@ -65,9 +65,9 @@ public class DatabaseHelper implements LocalData {
 
     @Override
     public Ads getCachedAds(long id) {
-        // The id is formatted as a bare number, e.g. id 7 gives "_id = 7".
-        String selectString = String.format("%s = %d", Ad.ID, id);
-        Cursor cursor = db.query("ads", ADS_PROJECTION, selectString, null, null, null, null);
+        // The id is bound as an argument, so it is passed as plain digits whatever the locale.
+        String selectString = Ad.ID + " = ?";
+        Cursor cursor = db.query("ads", ADS_PROJECTION, selectString, new String[]{String.valueOf(id)}, null, null, null);
         Ads ads = null;
         // An empty result is already after-last, so no match returns null. With several matches,
         // only the first row is read.

@@ -184,9 +184,9 @@ public class FileIndexDataHelper implements DatabaseHandler {
 	}
 
 	public void deleteBook(long id) {
-		// The id is a long formatted with %d, so no quoting or bound argument is needed.
-		String selection = String.format("%s = %d", "_id", id);
-		mDb.delete("books", selection, null);
+		// The id is bound as an argument, so it is passed as plain digits whatever the locale.
+		String selection = String.format("%s = ?", "_id");
+		mDb.delete("books", selection, new String[] { String.valueOf(id) });
 	}
 
 	/**

@@ -79,14 +79,15 @@ public class ImportCalllogCsv extends AbsCancelableTask{
 	 * Matches number, date, duration and type exactly. A null cursor counts as not duplicate.
 	 */
 	private boolean isDuplicate(String number, long date, long duration, int type){
-		// the number comes from the imported file, so it is bound as an argument
+		// Every value is bound as an argument; a formatted number could carry the locale's digits
 		String where = String.format(
-				"%s=? AND %s=%d AND %s=%d AND %s=%d",
+				"%s=? AND %s=? AND %s=? AND %s=?",
 				Calls.NUMBER,
-				Calls.DATE, date,
-				Calls.DURATION, duration,
-				Calls.TYPE, type);
-	Cursor cursor = mResolver.query(Calls.CONTENT_URI, DUPLCATE_PROJECTION, where, new String[] { number }, null);
+				Calls.DATE,
+				Calls.DURATION,
+				Calls.TYPE);
+	Cursor cursor = mResolver.query(Calls.CONTENT_URI, DUPLCATE_PROJECTION, where, new String[] { number,
+			String.valueOf(date), String.valueOf(duration), String.valueOf(type) }, null);
 	boolean isDuplicate = false;
 	if(cursor!=null){
 		isDuplicate = !cursor.isAfterLast();

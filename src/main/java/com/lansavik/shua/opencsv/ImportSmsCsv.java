@@ -88,15 +88,13 @@ public class ImportSmsCsv extends AbsCancelableTask {
 	}
 
 	private boolean isDuplicate(String address, long date, int type, String body) {
-		// address and body come from the imported file, so they are bound as arguments
-		String where = String
-				.format("address=? AND date=%d AND type=%d AND body=?",
-						date, type);
+		// Every value is bound as an argument; a formatted number could carry the locale's digits
+		String where = "address=? AND date=? AND type=? AND body=?";
 		// If the query throws, the row counts as not duplicate and is inserted.
 		Cursor cursor = null;
 		try {
 			cursor = mResolver.query(CONTENT_URI, DUPLICATE_PROJECTION, where,
-					new String[] { address, body }, null);
+					new String[] { address, String.valueOf(date), String.valueOf(type), body }, null);
 		} catch (Exception e) {
 
 		}

@@ -40,6 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import stubs.device.DeviceDataProvider;
 
@@ -226,6 +227,22 @@ public class BackupHelperTest {
 
 		assertEquals(contacts, contactRows());
 		assertEquals(3, resolver.query(RawContacts.CONTENT_URI, null, null, null, null).getCount());
+		assertEquals(sms, dump(SMS, "address", "body", "date", "type"));
+		assertEquals(calls, dump(CallLog.Calls.CONTENT_URI, "number", "date", "duration", "type"));
+	}
+
+	@Test
+	public void restoringOverTheSameCallsAndSmsInAnArabicLocaleAddsNoCopies() throws Exception {
+		List<String> sms = dump(SMS, "address", "body", "date", "type");
+		List<String> calls = dump(CallLog.Calls.CONTENT_URI, "number", "date", "duration", "type");
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("ar"));
+		try {
+			BackupBean bean = new Task(context, new boolean[] { false, true, true, false }).run();
+			BackupHelper.startRestore(context, bean, new boolean[] { false, true, true, false }, NO_PROGRESS);
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertEquals(sms, dump(SMS, "address", "body", "date", "type"));
 		assertEquals(calls, dump(CallLog.Calls.CONTENT_URI, "number", "date", "duration", "type"));
 	}
