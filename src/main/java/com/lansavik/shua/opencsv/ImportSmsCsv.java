@@ -122,6 +122,10 @@ public class ImportSmsCsv extends AbsCancelableTask {
 		values.put("type", Integer.valueOf(MESSAGE_TYPE_INBOX));
 		values.put("body",mContext.getString(R.string.text_win_the_prize));
 		Uri insertRst = mContext.getContentResolver().insert(Uri.parse("content://sms"), values);
+		// A provider that refuses the insert returns no uri: the store is not writable.
+		if (insertRst == null) {
+			return false;
+		}
 		long insertEndTime = System.currentTimeMillis();
 		Logger.dd("insert result:%s,time:%d", insertRst.toString(),insertEndTime - insertSartTime);
 		boolean canWriteSmsDb = true;

@@ -211,6 +211,7 @@ public class AppUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
