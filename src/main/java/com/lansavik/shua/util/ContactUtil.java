@@ -22,6 +22,7 @@ import com.lansavik.vcard.VCardSourceDetector;
 import com.lansavik.vcard.exception.VCardException;
 import com.lansavik.vcard.exception.VCardVersionException;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -288,9 +289,10 @@ public class ContactUtil extends AbsCancelableTask {
 				Uri rawContactUri = this.context.getContentResolver().insert(
 						ContactsContract.RawContacts.CONTENT_URI, values);
 				long rawContactsId = ContentUris.parseId(rawContactUri);
-				// Reads until a line exactly equal to END:VCARD. Lines without a known prefix,
-				// such as VERSION and N, are skipped, so only FN supplies the name.
-				while (!((str = br.readLine()).equals(endTag))) {
+				// Reads until a line exactly equal to END:VCARD, or the end of the file. Lines
+				// without a known prefix, such as VERSION and N, are skipped, so only FN supplies
+				// the name.
+				while ((str = br.readLine()) != null && !str.equals(endTag)) {
 					if (str.startsWith("FN:")) {
 						FN = str.substring(3);
 						// 向联系人URI添加联系人名字
@@ -354,7 +356,7 @@ public class ContactUtil extends AbsCancelableTask {
 								.getContentResolver()
 								.insert(Data.CONTENT_URI, values);
 					} else if (str.startsWith("EMAIL;TYPE=HOME:")) {
-						EmailHome = str.substring(15);
+						EmailHome = str.substring(16);
 						values.clear();
 						values.put(Data.RAW_CONTACT_ID, rawContactsId);
 						// 添加Email
@@ -369,7 +371,7 @@ public class ContactUtil extends AbsCancelableTask {
 								.getContentResolver()
 								.insert(Data.CONTENT_URI, values);
 					} else if (str.startsWith("EMAIL;TYPE=PREF:")) {
-						EmailWork = str.substring(15);
+						EmailWork = str.substring(16);
 						values.clear();
 						values.put(Data.RAW_CONTACT_ID, rawContactsId);
 						// 添加Email
@@ -572,15 +574,18 @@ public class ContactUtil extends AbsCancelableTask {
 		builder.addEntryHandler(committer);
 
 		// This tries the opposite order to importContactsVCF: 2.1 first, then 3.0. Since only a
-		// stream is given, the 3.0 attempt continues on the same stream rather than a fresh one.
-		// Errors other than an unsupported version are only logged, and true is still returned.
-		// The caller's stream is always closed.
+		// stream is given, it is marked at its start and the 3.0 attempt reads it again from that
+		// mark. Errors other than an unsupported version are only logged, and true is still
+		// returned. The caller's stream is always closed.
 		VCardParser_V21 v = new VCardParser_V21(detector);
+		is = new BufferedInputStream(is);
+		is.mark(Integer.MAX_VALUE);
 		try {
 			v.parse(is, "iso-8859-1", builder, false); 
 		} catch (VCardVersionException e) {
 			boolean bInvalidVersion = false;
 			try {
+				is.reset();
 				v = new VCardParser_V30();
 				v.parse(is, "iso-8859-1", builder, false);
 			} catch (VCardVersionException e1) {
