@@ -123,10 +123,13 @@ public class ZipCompress {
             int count;
             byte buff[] = new byte[BUFF_SIZE];
             FileInputStream in = new FileInputStream(file);
-            while ((count = in.read(buff)) != -1) {
-                zout.write(buff, 0, count);
+            try {
+                while ((count = in.read(buff)) != -1) {
+                    zout.write(buff, 0, count);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             zout.closeEntry();
         }
     }
@@ -180,12 +183,20 @@ public class ZipCompress {
             return this;
         }
         
-        public void compress() {
-            if (mFiles.isEmpty()) return;
+        /**
+         * @return false when there is nothing to add or the archive could not be written whole
+         */
+        public boolean compress() {
+            if (mFiles.isEmpty()) return false;
             try {
                 doCompress();
+                // The archive's end is written here, so that a failure there is reported too
+                mZipCompress.getZipOutPutStream().finish();
+                mZipCompress.getZipOutPutStream().flush();
+                return true;
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             } finally {
                 mZipCompress.close();
             }
@@ -205,6 +216,8 @@ public class ZipCompress {
                         mZipCompress.compressFile(f, "");
                     }
                 }
+            } else {
+                throw new FileNotFoundException(mZipPath.getPath());
             }
         }
     }
