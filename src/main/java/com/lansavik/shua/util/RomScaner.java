@@ -101,6 +101,7 @@ public abstract class RomScaner {
     @SuppressWarnings("unchecked")
     private void scanSingle() throws IOException {
         mCanceler.restore();
+        mSHAList.clear();
         if (TextUtils.isEmpty(mRomPath)) {
             invokeOnError();
             return;
