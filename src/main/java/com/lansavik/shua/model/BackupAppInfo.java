@@ -154,6 +154,11 @@ public class BackupAppInfo {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return getPackageName().hashCode() * 31 + getVersionCode();
+	}
+
 	public static Drawable getApkIcon(Context context, String apkPath) {
 		PackageManager pm = context.getPackageManager();
 		PackageInfo info = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);

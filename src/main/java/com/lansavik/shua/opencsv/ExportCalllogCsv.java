@@ -31,28 +31,31 @@ public class ExportCalllogCsv extends AbsCancelableTask{
 			ContentResolver cr = mContext.getContentResolver();		
 			Cursor c = cr.query(CallLog.Calls.CONTENT_URI, null, null, null, null);
 			int logNum = c.getCount();
-			for (int i = 0; i<logNum; i++){
-				if(isCanceled()){
-					invokeOnCancel();
-					break;
-				}
-				c.moveToPosition(i);
-				csvwriter.write(c.getString(c.getColumnIndex(CallLog.Calls.NUMBER)));
-				csvwriter.write(String.valueOf(c.getLong(c.getColumnIndex(CallLog.Calls.DATE))));
-				csvwriter.write(String.valueOf(c.getLong(c.getColumnIndex(CallLog.Calls.DURATION))));
-				csvwriter.write(String.valueOf(c.getInt(c.getColumnIndex(CallLog.Calls.NEW))));
-				csvwriter.write(String.valueOf(c.getInt(c.getColumnIndex(CallLog.Calls.TYPE))));
-				csvwriter.writeNewline();
-				disposedNum ++;
-				if(listener != null)
-				listener.onProgress(type, logNum, disposedNum, useData);
-			}		
-			// An empty call log still reports progress once, with total and done both 0.
-			if(logNum == 0){
-				if(listener != null)
+			try {
+				for (int i = 0; i<logNum; i++){
+					if(isCanceled()){
+						invokeOnCancel();
+						break;
+					}
+					c.moveToPosition(i);
+					csvwriter.write(c.getString(c.getColumnIndex(CallLog.Calls.NUMBER)));
+					csvwriter.write(String.valueOf(c.getLong(c.getColumnIndex(CallLog.Calls.DATE))));
+					csvwriter.write(String.valueOf(c.getLong(c.getColumnIndex(CallLog.Calls.DURATION))));
+					csvwriter.write(String.valueOf(c.getInt(c.getColumnIndex(CallLog.Calls.NEW))));
+					csvwriter.write(String.valueOf(c.getInt(c.getColumnIndex(CallLog.Calls.TYPE))));
+					csvwriter.writeNewline();
+					disposedNum ++;
+					if(listener != null)
 					listener.onProgress(type, logNum, disposedNum, useData);
+				}		
+				// An empty call log still reports progress once, with total and done both 0.
+				if(logNum == 0){
+					if(listener != null)
+						listener.onProgress(type, logNum, disposedNum, useData);
+				}
+			} finally {
+				c.close();
 			}
-			c.close();
 			csvwriter.close();
 			if(!isCanceled())
 				statusFinised();

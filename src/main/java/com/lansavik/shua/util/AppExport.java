@@ -36,8 +36,9 @@ public class AppExport {
     public int export(List<BackupAppInfo> appInfos, String backupDir,
             ProgressListener listener) {
         BackupAppUtils.markDirs(new File(backupDir));
-        // Returned as is, so skipped entries (missing source or failed copy) still count.
+        // Skipped entries (missing source or failed copy) are left out of the returned count.
         int count = appInfos.size();
+        int exported = 0;
         JSONArray jsonArray = null;
         // The JSON log is built only when a log file path was given.
         if (!TextUtils.isEmpty(mLogFile)) {
@@ -60,6 +61,7 @@ public class AppExport {
                 // A JSONException here skips the progress call for this entry although the file
                 // was already copied.
                 writeLog(jsonArray, appInfo, destFile);
+                exported++;
                 listener.onProgress(2, count, i + 1, null);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -70,7 +72,7 @@ public class AppExport {
         if (jsonArray != null) {
             writeToFile(jsonArray);
         }
-        return count;
+        return exported;
     }
 
     /**
