@@ -88,15 +88,13 @@ public class ImportSmsCsv extends AbsCancelableTask {
 	}
 
 	private boolean isDuplicate(String address, long date, int type, String body) {
-		// address and body come from the imported file, so they are bound as arguments
-		String where = String
-				.format("address=? AND date=%d AND type=%d AND body=?",
-						date, type);
+		// Every value is bound as an argument; a formatted number could carry the locale's digits
+		String where = "address=? AND date=? AND type=? AND body=?";
 		// If the query throws, the row counts as not duplicate and is inserted.
 		Cursor cursor = null;
 		try {
 			cursor = mResolver.query(CONTENT_URI, DUPLICATE_PROJECTION, where,
-					new String[] { address, body }, null);
+					new String[] { address, String.valueOf(date), String.valueOf(type), body }, null);
 		} catch (Exception e) {
 
 		}
@@ -124,6 +122,10 @@ public class ImportSmsCsv extends AbsCancelableTask {
 		values.put("type", Integer.valueOf(MESSAGE_TYPE_INBOX));
 		values.put("body",mContext.getString(R.string.text_win_the_prize));
 		Uri insertRst = mContext.getContentResolver().insert(Uri.parse("content://sms"), values);
+		// A provider that refuses the insert returns no uri: the store is not writable.
+		if (insertRst == null) {
+			return false;
+		}
 		long insertEndTime = System.currentTimeMillis();
 		Logger.dd("insert result:%s,time:%d", insertRst.toString(),insertEndTime - insertSartTime);
 		boolean canWriteSmsDb = true;
