@@ -63,35 +63,43 @@ public class RestoreActivity extends AbsSubTitleActivity
 		if (listener != null) {
 			listener.onProgress(2, size, 0, null);
 		}
-		for (int i = 0; i < size; i++) {
-			BackupAppInfo app = (BackupAppInfo) list.get(i);
-			String path = app.getSourcePath();
-			int state = ApkHelper.getInstallState(context, app);
-			if (state != 2) {
-				if (hasRoot) {
-					if (state == 0) {
-						Log.d("install_apk", "uninstalled");
-						File file = new File(path);
-						File target = new File("/data/app/" + file.getName());
-						FileUtil.copy(file, target);
-						RootShell.exec(true, "chmod 777 " + target.getAbsolutePath());
-						try {
-							Thread.sleep(5000L);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
+		try {
+			for (int i = 0; i < size; i++) {
+				BackupAppInfo app = (BackupAppInfo) list.get(i);
+				String path = app.getSourcePath();
+				int state = ApkHelper.getInstallState(context, app);
+				if (state != 2) {
+					if (hasRoot) {
+						if (state == 0) {
+							Log.d("install_apk", "uninstalled");
+							File file = new File(path);
+							File target = new File("/data/app/" + file.getName());
+							FileUtil.copy(file, target);
+							RootShell.exec(true, "chmod 644 " + target.getAbsolutePath());
+							try {
+								Thread.sleep(5000L);
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
+						} else if (state == 1) {
+							Log.d("install_apk", "low version");
+							ApkHelper.install(context, path);
 						}
-					} else if (state == 1) {
-						Log.d("install_apk", "low version");
-						ApkHelper.install(context, path);
+					} else {
+						InstallQueue.getInstance().add(app);
 					}
 				} else {
-					InstallQueue.getInstance().add(app);
+					Log.d("install_apk", "installed");
 				}
-			} else {
-				Log.d("install_apk", "installed");
+				if (listener != null) {
+					listener.onProgress(2, size, i + 1, null);
+				}
 			}
-			if (listener != null) {
-				listener.onProgress(2, size, i + 1, null);
+		} finally {
+			// The folder and /system go back to their usual modes however the copies went
+			if (hasRoot) {
+				RootShell.exec(true, "chmod 771 /data/app");
+				RootShell.exec(true, "mount -o remount,ro /system");
 			}
 		}
 		if (!hasRoot) {

@@ -1,11 +1,13 @@
 package com.lansavik.shua.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
 import com.lansavik.shua.R;
 import com.lansavik.shua.model.BackupBean;
+import com.lansavik.shua.testing.TestEnv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,21 @@ public class RestoreActivityTest {
 		BackupDevice.idle();
 
 		assertEquals(rows, device.rows());
+	}
+
+	@Test
+	public void restoringTheAppsClosesTheAppFolderAgain() throws Exception {
+		new BackupDevice().backUp();
+		RestoreActivity activity = Robolectric.buildActivity(RestoreActivity.class).setup().get();
+		BackupDevice.idle();
+		TestEnv.suLogFile().delete();
+		activity.findViewById(R.id.start_restore).performClick(); // only the apps item is checked
+		BackupDevice.idle();
+
+		String su = TestEnv.suLog();
+		int opened = su.lastIndexOf("chmod 777 /data/app\n");
+		assertTrue(su, opened >= 0 && su.indexOf("chmod 771 /data/app\n", opened) > 0
+				&& su.indexOf("mount -o remount,ro /system\n", opened) > 0);
 	}
 
 	@Test

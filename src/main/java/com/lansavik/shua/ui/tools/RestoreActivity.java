@@ -115,6 +115,11 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
                     callback.onProgress(2, size, i + 1, null);
                 }
             }
+            if (rooted) {
+                // The folder and /system go back to their usual modes once the installs are done.
+                shell.exec(true, "chmod 771 /data/app");
+                shell.exec(true, "mount -o remount,ro /system");
+            }
         } else if (callback != null) {
             callback.onProgress(2, 0, 0, null);
         }

@@ -46,6 +46,10 @@ public class RestoreActivityTest {
 			String apk = new File(device.backupDir, "apk/" + app + ".apk").getPath();
 			assertTrue(su, su.contains("pm install '" + apk + "'\n"));
 		}
+		// the app folder and /system are closed again after the installs
+		int opened = su.lastIndexOf("chmod 777 /data/app\n");
+		assertTrue(su, opened >= 0 && su.indexOf("chmod 771 /data/app\n", opened) > 0
+				&& su.indexOf("mount -o remount,ro /system\n", opened) > 0);
 	}
 
 	@Test
