@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -58,7 +59,11 @@ public class WebActivity extends BackTitleActivity implements LoadingStateLayout
 		webView.setWebViewClient(new WebViewClientImpl(this));
 		webView.getSettings().setBuiltInZoomControls(false);
 		webView.getSettings().setSupportZoom(false);
-		webView.addJavascriptInterface(this, "doInAndroid");
+		// Before 4.2 a page's script reaches every public method of the bridged object, so the
+		// bridge is added only where it exposes just the methods marked @JavascriptInterface.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(this, "doInAndroid");
+		}
 	}
 	
 	@Override
