@@ -136,6 +136,10 @@ public class RomExplorerActivity2 extends BaseActivity implements View.OnClickLi
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 MediaScanHelper.getInstance(activity).scan(activity,
                         Environment.getExternalStorageDirectory().getAbsolutePath());
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                // From 4.4 the system refuses MEDIA_MOUNTED from an app; the list is read again
+                // from the ROM folder instead.
+                loadFiles();
             } else {
                 Intent intent = new Intent(
                         Intent.ACTION_MEDIA_MOUNTED);
