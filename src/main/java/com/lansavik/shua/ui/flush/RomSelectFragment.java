@@ -124,7 +124,10 @@ public class RomSelectFragment extends BaseFlushFragment implements View.OnClick
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showSelectedRom(rom);
+                        // The screen may have been closed or rotated in the meantime.
+                        if (getView() != null) {
+                            showSelectedRom(rom);
+                        }
                     }
                 }, 500);
             }

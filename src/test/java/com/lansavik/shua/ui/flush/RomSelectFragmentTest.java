@@ -21,11 +21,13 @@ import com.lansavik.shua.ui.MainTabActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -92,5 +94,16 @@ public class RomSelectFragmentTest {
 		String script = new String(Files.readAllBytes(new File(flash.getFilesDir(), "strExtendCmd").toPath()), "UTF-8");
 		assertTrue(script, script.contains("install_zip SDCARD:/lansavik/rom/" + downloaded.getName()));
 		assertEquals("100%", ((TextView) flash.findViewById(R.id.download_percent)).getText().toString());
+	}
+
+	@Test
+	public void openedWithARomShowsItAndClosedAtOnceDoesNotCrash() throws Exception {
+		TestEnv.start();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)
+				.putExtra("romPath", "/sdcard/lansavik/rom/cm-11.zip");
+		MainTabActivity open = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+		Robolectric.buildActivity(MainTabActivity.class, intent).setup().pause().stop().destroy();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals("cm-11.zip", ((TextView) open.findViewById(R.id.selected_rom)).getText().toString());
 	}
 }
