@@ -150,18 +150,16 @@ public class GridViewWithLoadState extends RelativeLayout implements
 	public final void setAdapter(ListAdapter adapter) {
 		gridView.setAdapter(adapter);
 		// Detach from the old adapter so its later changes no longer toggle this view's empty
-		// state.
-		if (this.adapter != null && adapter != this.adapter) {
+		// state; the same adapter set again is detached too, as it may not be registered twice.
+		if (this.adapter != null) {
 			this.adapter.unregisterDataSetObserver(dataSetObserver);
 		}
 		this.adapter = adapter;
 		if (this.adapter != null) {
 			this.adapter.registerDataSetObserver(dataSetObserver);
 		}
-		// A non-empty adapter leaves the empty view's visibility as it is.
-		if (adapter == null || adapter.isEmpty()) {
-			updateEmptyState(true);
-		}
+		// The empty view shows for an empty adapter and goes away for one with items.
+		updateEmptyState(true);
 	}
 
 	public final void setLoadMoreListener(LoadMoreListener listener) {
