@@ -11,7 +11,8 @@ public abstract class BaseRootActivity extends BaseActivity
 
     /**
      * Every content view goes into contentContainer with full width, height 0 and weight 1, so it
-     * takes the container's remaining height.
+     * takes the container's remaining height. The container, a vertical LinearLayout, becomes the
+     * window's content on first use.
      */
     private void addToContainer(View view, ViewGroup.LayoutParams params)
     {
@@ -33,6 +34,11 @@ public abstract class BaseRootActivity extends BaseActivity
                     0,
                     1.0f
                     );
+        }
+        if (contentContainer == null) {
+            contentContainer = new LinearLayout(this);
+            contentContainer.setOrientation(LinearLayout.VERTICAL);
+            super.setContentView(contentContainer);
         }
         contentContainer.addView(view, lparam);
     }
