@@ -79,6 +79,14 @@ public class BackUpItemView extends LinearLayout implements View.OnClickListener
     }
 
     /**
+     * @param listener
+     *            the listener to set
+     */
+    public final void setBackUpClickListener(BackUpClickListener listener) {
+        this.listener = listener;
+    }
+
+    /**
      * @param title
      *            the title to set
      */
