@@ -133,7 +133,7 @@ public class YiPageIndicator extends View {
 			aMeasureWidth = aWidthSize;
 		} else {
 			// Example: 4 pages with 10 px cells, 8 px spacing and no padding give 40 + 24 = 64 px.
-			aMeasureWidth = maxWidth * pageCount + (pageCount - 1) * spacing
+			aMeasureWidth = maxWidth * pageCount + Math.max(pageCount - 1, 0) * spacing
 					+ getPaddingLeft() + getPaddingRight();
 			if (aWidthMode == MeasureSpec.AT_MOST) {
 				aMeasureWidth = Math.min(aMeasureWidth, aWidthSize);
