@@ -110,8 +110,8 @@ public abstract class AbsSubActivity extends BaseActivity {
 			super.startActivity(intent);
 		}
 		else {
-			// When the parent is not an AbsActivityGroup, a sub-activity target is not started at
-			// all.
+			// When the parent is not an AbsActivityGroup, a sub-activity target is started as a
+			// normal activity.
 			if(AbsSubActivity.class.isAssignableFrom(resolveComponentClass(intent))) {
 				if(getParent() instanceof AbsActivityGroup) {
 					intent.putExtra("fromSubActivity", getClass().getName());
@@ -122,6 +122,9 @@ public abstract class AbsSubActivity extends BaseActivity {
 					else {
 						super.startActivity(intent);
 					}
+				}
+				else {
+					super.startActivity(intent);
 				}
 			}
 			else {
@@ -147,6 +150,9 @@ public abstract class AbsSubActivity extends BaseActivity {
 					else {
 						super.startActivityForResult(intent, requestCode);
 					}
+				}
+				else {
+					super.startActivityForResult(intent, requestCode);
 				}
 			}
 			else {
