@@ -700,8 +700,8 @@ public class RomDetailActivity extends MajorActivity implements View.OnClickList
                     commentList.finishLoading(result.isLastPage(), list);
                 }
 
-                // The empty view follows whether the latest page result is empty.
-                if (result.isEmpty()) {
+                // The empty view shows only while the list holds no comment at all.
+                if (adapter.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else
                     emptyView.setVisibility(View.GONE);

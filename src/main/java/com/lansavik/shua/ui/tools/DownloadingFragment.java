@@ -106,6 +106,6 @@ public class DownloadingFragment extends BaseTitleFragment implements Refreshabl
 
     @Override
     public void onErrorReloading() {
-        stateHelper.onEmptyReloading();
+        stateHelper.onErrorReloading();
     }
 }
