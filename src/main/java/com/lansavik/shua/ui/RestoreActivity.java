@@ -125,8 +125,11 @@ public class RestoreActivity extends AbsSubTitleActivity
 				File file = new File(String.valueOf(SystemUtil.getSdcardPath()) + File.separator
 						+ "lansavik/backup", "calllog_backup_" + time + ".csv");
 				FileReader reader = new FileReader(file);
-				callLogRestorer.restore(reader, record.calls, listener);
-				reader.close();
+				try {
+					callLogRestorer.restore(reader, record.calls, listener);
+				} finally {
+					reader.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -135,8 +138,11 @@ public class RestoreActivity extends AbsSubTitleActivity
 				File file = new File(String.valueOf(SystemUtil.getSdcardPath()) + File.separator
 						+ "lansavik/backup", "sms_backup_" + time + ".csv");
 				FileReader reader = new FileReader(file);
-				smsRestorer.restore(reader, record.sms, listener);
-				reader.close();
+				try {
+					smsRestorer.restore(reader, record.sms, listener);
+				} finally {
+					reader.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

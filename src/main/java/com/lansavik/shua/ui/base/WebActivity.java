@@ -110,6 +110,7 @@ public class WebActivity extends BackTitleActivity implements LoadingStateLayout
 		super.onDestroy();
 		if (webView != null) {
 			webView.stopLoading();
+			webView.destroy();
 		}
 	}
 	
