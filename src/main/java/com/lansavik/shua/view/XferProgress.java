@@ -190,7 +190,7 @@ public class XferProgress extends View {
         canvas.save();
         canvas.translate(getPaddingLeft(), getPaddingTop());
         canvas.drawBitmap(bgBitmap, 0, 0, textPaint);
-        bufferCanvas.drawARGB(0, 0, 0, 0);
+        bufferCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         bufferCanvas.drawBitmap(fgBitmap, 0, 0, ringPaint);
         // CLEAR applies only to the arc. It is reset below so the next frame's foreground draw is
         // not erased.
