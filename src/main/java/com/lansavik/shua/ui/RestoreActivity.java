@@ -96,9 +96,10 @@ public class RestoreActivity extends AbsSubTitleActivity
 				}
 			}
 		} finally {
-			// /data/app is open only for the copies above; then it gets back its usual mode
+			// The folder and /system go back to their usual modes however the copies went
 			if (hasRoot) {
 				RootShell.exec(true, "chmod 771 /data/app");
+				RootShell.exec(true, "mount -o remount,ro /system");
 			}
 		}
 		if (!hasRoot) {
@@ -124,8 +125,11 @@ public class RestoreActivity extends AbsSubTitleActivity
 				File file = new File(String.valueOf(SystemUtil.getSdcardPath()) + File.separator
 						+ "lansavik/backup", "calllog_backup_" + time + ".csv");
 				FileReader reader = new FileReader(file);
-				callLogRestorer.restore(reader, record.calls, listener);
-				reader.close();
+				try {
+					callLogRestorer.restore(reader, record.calls, listener);
+				} finally {
+					reader.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -134,8 +138,11 @@ public class RestoreActivity extends AbsSubTitleActivity
 				File file = new File(String.valueOf(SystemUtil.getSdcardPath()) + File.separator
 						+ "lansavik/backup", "sms_backup_" + time + ".csv");
 				FileReader reader = new FileReader(file);
-				smsRestorer.restore(reader, record.sms, listener);
-				reader.close();
+				try {
+					smsRestorer.restore(reader, record.sms, listener);
+				} finally {
+					reader.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

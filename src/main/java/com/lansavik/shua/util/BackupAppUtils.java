@@ -287,6 +287,9 @@ public class BackupAppUtils {
         // progress call.
         for (int i = 0; i < count; i++) {
             if (listener != null && listener.isCancelled()) {
+                if (root) {
+                    cmd.exec(true, "mount -o remount,ro /system");
+                }
                 return;
             }
 
@@ -318,6 +321,10 @@ public class BackupAppUtils {
                 // call.
                 listener.onProgress(2, count, i, null);
             }
+        }
+        // /system goes back to read-only once the installs are done.
+        if (root) {
+            cmd.exec(true, "mount -o remount,ro /system");
         }
     }
 

@@ -39,7 +39,7 @@ public class RestoreActivityTest {
 	}
 
 	@Test
-	public void restoringTheAppsGivesDataAppBackItsMode() throws Exception {
+	public void restoringTheAppsClosesTheAppFolderAgain() throws Exception {
 		new BackupDevice().backUp();
 		RestoreActivity activity = Robolectric.buildActivity(RestoreActivity.class).setup().get();
 		BackupDevice.idle();
@@ -48,8 +48,9 @@ public class RestoreActivityTest {
 		BackupDevice.idle();
 
 		String su = TestEnv.suLog().substring(from);
-		assertTrue(su, su.contains("chmod 777 /data/app\n"));
-		assertTrue(su, su.indexOf("chmod 771 /data/app\n") > su.indexOf("chmod 777 /data/app\n"));
+		int opened = su.indexOf("chmod 777 /data/app\n");
+		assertTrue(su, opened >= 0 && su.indexOf("chmod 771 /data/app\n", opened) > 0
+				&& su.indexOf("mount -o remount,ro /system\n", opened) > 0);
 	}
 
 	@Test

@@ -115,6 +115,10 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
                     callback.onProgress(2, size, i + 1, null);
                 }
             }
+            if (rooted) {
+                // /system goes back to read-only once the installs are done.
+                shell.exec(true, "mount -o remount,ro /system");
+            }
         } else if (callback != null) {
             callback.onProgress(2, 0, 0, null);
         }

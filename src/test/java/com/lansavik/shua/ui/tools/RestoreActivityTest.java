@@ -48,8 +48,9 @@ public class RestoreActivityTest {
 			String apk = new File(device.backupDir, "apk/" + app + ".apk").getPath();
 			assertTrue(su, su.contains("pm install '" + apk + "'\n"));
 		}
-		// /data/app is never left writable by every app
+		// /data/app is never left writable by every app, and /system is read-only again after the installs
 		assertFalse(su, su.substring(suFrom).contains("chmod 777"));
+		assertTrue(su, su.indexOf("mount -o remount,ro /system\n", su.lastIndexOf("pm install")) > 0);
 	}
 
 	@Test
