@@ -143,8 +143,8 @@ public class RomDetailActivity extends MajorActivity implements View.OnClickList
 
         @Override
         public void onWait(long id) {
-            getString(R.string.text_waiting);
             setDownloadButtonState(true);
+            actionButton.setText(R.string.text_waiting);
         }
 
         @Override
