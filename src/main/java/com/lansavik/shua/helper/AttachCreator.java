@@ -85,9 +85,6 @@ public class AttachCreator {
             // Failures while writing entries close the file and go on to the error branch below.
             try {
                 appendAttach(buffOut);
-            } catch (IOException e) {
-                e.printStackTrace();
-                throw e;
             } finally {
                 try {
                     buffOut.flush();

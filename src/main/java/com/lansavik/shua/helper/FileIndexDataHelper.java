@@ -185,7 +185,7 @@ public class FileIndexDataHelper implements DatabaseHandler {
 
 	public void deleteBook(long id) {
 		// The id is bound as an argument, so it is passed as plain digits whatever the locale.
-		String selection = String.format("%s = ?", "_id");
+		String selection = "_id = ?";
 		mDb.delete("books", selection, new String[] { String.valueOf(id) });
 	}
 
