@@ -71,8 +71,7 @@ public class DownloadUtils {
         return true;
     }
 
-    public static boolean prepareDownloadFile(String path) {
-        String savePath = path;
+    public static boolean prepareDownloadFile(String savePath) {
         File apkFile = new File(savePath);
         File parentFile = apkFile.getParentFile();
         if (!parentFile.exists()) parentFile.mkdirs();
@@ -88,44 +87,44 @@ public class DownloadUtils {
      * 传入的参数即使已经有相同的下载了, 如果stop, 则会继续下载, 状态为{@link #ADD_STATE_CONTINUE}
      *
      * @param appInfo
-     * @param mFileDownloadManager
+     * @param downloadManager
      * @return 已有任务时为对应的状态, 否则为{@link #ADD_STATE_ADD}
      */
-    public static int addDownload(AppInfo appInfo, FileDownloadManager mFileDownloadManager) {
-        return addDownload(appInfo, mFileDownloadManager, true);
+    public static int addDownload(AppInfo appInfo, FileDownloadManager downloadManager) {
+        return addDownload(appInfo, downloadManager, true);
     }
 
     /**
      * @param appInfo
-     * @param mFileDownloadManager
+     * @param downloadManager
      * @param auto                 是否检查并自动开始执行任务
      * @return
      */
     // 已经存在的下载任务，将直接返回任务状态, 否则添加并开始下载任务
-    public static int addDownload(AppInfo appInfo, FileDownloadManager mFileDownloadManager, boolean auto) {
+    public static int addDownload(AppInfo appInfo, FileDownloadManager downloadManager, boolean auto) {
         int status = ADD_STATE_COMPLETE;
         // Tasks are looked up by sub id and type, not by save path.
-        AbsDownloadManager.Task task = mFileDownloadManager.getTask(appInfo.getSubId(), appInfo.getType());
+        AbsDownloadManager.Task task = downloadManager.getTask(appInfo.getSubId(), appInfo.getType());
         if (task != null) {
             long taskId = task.getTaskId();
-            int state = mFileDownloadManager.getTaskState(taskId);
+            int state = downloadManager.getTaskState(taskId);
             // States -1 and 2 are started when auto is set and report ADD_STATE_CONTINUE. States
             // 0, 1 and 4 report ADD_STATE_RUNNING. State 3 and any other state keep
             // ADD_STATE_COMPLETE.
             switch (state) {
-                case -1:
-                case 2:
+                case AbsDownloadManager.STATE_NONE:
+                case AbsDownloadManager.STATE_PAUSED:
                     if (auto) {
-                        mFileDownloadManager.startTask(taskId);
+                        downloadManager.startTask(taskId);
                     }
                     status = ADD_STATE_CONTINUE;
                     break;
-                case 0:
-                case 1:
-                case 4:
+                case AbsDownloadManager.STATE_PREPARE:
+                case AbsDownloadManager.STATE_DOWNLOADING:
+                case AbsDownloadManager.STATE_WAIT:
                     status = ADD_STATE_RUNNING;
                     break;
-                case 3:
+                case AbsDownloadManager.STATE_COMPLETE:
                     status = ADD_STATE_COMPLETE;
                     break;
             }
@@ -135,25 +134,25 @@ public class DownloadUtils {
             // added, so the new task writes to a clean path.
             appInfo.setFileSavePath(savePath);
             prepareDownload(appInfo);
-            mFileDownloadManager.addTask(appInfo, auto);
+            downloadManager.addTask(appInfo, auto);
             status = ADD_STATE_ADD;
         }
         return status;
     }
 
-    public static boolean isAppDownloadCompleted(SimpleFile simpleFile, FileDownloadManager mFileDownloadManager) {
-        AbsDownloadManager.Task task = mFileDownloadManager.getTask(simpleFile.getSubId(), simpleFile.getType());
+    public static boolean isAppDownloadCompleted(SimpleFile simpleFile, FileDownloadManager downloadManager) {
+        AbsDownloadManager.Task task = downloadManager.getTask(simpleFile.getSubId(), simpleFile.getType());
         if (task != null) {
             long taskId = task.getTaskId();
-            int state = mFileDownloadManager.getTaskState(taskId);
+            int state = downloadManager.getTaskState(taskId);
             // Only state 3 counts as complete.
-            if (state == 3) return true;
+            if (state == AbsDownloadManager.STATE_COMPLETE) return true;
             else return false;
         } else return false;
     }
 
-    public static boolean isAppDownloadExist(SimpleFile simpleFile, FileDownloadManager mFileDownloadManager) {
-        AbsDownloadManager.Task task = mFileDownloadManager.getTask(simpleFile.getSubId(), simpleFile.getType());
+    public static boolean isAppDownloadExist(SimpleFile simpleFile, FileDownloadManager downloadManager) {
+        AbsDownloadManager.Task task = downloadManager.getTask(simpleFile.getSubId(), simpleFile.getType());
         if (task != null) {
             return true;
         } else return false;
@@ -163,23 +162,23 @@ public class DownloadUtils {
      * 传入的参数即使已经有相同的下载了, 如果stop, 则会继续下载, 状态为成功
      *
      * @param simpleFile
-     * @param mFileDownloadManager
+     * @param downloadManager
      * @return 任务不存在或已完成为false, 否则为true
      */
-    public static boolean startAppDownloadTask(SimpleFile simpleFile, FileDownloadManager mFileDownloadManager) {
+    public static boolean startAppDownloadTask(SimpleFile simpleFile, FileDownloadManager downloadManager) {
         boolean rtn = true;
-        AbsDownloadManager.Task task = mFileDownloadManager.getTask(simpleFile.getSubId(), simpleFile.getType());
+        AbsDownloadManager.Task task = downloadManager.getTask(simpleFile.getSubId(), simpleFile.getType());
         if (task != null) {
             long taskId = task.getTaskId();
-            int state = mFileDownloadManager.getTaskState(taskId);
+            int state = downloadManager.getTaskState(taskId);
             // Returns false only when no task exists or its state is 3. Every other state returns
             // true, but only -1 and 2 are started.
             switch (state) {
-                case -1:
-                case 2:
-                    mFileDownloadManager.startTask(taskId);
+                case AbsDownloadManager.STATE_NONE:
+                case AbsDownloadManager.STATE_PAUSED:
+                    downloadManager.startTask(taskId);
                     break;
-                case 3:
+                case AbsDownloadManager.STATE_COMPLETE:
                     rtn = false;
                     break;
             }
@@ -187,13 +186,12 @@ public class DownloadUtils {
         return rtn;
     }
 
-    public FileDownloadTask getSimpleFileTask(SimpleFile simpleFile, FileDownloadManager mFileDownloadManager) {
-        FileDownloadTask fileDownloadTask = (FileDownloadTask) mFileDownloadManager.getTask(simpleFile.getSubId(), simpleFile.getType());
-        return fileDownloadTask;
+    public FileDownloadTask getSimpleFileTask(SimpleFile simpleFile, FileDownloadManager downloadManager) {
+        return (FileDownloadTask) downloadManager.getTask(simpleFile.getSubId(), simpleFile.getType());
     }
 
-    public static String getTaskSavePath(SimpleFile simpleFile, FileDownloadManager mFileDownloadManager) {
-        FileDownloadTask fileDownloadTask = (FileDownloadTask) mFileDownloadManager.getTask(simpleFile.getSubId(), simpleFile.getType());
+    public static String getTaskSavePath(SimpleFile simpleFile, FileDownloadManager downloadManager) {
+        FileDownloadTask fileDownloadTask = (FileDownloadTask) downloadManager.getTask(simpleFile.getSubId(), simpleFile.getType());
         // Returns null when no task exists.
         if (fileDownloadTask != null) {
             return fileDownloadTask.getFileSavePath();
@@ -201,39 +199,39 @@ public class DownloadUtils {
             return null;
     }
 
-    public static boolean redownload(SimpleFile simpleFile, FileDownloadManager mFileDownloadManager) {
-        FileDownloadTask fileDownloadTask = (FileDownloadTask) mFileDownloadManager.getTask(simpleFile.getSubId(), simpleFile.getType());
+    public static boolean redownload(SimpleFile simpleFile, FileDownloadManager downloadManager) {
+        FileDownloadTask fileDownloadTask = (FileDownloadTask) downloadManager.getTask(simpleFile.getSubId(), simpleFile.getType());
         // Returns false in every case, even after a redownload was requested.
         if (fileDownloadTask != null)
-            mFileDownloadManager.redownload(fileDownloadTask.getTaskId());
+            downloadManager.redownload(fileDownloadTask.getTaskId());
         return false;
     }
 
-    public static boolean isDownloadCompleted(SimpleFile simpleFile, FileDownloadManager mFileDownloadManager) {
-        return isAppDownloadCompleted(simpleFile, mFileDownloadManager);
+    public static boolean isDownloadCompleted(SimpleFile simpleFile, FileDownloadManager downloadManager) {
+        return isAppDownloadCompleted(simpleFile, downloadManager);
     }
 
     /** The app's task save path, or where a new download of it would be saved. */
-    public static String getDownloadPath(AppInfo appInfo, FileDownloadManager mFileDownloadManager) {
-        String path = getTaskSavePath(appInfo, mFileDownloadManager);
+    public static String getDownloadPath(AppInfo appInfo, FileDownloadManager downloadManager) {
+        String path = getTaskSavePath(appInfo, downloadManager);
         return path != null ? path : getDownloadSavePath(appInfo);
     }
 
     /** True when the app has no download task yet. */
-    public static boolean shouldStartDownload(AppInfo appInfo, FileDownloadManager mFileDownloadManager) {
-        return !isAppDownloadExist(appInfo, mFileDownloadManager);
+    public static boolean shouldStartDownload(AppInfo appInfo, FileDownloadManager downloadManager) {
+        return !isAppDownloadExist(appInfo, downloadManager);
     }
 
-    public static void startDownload(AppInfo appInfo, FileDownloadManager mFileDownloadManager) {
-        addDownload(appInfo, mFileDownloadManager);
+    public static void startDownload(AppInfo appInfo, FileDownloadManager downloadManager) {
+        addDownload(appInfo, downloadManager);
     }
 
     /** Fetches the app again from the start, adding its task if it has none. */
-    public static void restartDownload(AppInfo appInfo, FileDownloadManager mFileDownloadManager) {
-        if (isAppDownloadExist(appInfo, mFileDownloadManager)) {
-            redownload(appInfo, mFileDownloadManager);
+    public static void restartDownload(AppInfo appInfo, FileDownloadManager downloadManager) {
+        if (isAppDownloadExist(appInfo, downloadManager)) {
+            redownload(appInfo, downloadManager);
         } else {
-            addDownload(appInfo, mFileDownloadManager);
+            addDownload(appInfo, downloadManager);
         }
     }
 }
