@@ -45,7 +45,7 @@ public class AppExport {
             jsonArray = new JSONArray();
         }
 
-        listener.onProgress(2, count, 0, null);
+        listener.onProgress(ProgressListener.TYPE_APPS, count, 0, null);
 
         // Progress is reported only for copied entries, with i + 1 as the done count, so skipped
         // indexes leave gaps.
@@ -62,7 +62,7 @@ public class AppExport {
                 // was already copied.
                 writeLog(jsonArray, appInfo, destFile);
                 exported++;
-                listener.onProgress(2, count, i + 1, null);
+                listener.onProgress(ProgressListener.TYPE_APPS, count, i + 1, null);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {

@@ -264,7 +264,7 @@ public class BackupAppUtils {
         // run end.
         if (restoreAppList == null || restoreAppList.isEmpty()) {
             if (listener != null)
-                listener.onProgress(2, 0, 0, null);
+                listener.onProgress(ProgressListener.TYPE_APPS, 0, 0, null);
             return;
         }
         Shell cmd = SingleShellCompat.getInstance();
@@ -280,7 +280,7 @@ public class BackupAppUtils {
         int count = restoreAppList.size();
 
         if (listener != null) {
-            listener.onProgress(2, count, 0, null);
+            listener.onProgress(ProgressListener.TYPE_APPS, count, 0, null);
         }
 
         // Cancellation is checked before each app. A cancelled run returns without a further
@@ -319,7 +319,7 @@ public class BackupAppUtils {
             if (listener != null) {
                 // The progress index is zero-based: three apps report 0, 1 and 2 after the initial
                 // call.
-                listener.onProgress(2, count, i, null);
+                listener.onProgress(ProgressListener.TYPE_APPS, count, i, null);
             }
         }
         // /system goes back to read-only once the installs are done.

@@ -135,13 +135,13 @@ public class ContactUtil extends AbsCancelableTask {
 			outWriter.flush();
 			disposedNum++;
 			if (listener != null) {
-				listener.onProgress(0, contactNum, disposedNum, null);
+				listener.onProgress(ProgressListener.TYPE_CONTACT, contactNum, disposedNum, null);
 			}
 			cursor.moveToNext();
 		}
 		// 如果列表中没有电话，那么依然调用以下完成事件
 		if (contactNum == 0 && listener != null) {
-			listener.onProgress(0, contactNum, disposedNum, null);
+			listener.onProgress(ProgressListener.TYPE_CONTACT, contactNum, disposedNum, null);
 		}
 		outWriter.close();
 		cursor.close();
@@ -404,7 +404,7 @@ public class ContactUtil extends AbsCancelableTask {
 				}
 				// The card index is reported against the caller's total unchanged.
 				if(listener!=null){
-					listener.onProgress(0, total, i, null);
+					listener.onProgress(ProgressListener.TYPE_CONTACT, total, i, null);
 				}
 			}
 		} catch (IOException e) {
