@@ -149,11 +149,11 @@ public class ContactUtil extends AbsCancelableTask {
 		Log.i("ContactUtil", "itime=" + itime);
 		// 删除所有联系人
 		if (del) {
-			String ContactURI = ContactsContract.RawContacts.CONTENT_URI
+			String contactUri = ContactsContract.RawContacts.CONTENT_URI
 					.toString();
-			Uri dataUri3 = Uri.parse(ContactURI + "?"
+			Uri syncAdapterUri = Uri.parse(contactUri + "?"
 					+ ContactsContract.CALLER_IS_SYNCADAPTER + "=true");
-			this.context.getContentResolver().delete(dataUri3, "_id", null);
+			this.context.getContentResolver().delete(syncAdapterUri, "_id", null);
 		}
 		return contactNum;
 	}
@@ -449,14 +449,14 @@ public class ContactUtil extends AbsCancelableTask {
 		importContactsVCF(path, type, userData, total, listener);
 	}
 	public boolean importContactsVCF(final String path,final int type,final Object userData,
-		final int total1,final ProgressListener listener) {
+		final int givenTotal,final ProgressListener listener) {
 		if ((this.isCanceled())
 		|| (null != listener && listener.isCancelled())) 
 		{
 			invokeOnCancel();
 			return false;
 		} else {
-			int total = total1;
+			int total = givenTotal;
 			this.statusRunning();
 			try {
 				InputStream is;
@@ -468,11 +468,11 @@ public class ContactUtil extends AbsCancelableTask {
 				// A total of UNKNOWN_TOTAL makes this do a separate counting pass over a second
 				// stream. Only lines exactly equal to "BEGIN:VCARD" count, so a file with three
 				// such lines gives total 3. Cancellation is checked on every line.
-				if (total == -1) {
+				if (total == UNKNOWN_TOTAL) {
 					total = 0;
 					InputStreamReader tmpReader = new InputStreamReader(
 							new FileInputStream(path), "iso-8859-1");
-					BufferedReader mReader = new BufferedReader(
+					BufferedReader reader = new BufferedReader(
 							tmpReader);
 					String line;
 					// 统计文件中的联系人数量，被取消时直接返回
@@ -484,7 +484,7 @@ public class ContactUtil extends AbsCancelableTask {
 							invokeOnCancel();
 							return false;
 						}
-						line = mReader.readLine();
+						line = reader.readLine();
 						if (line == null) {
 							break;
 						}
@@ -626,14 +626,12 @@ public class ContactUtil extends AbsCancelableTask {
 			invokeOnCancel();
 		} else {
 			VCardComposer composer = null;
-			OutputStream outputStream = null;
-			outputStream = outStream;
 			mStatus = CancelableTask.Status.RUNNING;
 			try {
 				composer = new VCardComposer(this.context,
 						-1073741823, true, false, true);
 				composer.addHandler(composer.new HandlerForOutputStream(
-						outputStream));
+						outStream));
 				// terminate() in the finally block runs on every exit, including the early returns
 				// for a failed init, zero entries, cancellation or a failed entry.
 				if (!composer.init()) {
