@@ -246,8 +246,7 @@ public class BackupAppUtils {
         readerUnbuffed.close();
 
         // An empty file is not valid JSON and throws JSONException here.
-        JSONArray appJsonList = new JSONArray(sb.toString());
-        return appJsonList;
+        return new JSONArray(sb.toString());
     }
 
     /**
@@ -297,13 +296,13 @@ public class BackupAppUtils {
             String apkPath = toInstallAppInfo.getSourcePath();
             // An installed version that is equal or higher gives FLAG_SAME_INSTALLED, so a restore
             // never downgrades an app.
-            int whatDo = isApkNeedInstall(context, toInstallAppInfo, true);
-            if (whatDo != FLAG_SAME_INSTALLED) {
+            int installState = isApkNeedInstall(context, toInstallAppInfo, true);
+            if (installState != FLAG_SAME_INSTALLED) {
                 if (root) {
-                    if (whatDo == FLAG_UNINSTALLED) {
+                    if (installState == FLAG_UNINSTALLED) {
                         Log.d("install_apk","uninstalled");
                         installApkAsRoot(cmd, apkPath);
-                    } else if (whatDo == FLAG_LOW_VERSION_INSTALLED) {
+                    } else if (installState == FLAG_LOW_VERSION_INSTALLED) {
                         Log.d("install_apk","low version");
                         updateApkAsRoot(cmd, apkPath);
                     }
@@ -509,8 +508,7 @@ public class BackupAppUtils {
     public static long getFileLastModifiedTime(File file) {
         if (!file.exists())
             return -1;
-        long time = (file).lastModified();
-        return time;
+        return file.lastModified();
     }
 
     /**
@@ -522,8 +520,7 @@ public class BackupAppUtils {
     public static long getFileSize(File file) {
         if (!file.exists())
             return -1;
-        long size = (file).length();
-        return size;
+        return file.length();
     }
 
     /**
