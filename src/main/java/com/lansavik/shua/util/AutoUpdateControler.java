@@ -76,7 +76,7 @@ public class AutoUpdateControler {
 		}
 
 		@Override
-		public void onError(long taskId, int resId) {
+		public void onError(long taskId, int errorCode) {
 			invokeOnError();
 		}
 
@@ -177,7 +177,7 @@ public class AutoUpdateControler {
         }
 
         @Override
-        protected UpdateResult doInBackground(Integer... arg0) {
+        protected UpdateResult doInBackground(Integer... params) {
             if (mNeedShowCheckDialog) {
                 try {
                     Thread.sleep(1000);
@@ -186,8 +186,7 @@ public class AutoUpdateControler {
                 }
             }
             UpdateChecker checker = HttpHelper.getInstance(mContext);
-            UpdateResult checkUpdate = checker.checkUpdate();
-            return checkUpdate;
+            return checker.checkUpdate();
         }
 
         @Override
@@ -406,7 +405,7 @@ public class AutoUpdateControler {
         File file = new File(FILE_PATH);
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file),
                 "application/vnd.android.package-archive");
         mContext.startActivity(intent);
