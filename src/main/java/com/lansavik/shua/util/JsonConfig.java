@@ -104,19 +104,15 @@ public class JsonConfig {
     }
 
     public String getString(String k, String def) {
-        String str = mJsonObj.optString(k, def);
-        return str;
+        return mJsonObj.optString(k, def);
     }
 
     public int getInt(String k, int def) {
-
-        int i = mJsonObj.optInt(k, def);
-        return i;
+        return mJsonObj.optInt(k, def);
     }
 
     public boolean getBoolean(String k, boolean def) {
-        boolean b = mJsonObj.optBoolean(k, def);
-        return b;
+        return mJsonObj.optBoolean(k, def);
     }
 
     /**
