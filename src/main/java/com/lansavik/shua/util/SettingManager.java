@@ -122,26 +122,26 @@ public class SettingManager {
         return mPreferences.getString(Data.USER_USERID, null);
     }
     
-    public void setToken(String Token){
-        getEditor().putString(Data.USER_TOKEN, Token).commit();
+    public void setToken(String token){
+        getEditor().putString(Data.USER_TOKEN, token).commit();
     }
     public String getToken(){
         return mPreferences.getString(Data.USER_TOKEN, null);
     }
-    public void setUserFace(String UserFace){
-        getEditor().putString(Data.USER_FACE, UserFace).commit();
+    public void setUserFace(String userFace){
+        getEditor().putString(Data.USER_FACE, userFace).commit();
     }
     public String getUserFace(){
         return mPreferences.getString(Data.USER_FACE, null);
     }
-    public void setNickName(String UserName){
-        getEditor().putString(Data.USER_NAME, UserName).commit();
+    public void setNickName(String nickName){
+        getEditor().putString(Data.USER_NAME, nickName).commit();
     }
     public String getNickName(){
         return mPreferences.getString(Data.USER_NAME, null);
     }
-    public void setMsg(String UserName){
-        getEditor().putString(Data.USER_MSG, UserName).commit();
+    public void setMsg(String msg){
+        getEditor().putString(Data.USER_MSG, msg).commit();
     }
     public String getMsg(){
         return mPreferences.getString(Data.USER_MSG, null);
@@ -263,8 +263,7 @@ public class SettingManager {
         if(MachineUtil.getSDPath() != null){
             defaultPath = MachineUtil.getSDPath() + File.separator + "lansavik/backup";
         }
-        String path = mPreferences.getString(Data.BACKUP_DIR, defaultPath);
-        return path;
+        return mPreferences.getString(Data.BACKUP_DIR, defaultPath);
     }
     
     public void setLastAdTimestamp(long time) {
