@@ -120,7 +120,7 @@ public class BackupHelper {
                     return null;
                 }
 
-                int callCount = CallsUtils.getCont(mContext);
+                int callCount = CallsUtils.getCount(mContext);
                 publishProgress(1, callCount);
                 if (isCancelled()) {
                     return null;
