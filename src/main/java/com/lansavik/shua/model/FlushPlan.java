@@ -129,13 +129,13 @@ public class FlushPlan implements FlushResource, FlushGuider {
 			e.printStackTrace();
 			return false;
 		}
-		// The "Recovery" key feeds getRecoveryUrl and "flush" feeds getFlushUrl, whatever the
-		// local names say. optString yields an empty string for a missing key, never null.
-		String flushUrl = object.optString("Recovery");
-		String flushUrlMd5 = object.optString("RecoveryMD5");
+		// The "Recovery" key feeds getRecoveryUrl and "flush" feeds getFlushUrl. optString yields
+		// an empty string for a missing key, never null.
+		String recoveryUrl = object.optString("Recovery");
+		String recoveryMd5 = object.optString("RecoveryMD5");
 		String preinstallUrl = object.optString("Preinstall");
 		String preinstallMd5 = object.optString("PreinstallMD5");
-		String recovery = object.optString("flush");
+		String flushUrl = object.optString("flush");
 		String attachUrl = object.optString("attachment");
 		String productId = object.optString("ProductId");
 		String replaceSdcard = object.optString("RecSdcard");
@@ -162,11 +162,11 @@ public class FlushPlan implements FlushResource, FlushGuider {
 		String flashRecoveryChecker = object.optString("recoveryflashChecker");
 		String rebootSpecial = object.optString("RebootRecoverySpecial");
 		String reboot = object.optString("RebootRecovery");
-		mRecovery = flushUrl;
-		mRecoveryMd5 = flushUrlMd5;
+		mRecovery = recoveryUrl;
+		mRecoveryMd5 = recoveryMd5;
 		mPreinstall = preinstallUrl;
 		mPreinstallMd5 = preinstallMd5;
-		mFlushUrl = recovery;
+		mFlushUrl = flushUrl;
 		mAttachUrl = attachUrl;
 		mProductId = productId;
 		mReplaceSdcard = replaceSdcard;
