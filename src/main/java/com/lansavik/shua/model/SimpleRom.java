@@ -89,14 +89,14 @@ public class SimpleRom extends SimpleFile implements Serializable {
         // 0 means not yet computed. getUrlFileName never returns null, so the first call always
         // settles on 1 or 2 and caches it.
         if (mUrlType == 0) {
-            String mFileName = getUrlFileName(getUrl());
-            if (mFileName != null) {
-                mFileName = mFileName.trim();
+            String fileName = getUrlFileName(getUrl());
+            if (fileName != null) {
+                fileName = fileName.trim();
 
-                if ("1".equals(mFileName)) {// 百度
-                    mUrlType = 1;
+                if ("1".equals(fileName)) {// 百度
+                    mUrlType = URL_TYPE_BAIDU;
                 } else {
-                    mUrlType = 2;
+                    mUrlType = URL_TYPE_DIRECT;
                 }
             }
         }
@@ -112,14 +112,14 @@ public class SimpleRom extends SimpleFile implements Serializable {
         int fileSplit = url.lastIndexOf("/");
         int strSplit = url.lastIndexOf("?");
 
-        String mFileName = "";
+        String fileName = "";
         if (strSplit == -1 || fileSplit > strSplit) {// 不带参数
-            mFileName = url.substring(fileSplit + 1);
+            fileName = url.substring(fileSplit + 1);
         } else {
-            mFileName = url.substring(fileSplit + 1, strSplit);
+            fileName = url.substring(fileSplit + 1, strSplit);
         }
 
-        return mFileName.toLowerCase();
+        return fileName.toLowerCase();
     }
 
     /**
