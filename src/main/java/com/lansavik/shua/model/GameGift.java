@@ -9,8 +9,8 @@ public class GameGift{
     @SerializedName("id") private long mId;
     @SerializedName("code") private String mCode;
     @SerializedName("name") private String mTitle;
-    @SerializedName("contains") private String nContent;
-    @SerializedName("icon") private String nIco;
+    @SerializedName("contains") private String mContent;
+    @SerializedName("icon") private String mIco;
     @SerializedName("versioncode") private int mVersionCode;
     @SerializedName("getmintime") private String mGetMinTime;
     @SerializedName("getmaxtime") private String mGetMaxTime;
@@ -62,15 +62,15 @@ public class GameGift{
 	}
 
 	public String getContent() {
-		return nContent;
+		return mContent;
 	}
 
 	public void setContent(String content) {
-		this.nContent = content;
+		this.mContent = content;
 	}
 
 	public String getIco() {
-		return nIco;
+		return mIco;
 	}
 
 	public String getTitle() {
@@ -93,11 +93,11 @@ public class GameGift{
     }
     
     public String getnContent() {
-        return nContent;
+        return mContent;
     }
     
     public String getnIco() {
-        return nIco;
+        return mIco;
     }
 
     public int getVersionCode() {
