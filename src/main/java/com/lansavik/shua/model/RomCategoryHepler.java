@@ -141,8 +141,8 @@ public class RomCategoryHepler {
         mCategoryMap.put(MyApplication.getInstance().getString(R.string.text_UI_category), null);
     }
 
-    public String getCategory(String resId) {
-        return mCategoryMap.get(resId);
+    public String getCategory(String name) {
+        return mCategoryMap.get(name);
     }
 
     /**
