@@ -10,8 +10,8 @@ import org.json.JSONObject;
 public class QQResult {
 
 	public static final String LOW_RISK = "lowrisk";
-	public static final String midrisk = "midrisk";
-	public static final String virus = "virus";
+	public static final String MID_RISK = "midrisk";
+	public static final String VIRUS = "virus";
 	public static final String SAFE = "safe";
 
 	public String safeType = SAFE;
