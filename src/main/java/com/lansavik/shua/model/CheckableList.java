@@ -9,7 +9,7 @@ public interface CheckableList {
 	/**
 	 * Items are set and queried by int id, while getCheckedIds reports them as longs.
 	 */
-	void restoreAllChecked(boolean mClear);
+	void restoreAllChecked(boolean clear);
 
 	long[] getCheckedIds();
 
