@@ -53,9 +53,9 @@ public class ImportCalllogCsv extends AbsCancelableTask{
 			String number = callInfo[0];
 			long date = Long.valueOf(callInfo[1]);
 			long duration = Long.valueOf(callInfo[2]);
-			int type2 = Integer.valueOf(callInfo[4]);
+			int callType = Integer.valueOf(callInfo[4]);
 			// Rows already in the call log are skipped but still counted in progress.
-			if(!isDuplicate(number, date, duration, type2)){
+			if(!isDuplicate(number, date, duration, callType)){
 				values.put(Calls.NUMBER, number);
 				values.put(Calls.DATE, Long.valueOf(date));		
 				values.put(Calls.DURATION, Long.valueOf(duration));
