@@ -69,8 +69,8 @@ public class RomInfo extends SimpleRom implements Serializable {
         this.downloadCount = downloadCount;
     }
 	
-	public void setRieditor(int RIEditor) {
-        this.mRieditor = RIEditor;
+	public void setRieditor(int rieditor) {
+        this.mRieditor = rieditor;
     }
 
     public String[] getScreens() {
