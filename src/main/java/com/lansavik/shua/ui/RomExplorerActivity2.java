@@ -149,7 +149,7 @@ public class RomExplorerActivity2 extends BaseActivity implements View.OnClickLi
                 sendBroadcast(intent);
             }
             if (container.a() != 1) {
-                container.a(1);
+                container.showChild(1);
             }
             break;
         case R.id.ok:
