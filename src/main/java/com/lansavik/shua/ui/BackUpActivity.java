@@ -49,7 +49,7 @@ public class BackUpActivity extends AbsSubTitleActivity implements OnCheckChange
         startButton = (Button)findViewById(R.id.start_backup);
         startButton.setOnClickListener(this);
         progressPanel = findViewById(R.id.progress_panel);
-        progressPanel.setVisibility(8);
+        progressPanel.setVisibility(View.GONE);
         progressTip = (TextView)findViewById(R.id.progress_tip);
         progressBar = (ProgressBar)findViewById(R.id.progress);
         contactItem.setTitle(getString(R.string.backup_title_contact));
@@ -134,7 +134,7 @@ public class BackUpActivity extends AbsSubTitleActivity implements OnCheckChange
                 break;
             } else
             {
-                Toast.makeText(thisActivity, R.string.toast_backup_nothing_selected, 0).show();
+                Toast.makeText(thisActivity, R.string.toast_backup_nothing_selected, Toast.LENGTH_SHORT).show();
                 return;
             }
         }

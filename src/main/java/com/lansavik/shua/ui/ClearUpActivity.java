@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,17 +42,17 @@ public class ClearUpActivity extends AbsSubTitleActivity {
 
 	static void uninstallApp(ClearUpActivity activity, Context context, int position, PackageInfo info) {
 		// system app
-		if ((info.applicationInfo.flags & 1) == 1) {
+		if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
 			LogUtil.d("Clear", "system: " + info.packageName);
 			if (activity.deletingIds.contains(position)) {
-				Toast.makeText(activity.thisActivity, R.string.toast_clearup_app_deleting, 0).show();
+				Toast.makeText(activity.thisActivity, R.string.toast_clearup_app_deleting, Toast.LENGTH_SHORT).show();
 			} else if (SystemAppHelper.canRemove(info.packageName)) {
 				new SystemAppUninstallTask(activity, position).execute(new PackageInfo[]{info});
 			} else {
-				Toast.makeText(activity.thisActivity, R.string.toast_clearup_system_app, 0).show();
+				Toast.makeText(activity.thisActivity, R.string.toast_clearup_system_app, Toast.LENGTH_SHORT).show();
 			}
 		} else if (info.packageName.equals("com.lansavik.shua")) {
-			Toast.makeText(activity.thisActivity, R.string.toast_clearup_delete_me, 0).show();
+			Toast.makeText(activity.thisActivity, R.string.toast_clearup_delete_me, Toast.LENGTH_SHORT).show();
 		} else {
 			Uri uri = Uri.parse("package:" + info.packageName);
 			context.startActivity(new Intent("android.intent.action.DELETE", uri));

@@ -14,6 +14,7 @@ import com.lansavik.shua.util.StorageUtils;
 import java.util.LinkedList;
 import java.util.List;
 
+import z.hol.net.download.AbsDownloadManager;
 import z.hol.task.listener.TaskListener;
 import z.hol.utils.loader.ResourceLoader;
 import z.hol.view.FrameContainer;
@@ -104,7 +105,7 @@ public class DownloadMangerActivity extends AbsSubActivity {
 		for (int i = 0; i < items.size(); i++) {
 			DownloadItem item = items.get(i);
 			// 状态 3 为已完成
-			if (item.getState() == 3) {
+			if (item.getState() == AbsDownloadManager.STATE_COMPLETE) {
 				completed.add(item);
 			} else {
 				downloading.add(item);

@@ -216,7 +216,7 @@ public class MoreToolsFragment extends AbsPromoFragment implements
         if (installed) {
             AppUtils.launchApp(app.getData2(), getActivity());
         } else {
-            app.setType(1024);
+            app.setType(AppInfo.TYPE_APP);
             app.setInt4(2);
             boolean ready = DownloadUtils.isDownloadCompleted((SimpleFile) app, downloadManager);
             // labelAction stays 0 only when a download was just queued, and then no dialog is

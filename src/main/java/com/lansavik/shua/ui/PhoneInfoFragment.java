@@ -95,7 +95,7 @@ public class PhoneInfoFragment extends BaseTitleFragment implements
             // This is the shared field, so setType and setInt4 change benchmarkApp itself and the
             // changes persist across clicks.
             AppInfo app = benchmarkApp;
-            app.setType(1024);
+            app.setType(AppInfo.TYPE_APP);
             // Installation is checked again for the package in the app info. When this is true,
             // the dialog offers open and delete instead of download.
             boolean installed = AppUtils.getInstalledVersionCode(getActivity(), app.getData2(),
@@ -332,10 +332,10 @@ public class PhoneInfoFragment extends BaseTitleFragment implements
         String networkType;
         // Any network type other than 0 or 1 falls to the third label.
         switch (NetworkUtils.getNetworkType(fragment.getActivity())) {
-            case 0:
+            case NetworkUtils.TYPE_NONE:
                 networkType = fragment.getString(R.string.pi_network_none);
                 break;
-            case 1:
+            case NetworkUtils.TYPE_WIFI:
                 networkType = fragment.getString(R.string.pi_network_wifi);
                 break;
             default:

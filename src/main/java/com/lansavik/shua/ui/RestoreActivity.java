@@ -21,6 +21,7 @@ import com.lansavik.shua.model.BackupItemClickListener;
 import com.lansavik.shua.model.BackupBean;
 import com.lansavik.shua.root.RootShell;
 import com.lansavik.shua.util.ApkHelper;
+import com.lansavik.shua.util.BackupAppUtils;
 import com.lansavik.shua.util.ContactRestorer;
 import com.lansavik.shua.util.InstallQueue;
 import com.lansavik.shua.util.ProgressListener;
@@ -61,16 +62,16 @@ public class RestoreActivity extends AbsSubTitleActivity
 		}
 		int size = list.size();
 		if (listener != null) {
-			listener.onProgress(2, size, 0, null);
+			listener.onProgress(ProgressListener.TYPE_APPS, size, 0, null);
 		}
 		try {
 			for (int i = 0; i < size; i++) {
 				BackupAppInfo app = (BackupAppInfo) list.get(i);
 				String path = app.getSourcePath();
 				int state = ApkHelper.getInstallState(context, app);
-				if (state != 2) {
+				if (state != BackupAppUtils.FLAG_SAME_INSTALLED) {
 					if (hasRoot) {
-						if (state == 0) {
+						if (state == BackupAppUtils.FLAG_UNINSTALLED) {
 							Log.d("install_apk", "uninstalled");
 							File file = new File(path);
 							File target = new File("/data/app/" + file.getName());
@@ -81,7 +82,7 @@ public class RestoreActivity extends AbsSubTitleActivity
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-						} else if (state == 1) {
+						} else if (state == BackupAppUtils.FLAG_LOW_VERSION_INSTALLED) {
 							Log.d("install_apk", "low version");
 							ApkHelper.install(context, path);
 						}
@@ -92,7 +93,7 @@ public class RestoreActivity extends AbsSubTitleActivity
 					Log.d("install_apk", "installed");
 				}
 				if (listener != null) {
-					listener.onProgress(2, size, i + 1, null);
+					listener.onProgress(ProgressListener.TYPE_APPS, size, i + 1, null);
 				}
 			}
 		} finally {

@@ -308,26 +308,26 @@ public class RomDetailActivity extends MajorActivity implements View.OnClickList
             taskProgress = task.getPercent();
         }
         switch (taskState) {
-            case -1:
+            case AbsDownloadManager.STATE_NONE:
                 actionButton.setText(R.string.download_rightnow);
                 break;
 
-            case 0:
+            case AbsDownloadManager.STATE_PREPARE:
                 setDownloadButtonState(true);
                 actionButton.setProgress(taskProgress);
                 break;
-            case 1:
+            case AbsDownloadManager.STATE_DOWNLOADING:
                 setDownloadButtonState(true);
                 actionButton.setProgress(taskProgress);
                 break;
-            case 2:
+            case AbsDownloadManager.STATE_PAUSED:
                 setDownloadButtonState(false);
                 actionButton.setProgress(taskProgress);
                 break;
-            case 3:
+            case AbsDownloadManager.STATE_COMPLETE:
                 actionButton.setText(R.string.download_action_one_key);
                 break;
-            case 4:
+            case AbsDownloadManager.STATE_WAIT:
                 setDownloadButtonState(true);
                 actionButton.setProgress(taskProgress);
                 break;
@@ -352,7 +352,7 @@ public class RomDetailActivity extends MajorActivity implements View.OnClickList
 
         // A click from the cancel view on a task in state 2 removes the task instead of restarting
         // it.
-        if (v.getId() == R.id.cancel_action && taskState == 2) {
+        if (v.getId() == R.id.cancel_action && taskState == AbsDownloadManager.STATE_PAUSED) {
             downloadManager.removeTask(taskId);
             return;
         }
@@ -361,17 +361,17 @@ public class RomDetailActivity extends MajorActivity implements View.OnClickList
         // after storage confirmation, and state 3 opens the flush screen with the saved file.
         switch (taskState) {
             // 如果没有下载任务元素
-            case -1:
+            case AbsDownloadManager.STATE_NONE:
                 // 开始任务检查下载 并触发下载任务或替换下载地址重新下载
                 startDownloadCheck();
                 break;
-            case 0:
-            case 1:
-            case 4:
+            case AbsDownloadManager.STATE_PREPARE:
+            case AbsDownloadManager.STATE_DOWNLOADING:
+            case AbsDownloadManager.STATE_WAIT:
                 //取消任务
                 downloadManager.cancelTask(taskId);
                 break;
-            case 2:
+            case AbsDownloadManager.STATE_PAUSED:
                 // 重新开始
                 confirmStorage(new DialogInterface.OnClickListener() {
 
@@ -382,7 +382,7 @@ public class RomDetailActivity extends MajorActivity implements View.OnClickList
                 });
                 break;
             // 已下载
-            case 3:
+            case AbsDownloadManager.STATE_COMPLETE:
                 // This cast assumes a task in state 3 is a FileDownloadTask that has a save path.
                 FileDownloadTask fdt = (FileDownloadTask) downloadManager.getTask(taskId);
                 FlushActivity.start(context, fdt.getFileSavePath());

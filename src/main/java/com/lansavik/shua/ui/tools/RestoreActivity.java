@@ -23,6 +23,7 @@ import com.lansavik.shua.model.BackupBean;
 import com.lansavik.shua.system.DeviceInfoProvider;
 import com.lansavik.shua.system.RootShell;
 import com.lansavik.shua.ui.BaseTitleActivity;
+import com.lansavik.shua.util.BackupAppUtils;
 import com.lansavik.shua.util.PackageUtils;
 import com.lansavik.shua.util.ProgressListener;
 import com.lansavik.shua.helper.BackupHelper;
@@ -76,7 +77,7 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
 
             int size = apks.size();
             if (callback != null) {
-                callback.onProgress(2, size, 0, null);
+                callback.onProgress(ProgressListener.TYPE_APPS, size, 0, null);
             }
 
             // After each item the count of items done is reported, so the last report is the total.
@@ -85,13 +86,13 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
                 String path = apk.getSourcePath();
                 // 0: not installed, 1: older version installed, 2: already installed
                 int state = PackageUtils.getInstallState(context, apk);
-                if (state != 2) {
+                if (state != BackupAppUtils.FLAG_SAME_INSTALLED) {
                     if (rooted) {
-                        if (state == 0) {
+                        if (state == BackupAppUtils.FLAG_UNINSTALLED) {
                             Log.d("install_apk", "uninstalled");
                             // Paths are single-quoted because this string is parsed by a shell.
                             shell.exec(true, "pm install " + quoteArgument(path));
-                        } else if (state == 1) {
+                        } else if (state == BackupAppUtils.FLAG_LOW_VERSION_INSTALLED) {
                             Log.d("install_apk", "low version");
                             // The -r flag replaces the older copy that is already installed.
                             shell.exec(true, "pm install -r " + quoteArgument(path));
@@ -112,7 +113,7 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
                 }
 
                 if (callback != null) {
-                    callback.onProgress(2, size, i + 1, null);
+                    callback.onProgress(ProgressListener.TYPE_APPS, size, i + 1, null);
                 }
             }
             if (rooted) {
@@ -120,7 +121,7 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
                 shell.exec(true, "mount -o remount,ro /system");
             }
         } else if (callback != null) {
-            callback.onProgress(2, 0, 0, null);
+            callback.onProgress(ProgressListener.TYPE_APPS, 0, 0, null);
         }
     }
 
