@@ -29,7 +29,7 @@ public abstract class AbsSubTitleActivity extends AbsSubActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The back button is optional; layouts without global_back get no listener.
-		View backButton = (View) findViewById(R.id.global_back);
+		View backButton = findViewById(R.id.global_back);
 		if (backButton != null) {
 			backButton.setOnClickListener(new SubTitleBackListener(this));
 		}

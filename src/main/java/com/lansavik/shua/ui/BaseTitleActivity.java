@@ -42,7 +42,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View backButton = (View) findViewById(R.id.global_back);
+		View backButton = findViewById(R.id.global_back);
 		if (backButton != null) {
 			backButton.setOnClickListener(new TitleBackListener(this));
 		}

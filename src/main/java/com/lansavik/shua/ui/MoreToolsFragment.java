@@ -31,7 +31,6 @@ import z.hol.inject.ViewInject;
 import z.hol.inject.annotation.BindId;
 import z.hol.loadingstate.LoadingStateLayout;
 import z.hol.loadingstate.view.SimpleAdapterViewWithLoadingState;
-import z.hol.model.SimpleFile;
 import z.hol.net.download.file.FileDownloadManager;
 
 /**
@@ -132,7 +131,7 @@ public class MoreToolsFragment extends AbsPromoFragment implements
         if (null != result && null != result.data) {
             datas = new ArrayList<AppInfo>();
             for (int i = 0; i < result.data.size(); i++) {
-                AppInfo app = (AppInfo) result.data.get(i);
+                AppInfo app = result.data.get(i);
                 // Skips this app itself, apps already installed and apps whose minimum SDK is
                 // above the device's SDK.
                 boolean selfApp = app.getData2().equals(
@@ -218,7 +217,7 @@ public class MoreToolsFragment extends AbsPromoFragment implements
         } else {
             app.setType(AppInfo.TYPE_APP);
             app.setInt4(2);
-            boolean ready = DownloadUtils.isDownloadCompleted((SimpleFile) app, downloadManager);
+            boolean ready = DownloadUtils.isDownloadCompleted(app, downloadManager);
             // labelAction stays 0 only when a download was just queued, and then no dialog is
             // built, so getString(0) is never reached.
             int labelAction = 0;

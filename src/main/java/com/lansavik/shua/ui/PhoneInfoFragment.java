@@ -39,7 +39,6 @@ import java.util.List;
 import z.hol.inject.ViewInject;
 import z.hol.inject.annotation.BindId;
 import z.hol.loadingstate.view.SimpleAdapterViewWithLoadingState;
-import z.hol.model.SimpleFile;
 import z.hol.net.download.file.FileDownloadManager;
 import z.hol.utils.ThreadUtils;
 import z.hol.utils.android.PhoneState;
@@ -104,7 +103,7 @@ public class PhoneInfoFragment extends BaseTitleFragment implements
             if (!installed) {
                 // A completed download whose file is gone is restarted, and only a toast is shown.
                 // A completed download whose file exists falls through to the dialog.
-                if (DownloadUtils.isDownloadCompleted((SimpleFile) app, downloadManager)) {
+                if (DownloadUtils.isDownloadCompleted(app, downloadManager)) {
                     File downloadedFile = new File(DownloadUtils.getDownloadPath(app, downloadManager));
                     if (!downloadedFile.exists()) {
                         DownloadUtils.restartDownload(app, downloadManager);
@@ -128,7 +127,7 @@ public class PhoneInfoFragment extends BaseTitleFragment implements
             // The label depends on whether the download is complete at the time the dialog is
             // built.
             if (!installed) {
-                labelAction = DownloadUtils.isDownloadCompleted((SimpleFile) app, downloadManager) ? R.string.action_install
+                labelAction = DownloadUtils.isDownloadCompleted(app, downloadManager) ? R.string.action_install
                         : R.string.action_install_phone_bench;
             } else {
                 labelAction = R.string.action_open_phone_bench;
