@@ -39,7 +39,7 @@ import z.hol.track.Tracker;
 import z.hol.view.FrameContainer;
 
 /**
- * Flush screen driven by FlushStep objects that are posted to handler2 as messages with what 1.
+ * Flush screen driven by FlushStep objects that are posted to stepHandler as messages with what 1.
  */
 public class FlushActivity extends BaseActivity {
 
@@ -86,7 +86,7 @@ public class FlushActivity extends BaseActivity {
 	private Button backupSkip;
 
 	BackupTask backupTask;
-	FlushTask restoreTaskHolder;
+	FlushTask flushTask;
 	DownloadTask downloadTask;
 	RestoreTask restoreTask;
 
@@ -97,7 +97,7 @@ public class FlushActivity extends BaseActivity {
 
 	MyApplication app;
 
-	Handler handler2 = new StepHandler(this);
+	Handler stepHandler = new StepHandler(this);
 	String romPath;
 	private String lastMessage = null;
 
@@ -114,7 +114,7 @@ public class FlushActivity extends BaseActivity {
 	public final void cancelStep() {
 		// Drops every queued step message. A step that is already running is not affected. The
 		// value 1 must match the one used in postStep.
-		handler2.removeMessages(1);
+		stepHandler.removeMessages(1);
 	}
 
 	/** 初始化进入的步骤 */
@@ -181,10 +181,10 @@ public class FlushActivity extends BaseActivity {
 	 * A delay of 0 still runs the step later on the handler, never inline.
 	 */
 	public final void postStep(FlushStep step, long delay) {
-		Message message = handler2.obtainMessage();
+		Message message = stepHandler.obtainMessage();
 		message.what = 1;
 		message.obj = step;
-		handler2.sendMessageDelayed(message, delay);
+		stepHandler.sendMessageDelayed(message, delay);
 	}
 
 	public final void stopFlush() {
@@ -306,7 +306,7 @@ public class FlushActivity extends BaseActivity {
 		Toast.makeText(activity, R.string.toast_rebooting, Toast.LENGTH_SHORT)
 				.show();
 		// Pending runs of loopStep are dropped before the reboot request.
-		handler2.removeCallbacks(loopStep);
+		stepHandler.removeCallbacks(loopStep);
 		rebootHelper.reboot();
 	}
 
@@ -334,7 +334,7 @@ public class FlushActivity extends BaseActivity {
 
 	void showScanSafe() {
 		qqScanAction.setText(R.string.flush_qq_scan_next);
-		handler2.post(scanCompleteTask);
+		stepHandler.post(scanCompleteTask);
 		qqTips.setText(R.string.flush_qq_scan_safe);
 		safeHint.setVisibility(View.VISIBLE);
 	}
@@ -411,13 +411,13 @@ public class FlushActivity extends BaseActivity {
 	void startFlushTask() {
 		// The flush starts with the bar at 33, shown as "33%".
 		setDownloadProgress(33);
-		restoreTaskHolder = new FlushTask(this, rebootHelper);
-		restoreTaskHolder.execute(new Void[0]);
+		flushTask = new FlushTask(this, rebootHelper);
+		flushTask.execute(new Void[0]);
 	}
 
 	void cancelFlushTask() {
-		if (restoreTaskHolder != null) {
-			restoreTaskHolder.cancel(true);
+		if (flushTask != null) {
+			flushTask.cancel(true);
 		}
 	}
 
@@ -539,7 +539,7 @@ public class FlushActivity extends BaseActivity {
 		initBackupItems();
 		restoreStep = new RestoreStep(this);
 		initStep = new InitStep(this);
-		backupStep = new ItemComparator(this);
+		backupStep = new BackupStep(this);
 		waitStep = new WaitStep(this);
 		backupSkipStep = new BackupSkipStep(this);
 		rebootStep = new RebootStep(this);
@@ -557,7 +557,7 @@ public class FlushActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		handler2.removeCallbacks(timeoutTask);
+		stepHandler.removeCallbacks(timeoutTask);
 		qqScanner.unregister();
 	}
 
@@ -587,7 +587,7 @@ public class FlushActivity extends BaseActivity {
 
 		if (loopEnabled) {
 			loopStep.reset();
-			handler2.post(loopStep);
+			stepHandler.post(loopStep);
 		}
 	}
 

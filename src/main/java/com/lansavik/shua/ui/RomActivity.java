@@ -28,7 +28,7 @@ public class RomActivity extends AbsSubActivity implements NetworkListener {
 	View currentEmptyView;
 	private View emptyView;
 	private View noConnectionView;
-	Handler handler3 = new Handler();
+	Handler handler = new Handler();
 	private BatteryMonitor romLoader;
 	private RomLoadTask loadTask;
 

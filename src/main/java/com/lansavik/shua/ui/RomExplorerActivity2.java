@@ -39,12 +39,12 @@ public class RomExplorerActivity2 extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         romLoader = new RomFileLoader(activity);
-        // The loader and the scan task post to the same handler4, created with the activity, so
+        // The loader and the scan task post to the same handler, created with the activity, so
         // their callbacks run on that thread.
-        romLoader.setCallback(handler4, updateRunnable);
+        romLoader.setCallback(handler, updateRunnable);
         romLoader.start();
 
-        scanTask = new MediaScanTask(this, handler4);
+        scanTask = new MediaScanTask(this, handler);
         scanTask.execute();
         mediaScanner = new MediaWatcher(activity);
         fileList.setOnItemClickListener(new RomFileClickListener(this));
@@ -56,7 +56,7 @@ public class RomExplorerActivity2 extends BaseActivity implements View.OnClickLi
 
     MediaWatcher mediaScanner;
 
-    private Handler handler4 = new Handler();
+    private Handler handler = new Handler();
     private LoadFilesTask loadTask = null;
 
     final void loadFiles() {

@@ -25,7 +25,7 @@ class SdcardCheckTask implements Runnable {
 			activity.container.showChild(0);
 			activity.postStep(activity.restoreStep, 0);
 		} else {
-			activity.handler2.postDelayed(this, 1000);
+			activity.stepHandler.postDelayed(this, 1000);
 		}
 	}
 }

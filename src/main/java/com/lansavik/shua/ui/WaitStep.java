@@ -17,7 +17,7 @@ class WaitStep extends FlushStep {
 		activity.waitTip.setText(R.string.flush_wait_sdcard);
 		activity.container.showChild(3);
 		activity.loopEnabled = true;
-		activity.handler2.removeCallbacks(activity.loopStep);
-		activity.handler2.post(activity.loopStep);
+		activity.stepHandler.removeCallbacks(activity.loopStep);
+		activity.stepHandler.post(activity.loopStep);
 	}
 }

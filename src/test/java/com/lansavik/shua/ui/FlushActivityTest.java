@@ -131,7 +131,7 @@ public class FlushActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, activity.stepImage.getStep());
 		assertEquals(null, activity.downloadTask);
-		assertEquals(null, activity.restoreTaskHolder);
+		assertEquals(null, activity.flushTask);
 	}
 
 	@Test

@@ -4,9 +4,9 @@ package com.lansavik.shua.ui;
  * The backup step: backs up the checked items (the backup task then goes on to the scan), or goes
  * straight to the scan when none is checked.
  */
-class ItemComparator extends FlushStep {
+class BackupStep extends FlushStep {
 
-	ItemComparator(FlushActivity activity) {
+	BackupStep(FlushActivity activity) {
 		super(activity);
 	}
 
