@@ -163,7 +163,7 @@ public class PhoneInfoFragment extends BaseTitleFragment implements
      * The battery's level (percent) and temperature (℃), which PhoneInfoLoader sets from the
      * battery broadcast before the full list is built.
      */
-    int cpuUsagePercent;
+    int batteryLevel;
     float batteryTemperature;
 
     /**
@@ -307,7 +307,7 @@ public class PhoneInfoFragment extends BaseTitleFragment implements
         cameraInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_camera_front), frontCamera));
 
         InfoGroup batteryInfo = fragment.createGroup(fragment.getString(R.string.pi_group_battery));
-        batteryInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_battery_level), fragment.cpuUsagePercent + "%"));
+        batteryInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_battery_level), fragment.batteryLevel + "%"));
         batteryInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_battery_temperature),
                 fragment.batteryTemperature + "\u2103"));
 

@@ -53,7 +53,7 @@ class PhoneInfoLoader {
 			}
 			Intent battery = mContext.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 			if (battery != null) {
-				mFragment.cpuUsagePercent = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100
+				mFragment.batteryLevel = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100
 						/ battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 				mFragment.batteryTemperature = battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
 			}

@@ -29,7 +29,7 @@ public class RomActivity extends AbsSubActivity implements NetworkListener {
 	private View emptyView;
 	private View noConnectionView;
 	Handler handler = new Handler();
-	private BatteryMonitor romLoader;
+	private BatteryMonitor networkMonitor;
 	private RomLoadTask loadTask;
 
 	private EditText searchEdit;
@@ -123,21 +123,21 @@ public class RomActivity extends AbsSubActivity implements NetworkListener {
 
 		// Network changes are reported only between onResume and onPause, where the monitor is
 		// started and stopped.
-		romLoader = new BatteryMonitor(activity);
-		romLoader.setListener(this);
+		networkMonitor = new BatteryMonitor(activity);
+		networkMonitor.setListener(this);
 		loadByCategory();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		romLoader.start();
+		networkMonitor.start();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		romLoader.stop();
+		networkMonitor.stop();
 	}
 
 	@Override

@@ -431,17 +431,17 @@ public class RomDetailActivity extends MajorActivity implements View.OnClickList
         urlFetcher = new DownloadUrlResolver(rom.getUrl());
         urlFetcher.setListener(new DownloadUrlResolver.Listener() {
             @Override
-            public void onSuccess(String o, String p, String d) {
+            public void onSuccess(String origin, String page, String download) {
                 if (DebugLog.isEnabled()) {
-                    DebugLog.getLogger().debug("o: " + o);
-                    DebugLog.getLogger().debug("p: " + p);
-                    DebugLog.getLogger().debug("d: " + d);
+                    DebugLog.getLogger().debug("o: " + origin);
+                    DebugLog.getLogger().debug("p: " + page);
+                    DebugLog.getLogger().debug("d: " + download);
                 }
                 dismissUrlProgress();
                 // The ROM's URL is only replaced when the resolved address is non-empty. Otherwise
                 // an error toast is shown and no task is added.
-                if (!TextUtils.isEmpty(d)) {
-                    rom.setUrl(d);
+                if (!TextUtils.isEmpty(download)) {
+                    rom.setUrl(download);
                     startDownloadTask();
                 } else
                     showToast(R.string.get_download_url_error);

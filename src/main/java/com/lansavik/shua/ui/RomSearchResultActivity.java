@@ -22,7 +22,7 @@ public class RomSearchResultActivity extends BaseTitleActivity implements Networ
 	View currentEmptyView;
 	private View emptyView;
 	private View noConnectionView;
-	private BatteryMonitor romLoader;
+	private BatteryMonitor networkMonitor;
 	private SearchTask searchTask;
 
 	SearchParams params = new SearchParams();
@@ -81,8 +81,8 @@ public class RomSearchResultActivity extends BaseTitleActivity implements Networ
 		}
 		pageState.page = 0;
 
-		romLoader = new BatteryMonitor(activity);
-		romLoader.setListener(this);
+		networkMonitor = new BatteryMonitor(activity);
+		networkMonitor.setListener(this);
 		initTitle();
 	}
 
@@ -90,13 +90,13 @@ public class RomSearchResultActivity extends BaseTitleActivity implements Networ
 	protected void onResume() {
 		super.onResume();
 		// Network changes are reported only while resumed.
-		romLoader.start();
+		networkMonitor.start();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		romLoader.stop();
+		networkMonitor.stop();
 	}
 
 	@Override
