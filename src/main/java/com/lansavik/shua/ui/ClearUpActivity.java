@@ -100,7 +100,7 @@ public class ClearUpActivity extends AbsSubTitleActivity {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		packageReceiver = new PackageChangeReceiver(this, (byte) 0);
+		packageReceiver = new PackageChangeReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		intentFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);

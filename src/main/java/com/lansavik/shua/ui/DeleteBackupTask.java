@@ -18,7 +18,7 @@ public class DeleteBackupTask extends AsyncTask<Integer, Void, Void> {
 	protected final Context context;
 	private final BackupListAdapter adapter;
 
-	DeleteBackupTask(RestoreActivity owner, byte unused) {
+	DeleteBackupTask(RestoreActivity owner) {
 		this(owner.thisActivity, owner.adapter);
 		this.owner = owner;
 	}
@@ -42,6 +42,6 @@ public class DeleteBackupTask extends AsyncTask<Integer, Void, Void> {
 	}
 
 	protected void reload() {
-		new LoadBackupsTask(owner, (byte) 0).execute(new Void[0]);
+		new LoadBackupsTask(owner).execute(new Void[0]);
 	}
 }

@@ -27,7 +27,7 @@ public class LoadBackupsTask extends AsyncTask<Void, Void, List<BackupBean>> {
 	private List<BackupAppInfo> apps;
 
 	@SuppressWarnings("unchecked")
-	LoadBackupsTask(RestoreActivity owner, byte unused) {
+	LoadBackupsTask(RestoreActivity owner) {
 		this(owner.thisActivity, owner.comparator);
 		this.owner = owner;
 	}

@@ -11,7 +11,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
 
 	private final ClearUpActivity activity;
 
-	PackageChangeReceiver(ClearUpActivity activity, byte unused) {
+	PackageChangeReceiver(ClearUpActivity activity) {
 		this.activity = activity;
 	}
 

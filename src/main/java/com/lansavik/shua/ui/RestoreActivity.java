@@ -184,14 +184,14 @@ public class RestoreActivity extends AbsSubTitleActivity
 		AdapterView.AdapterContextMenuInfo  menuinfo = (AdapterView.AdapterContextMenuInfo)menuitem.getMenuInfo();
 		if(menuitem.getItemId() == 0) {
 			int i = menuinfo.position;
-			new DeleteBackupTask(this, (byte) 0).execute(i);
+			new DeleteBackupTask(this).execute(i);
 		}
 		return super.onContextItemSelected(menuitem); 
 	}
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		new LoadBackupsTask(this, (byte) 0).execute(new Void[0]);
+		new LoadBackupsTask(this).execute(new Void[0]);
 		if(backupList !=  null)
 			registerForContextMenu(backupList);
 	}
