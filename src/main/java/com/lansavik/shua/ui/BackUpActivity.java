@@ -60,7 +60,7 @@ public class BackUpActivity extends AbsSubTitleActivity implements OnCheckChange
         backupTask.execute(new Void[0]);
     }
 
-    public final void onCheckChanged(View view, boolean flag)
+    public final void onCheckChanged(View view, boolean checked)
     {
         int i = -1;
         switch(view.getId())
@@ -82,7 +82,7 @@ public class BackUpActivity extends AbsSubTitleActivity implements OnCheckChange
             break;
         }
         if(i != -1)
-            selected[i] = flag;
+            selected[i] = checked;
     }
 
     public void onClick(View view)
@@ -93,42 +93,42 @@ public class BackUpActivity extends AbsSubTitleActivity implements OnCheckChange
             return;
 
         case R.id.start_backup:
-            StringBuilder stringbuilder = null;
-            boolean flag = false;
+            StringBuilder names = null;
+            boolean separatorNeeded = false;
             for(int i = 0; i < 4; i++)
             {
                 if(!selected[i])
                     continue;
-                if(stringbuilder == null)
-                    stringbuilder = new StringBuilder();
-                if(!flag)
+                if(names == null)
+                    names = new StringBuilder();
+                if(!separatorNeeded)
                 {
-                    flag = true;
+                    separatorNeeded = true;
                 } else
                 {
-                	stringbuilder.append(",");
+                	names.append(",");
                 }
                 switch(i)
                 {
                 case 0:
-                	stringbuilder.append(R.string.backup_title_contact);
+                	names.append(R.string.backup_title_contact);
                     break;
 
                 case 1:
-                	stringbuilder.append(R.string.backup_title_calls);
+                	names.append(R.string.backup_title_calls);
                     break;
 
                 case 2:
-                	stringbuilder.append(R.string.backup_title_sms);
+                	names.append(R.string.backup_title_sms);
                     break;
 
                 case 3:
-                	stringbuilder.append(R.string.backup_title_apps);
+                	names.append(R.string.backup_title_apps);
                     break;
                 }
             }
 
-            if(stringbuilder != null)
+            if(names != null)
             {
                 new BackupTask(this, thisActivity, selected).execute(new Boolean[0]);
                 break;

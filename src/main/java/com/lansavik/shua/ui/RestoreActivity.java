@@ -168,25 +168,25 @@ public class RestoreActivity extends AbsSubTitleActivity
 		switch(view.getId()){
 		case R.id.start_restore:
 			int selected[] = adapter.getSelectedPositions();
-			boolean flag = appsItem.isChecked();
-			if((selected == null || selected.length == 0) && (!flag)){
+			boolean appsChecked = appsItem.isChecked();
+			if((selected == null || selected.length == 0) && (!appsChecked)){
 				Toast.makeText(thisActivity, R.string.toast_restore_nothing_selected, Toast.LENGTH_SHORT).show();
 				break;
 			}
-			new RestoreTask(this, selected, flag ? appsList: null).execute(new Void[0]);
+			new RestoreTask(this, selected, appsChecked ? appsList: null).execute(new Void[0]);
 			break;
 		default:
 			break;
 		}
 	}
 	@Override
-	public boolean onContextItemSelected(MenuItem menuitem) {
-		AdapterView.AdapterContextMenuInfo  menuinfo = (AdapterView.AdapterContextMenuInfo)menuitem.getMenuInfo();
-		if(menuitem.getItemId() == 0) {
-			int i = menuinfo.position;
+	public boolean onContextItemSelected(MenuItem item) {
+		AdapterView.AdapterContextMenuInfo  info = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
+		if(item.getItemId() == 0) {
+			int i = info.position;
 			new DeleteBackupTask(this).execute(i);
 		}
-		return super.onContextItemSelected(menuitem); 
+		return super.onContextItemSelected(item); 
 	}
 	@Override
 	protected void onCreate(Bundle bundle) {
@@ -199,8 +199,8 @@ public class RestoreActivity extends AbsSubTitleActivity
 	public void onCreateContextMenu(ContextMenu menu, View view,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
-		BackupBean m = (BackupBean)adapter.getItem(info.position);
-		menu.setHeaderTitle(dateFormat.format(Long.valueOf(m.time)));
+		BackupBean backup = (BackupBean)adapter.getItem(info.position);
+		menu.setHeaderTitle(dateFormat.format(Long.valueOf(backup.time)));
 		menu.add(0, 0, 0, R.string.menu_resotre_delete);                            
 		super.onCreateContextMenu(menu, view, menuInfo);
 	}
