@@ -15,7 +15,7 @@ import com.lansavik.shua.helper.monitor.BatteryMonitor;
 import com.lansavik.shua.helper.monitor.NetworkListener;
 import com.lansavik.shua.model.RomCatalog;
 import com.lansavik.shua.util.PageParams;
-import com.lansavik.shua.view.CommentLoadListener;
+import com.lansavik.shua.view.LoadMoreListener;
 import com.lansavik.shua.view.DynamicLoadingListView;
 
 import z.hol.view.FrameContainer;
@@ -207,7 +207,7 @@ public class RomActivity extends AbsSubActivity implements NetworkListener {
 		activity.listView.setEmptyView(activity.currentEmptyView);
 	}
 
-	private CommentLoadListener loadMoreListener = new RomLoadMoreListener(this);
+	private LoadMoreListener loadMoreListener = new RomLoadMoreListener(this);
 
 	final void loadByCategory() {
 		int id = mainCategoryGroup.getCheckedRadioButtonId();

@@ -15,7 +15,7 @@ import com.lansavik.shua.model.RomCatalog;
 import com.lansavik.shua.model.RomCategoryHepler;
 import com.lansavik.shua.model.RomInfo;
 import com.lansavik.shua.util.PageParams;
-import com.lansavik.shua.view.CommentLoadListener;
+import com.lansavik.shua.view.LoadMoreListener;
 import com.lansavik.shua.view.DynamicLoadingListView;
 
 import z.hol.utils.ThreadUtils;
@@ -26,7 +26,7 @@ import z.hol.utils.ThreadUtils;
  * ("selectedRom", RESULT_OK); otherwise it opens the ROM's detail screen.
  */
 public class RomListFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener,
-		CommentLoadListener {
+		LoadMoreListener {
 
 	private final RequestParams params = new RequestParams();
 	private final PageParams pageState = new PageParams();

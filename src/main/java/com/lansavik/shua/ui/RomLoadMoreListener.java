@@ -1,11 +1,11 @@
 package com.lansavik.shua.ui;
 
-import com.lansavik.shua.view.CommentLoadListener;
+import com.lansavik.shua.view.LoadMoreListener;
 
 /**
  * The ROM list reached its end: loads the next page.
  */
-class RomLoadMoreListener implements CommentLoadListener {
+class RomLoadMoreListener implements LoadMoreListener {
 
 	private final RomActivity activity;
 

@@ -11,7 +11,7 @@ import com.lansavik.shua.helper.monitor.BatteryMonitor;
 import com.lansavik.shua.helper.monitor.NetworkListener;
 import com.lansavik.shua.model.RomCatalog;
 import com.lansavik.shua.util.PageParams;
-import com.lansavik.shua.view.CommentLoadListener;
+import com.lansavik.shua.view.LoadMoreListener;
 import com.lansavik.shua.view.DynamicLoadingListView;
 
 public class RomSearchResultActivity extends BaseTitleActivity implements NetworkListener {
@@ -136,7 +136,7 @@ public class RomSearchResultActivity extends BaseTitleActivity implements Networ
 		noConnectionView.setVisibility(View.GONE);
 	}
 
-	private CommentLoadListener loadMoreListener = new SearchLoadMoreListener(this);
+	private LoadMoreListener loadMoreListener = new SearchLoadMoreListener(this);
 
 	/**
 	 * Despite its name, this resets the query to category key 10 with no filter or sub-category

@@ -1,11 +1,11 @@
 package com.lansavik.shua.ui;
 
-import com.lansavik.shua.view.CommentLoadListener;
+import com.lansavik.shua.view.LoadMoreListener;
 
 /**
  * The search results reached their end: loads the next page.
  */
-class SearchLoadMoreListener implements CommentLoadListener {
+class SearchLoadMoreListener implements LoadMoreListener {
 
 	private final RomSearchResultActivity activity;
 

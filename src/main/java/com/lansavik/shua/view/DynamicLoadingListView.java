@@ -44,7 +44,7 @@ public class DynamicLoadingListView extends ListView implements AbsListView.OnSc
 		super.setOnScrollListener(this);
 	}
 
-	public final void setLoadListener(CommentLoadListener listener) {
+	public final void setLoadListener(LoadMoreListener listener) {
 		loadListener = listener;
 	}
 

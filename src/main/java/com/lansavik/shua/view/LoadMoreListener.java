@@ -3,5 +3,5 @@ package com.lansavik.shua.view;
 /**
  * The load-more listener that the ROM lists hand to DynamicLoadingListView.setLoadListener.
  */
-public interface CommentLoadListener extends LoadingListener {
+public interface LoadMoreListener extends LoadingListener {
 }
