@@ -15,6 +15,7 @@ import java.util.List;
 
 import z.hol.inject.ViewInject;
 import z.hol.inject.annotation.BindId;
+import z.hol.net.download.AbsDownloadManager;
 import z.hol.net.download.AbsDownloadManager.DownloadUIHandler;
 import z.hol.net.download.AbsDownloadManager.Task;
 import z.hol.net.download.file.FileDownloadManager;
@@ -86,22 +87,22 @@ public class DownloadManagerActivity extends BackTitleActivity {
 			int count = pagerAdapter.getCount();
 			for (int i = 0; i < count; i++) {
 				int title = 0;
-				int count2 = 0;
+				int taskCount = 0;
 				switch (i) {
 				case 0:
 					title = R.string.dl_downloaded;
-					count2 = taskList.getDownloadedCount();
+					taskCount = taskList.getDownloadedCount();
 					break;
 				case 1:
 					title = R.string.dl_downloading;
-					count2 = taskList.getDownloadingCount();
+					taskCount = taskList.getDownloadingCount();
 					break;
 				}
-				String str = getString(title);
-				if (count2 > 0) {
-					str += getString(R.string.dl_running, count2);
+				String pageTitle = getString(title);
+				if (taskCount > 0) {
+					pageTitle += getString(R.string.dl_running, taskCount);
 				}
-				pagerAdapter.setPageTitle(i, str);
+				pagerAdapter.setPageTitle(i, pageTitle);
 				tabIndicator.notifyDataSetChanged();
 			}
 		}
@@ -152,9 +153,9 @@ public class DownloadManagerActivity extends BackTitleActivity {
 				int state = downloadManager.getTaskState(tid);
 				// Tasks in state 3 go to the downloaded list. Every other task goes to the
 				// downloading list.
-				if (state == 3) {
+				if (state == AbsDownloadManager.STATE_COMPLETE) {
 					taskList.addDownloadedTask((FileDownloadTask) t);
-				} else if (state != -1
+				} else if (state != AbsDownloadManager.STATE_NONE
 						|| t != null) {
 					taskList.addDownloadingTask((FileDownloadTask) t);
 				}
