@@ -130,7 +130,7 @@ public class BackUpActivity extends AbsSubTitleActivity implements OnCheckChange
 
             if(names != null)
             {
-                new BackupTask(this, thisActivity, selected).execute(new Boolean[0]);
+                new BackupTask(this, thisActivity, selected).execute();
                 break;
             } else
             {

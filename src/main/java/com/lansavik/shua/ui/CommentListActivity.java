@@ -42,7 +42,7 @@ public class CommentListActivity extends BaseTitleActivity {
 
 	void loadComments() {
 		loadTask = new LoadCommentsTask(this);
-		loadTask.execute(new Void[0]);
+		loadTask.execute();
 	}
 
 	@Override

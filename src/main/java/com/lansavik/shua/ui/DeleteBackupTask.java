@@ -42,6 +42,6 @@ public class DeleteBackupTask extends AsyncTask<Integer, Void, Void> {
 	}
 
 	protected void reload() {
-		new LoadBackupsTask(owner).execute(new Void[0]);
+		new LoadBackupsTask(owner).execute();
 	}
 }

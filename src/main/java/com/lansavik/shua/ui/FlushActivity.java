@@ -360,7 +360,7 @@ public class FlushActivity extends BaseActivity {
 			backupSelected[i] = backupItems[i].isChecked();
 		}
 		backupTask = new BackupTask(this, activity, backupSelected);
-		backupTask.execute(new Boolean[0]);
+		backupTask.execute();
 	}
 
 	void selectRebootAsNext() {
@@ -412,7 +412,7 @@ public class FlushActivity extends BaseActivity {
 		// The flush starts with the bar at 33, shown as "33%".
 		setDownloadProgress(33);
 		flushTask = new FlushTask(this, rebootHelper);
-		flushTask.execute(new Void[0]);
+		flushTask.execute();
 	}
 
 	void cancelFlushTask() {
@@ -438,7 +438,7 @@ public class FlushActivity extends BaseActivity {
 
 	void startDownloadTask(String source) {
 		downloadTask = new DownloadTask(this, source);
-		downloadTask.execute(new Void[0]);
+		downloadTask.execute();
 	}
 
 	void hideBackupActions() {

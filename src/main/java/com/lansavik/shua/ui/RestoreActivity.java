@@ -173,7 +173,7 @@ public class RestoreActivity extends AbsSubTitleActivity
 				Toast.makeText(thisActivity, R.string.toast_restore_nothing_selected, Toast.LENGTH_SHORT).show();
 				break;
 			}
-			new RestoreTask(this, selected, appsChecked ? appsList: null).execute(new Void[0]);
+			new RestoreTask(this, selected, appsChecked ? appsList: null).execute();
 			break;
 		default:
 			break;
@@ -191,7 +191,7 @@ public class RestoreActivity extends AbsSubTitleActivity
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		new LoadBackupsTask(this).execute(new Void[0]);
+		new LoadBackupsTask(this).execute();
 		if(backupList !=  null)
 			registerForContextMenu(backupList);
 	}
