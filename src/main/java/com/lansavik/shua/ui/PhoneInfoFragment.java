@@ -39,7 +39,6 @@ import java.util.List;
 import z.hol.inject.ViewInject;
 import z.hol.inject.annotation.BindId;
 import z.hol.loadingstate.view.SimpleAdapterViewWithLoadingState;
-import z.hol.model.SimpleFile;
 import z.hol.net.download.file.FileDownloadManager;
 import z.hol.utils.ThreadUtils;
 import z.hol.utils.android.PhoneState;
@@ -95,7 +94,7 @@ public class PhoneInfoFragment extends BaseTitleFragment implements
             // This is the shared field, so setType and setInt4 change benchmarkApp itself and the
             // changes persist across clicks.
             AppInfo app = benchmarkApp;
-            app.setType(1024);
+            app.setType(AppInfo.TYPE_APP);
             // Installation is checked again for the package in the app info. When this is true,
             // the dialog offers open and delete instead of download.
             boolean installed = AppUtils.getInstalledVersionCode(getActivity(), app.getData2(),
@@ -104,7 +103,7 @@ public class PhoneInfoFragment extends BaseTitleFragment implements
             if (!installed) {
                 // A completed download whose file is gone is restarted, and only a toast is shown.
                 // A completed download whose file exists falls through to the dialog.
-                if (DownloadUtils.isDownloadCompleted((SimpleFile) app, downloadManager)) {
+                if (DownloadUtils.isDownloadCompleted(app, downloadManager)) {
                     File downloadedFile = new File(DownloadUtils.getDownloadPath(app, downloadManager));
                     if (!downloadedFile.exists()) {
                         DownloadUtils.restartDownload(app, downloadManager);
@@ -128,7 +127,7 @@ public class PhoneInfoFragment extends BaseTitleFragment implements
             // The label depends on whether the download is complete at the time the dialog is
             // built.
             if (!installed) {
-                labelAction = DownloadUtils.isDownloadCompleted((SimpleFile) app, downloadManager) ? R.string.action_install
+                labelAction = DownloadUtils.isDownloadCompleted(app, downloadManager) ? R.string.action_install
                         : R.string.action_install_phone_bench;
             } else {
                 labelAction = R.string.action_open_phone_bench;
@@ -164,7 +163,7 @@ public class PhoneInfoFragment extends BaseTitleFragment implements
      * The battery's level (percent) and temperature (℃), which PhoneInfoLoader sets from the
      * battery broadcast before the full list is built.
      */
-    int cpuUsagePercent;
+    int batteryLevel;
     float batteryTemperature;
 
     /**
@@ -308,7 +307,7 @@ public class PhoneInfoFragment extends BaseTitleFragment implements
         cameraInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_camera_front), frontCamera));
 
         InfoGroup batteryInfo = fragment.createGroup(fragment.getString(R.string.pi_group_battery));
-        batteryInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_battery_level), fragment.cpuUsagePercent + "%"));
+        batteryInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_battery_level), fragment.batteryLevel + "%"));
         batteryInfo.addItem(fragment.createItem(fragment.getString(R.string.pi_battery_temperature),
                 fragment.batteryTemperature + "\u2103"));
 
@@ -332,10 +331,10 @@ public class PhoneInfoFragment extends BaseTitleFragment implements
         String networkType;
         // Any network type other than 0 or 1 falls to the third label.
         switch (NetworkUtils.getNetworkType(fragment.getActivity())) {
-            case 0:
+            case NetworkUtils.TYPE_NONE:
                 networkType = fragment.getString(R.string.pi_network_none);
                 break;
-            case 1:
+            case NetworkUtils.TYPE_WIFI:
                 networkType = fragment.getString(R.string.pi_network_wifi);
                 break;
             default:

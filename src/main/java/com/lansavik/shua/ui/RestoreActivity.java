@@ -21,6 +21,7 @@ import com.lansavik.shua.model.BackupItemClickListener;
 import com.lansavik.shua.model.BackupBean;
 import com.lansavik.shua.root.RootShell;
 import com.lansavik.shua.util.ApkHelper;
+import com.lansavik.shua.util.BackupAppUtils;
 import com.lansavik.shua.util.ContactRestorer;
 import com.lansavik.shua.util.InstallQueue;
 import com.lansavik.shua.util.ProgressListener;
@@ -61,16 +62,16 @@ public class RestoreActivity extends AbsSubTitleActivity
 		}
 		int size = list.size();
 		if (listener != null) {
-			listener.onProgress(2, size, 0, null);
+			listener.onProgress(ProgressListener.TYPE_APPS, size, 0, null);
 		}
 		try {
 			for (int i = 0; i < size; i++) {
 				BackupAppInfo app = (BackupAppInfo) list.get(i);
 				String path = app.getSourcePath();
 				int state = ApkHelper.getInstallState(context, app);
-				if (state != 2) {
+				if (state != BackupAppUtils.FLAG_SAME_INSTALLED) {
 					if (hasRoot) {
-						if (state == 0) {
+						if (state == BackupAppUtils.FLAG_UNINSTALLED) {
 							Log.d("install_apk", "uninstalled");
 							File file = new File(path);
 							File target = new File("/data/app/" + file.getName());
@@ -81,7 +82,7 @@ public class RestoreActivity extends AbsSubTitleActivity
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-						} else if (state == 1) {
+						} else if (state == BackupAppUtils.FLAG_LOW_VERSION_INSTALLED) {
 							Log.d("install_apk", "low version");
 							ApkHelper.install(context, path);
 						}
@@ -92,7 +93,7 @@ public class RestoreActivity extends AbsSubTitleActivity
 					Log.d("install_apk", "installed");
 				}
 				if (listener != null) {
-					listener.onProgress(2, size, i + 1, null);
+					listener.onProgress(ProgressListener.TYPE_APPS, size, i + 1, null);
 				}
 			}
 		} finally {
@@ -167,30 +168,30 @@ public class RestoreActivity extends AbsSubTitleActivity
 		switch(view.getId()){
 		case R.id.start_restore:
 			int selected[] = adapter.getSelectedPositions();
-			boolean flag = appsItem.isChecked();
-			if((selected == null || selected.length == 0) && (!flag)){
+			boolean appsChecked = appsItem.isChecked();
+			if((selected == null || selected.length == 0) && (!appsChecked)){
 				Toast.makeText(thisActivity, R.string.toast_restore_nothing_selected, Toast.LENGTH_SHORT).show();
 				break;
 			}
-			new RestoreTask(this, selected, flag ? appsList: null).execute(new Void[0]);
+			new RestoreTask(this, selected, appsChecked ? appsList: null).execute();
 			break;
 		default:
 			break;
 		}
 	}
 	@Override
-	public boolean onContextItemSelected(MenuItem menuitem) {
-		AdapterView.AdapterContextMenuInfo  menuinfo = (AdapterView.AdapterContextMenuInfo)menuitem.getMenuInfo();
-		if(menuitem.getItemId() == 0) {
-			int i = menuinfo.position;
-			new DeleteBackupTask(this, (byte) 0).execute(i);
+	public boolean onContextItemSelected(MenuItem item) {
+		AdapterView.AdapterContextMenuInfo  info = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
+		if(item.getItemId() == 0) {
+			int i = info.position;
+			new DeleteBackupTask(this).execute(i);
 		}
-		return super.onContextItemSelected(menuitem); 
+		return super.onContextItemSelected(item); 
 	}
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		new LoadBackupsTask(this, (byte) 0).execute(new Void[0]);
+		new LoadBackupsTask(this).execute();
 		if(backupList !=  null)
 			registerForContextMenu(backupList);
 	}
@@ -198,8 +199,8 @@ public class RestoreActivity extends AbsSubTitleActivity
 	public void onCreateContextMenu(ContextMenu menu, View view,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
-		BackupBean m = (BackupBean)adapter.getItem(info.position);
-		menu.setHeaderTitle(dateFormat.format(Long.valueOf(m.time)));
+		BackupBean backup = (BackupBean)adapter.getItem(info.position);
+		menu.setHeaderTitle(dateFormat.format(Long.valueOf(backup.time)));
 		menu.add(0, 0, 0, R.string.menu_resotre_delete);                            
 		super.onCreateContextMenu(menu, view, menuInfo);
 	}

@@ -15,7 +15,7 @@ import com.lansavik.shua.helper.monitor.BatteryMonitor;
 import com.lansavik.shua.helper.monitor.NetworkListener;
 import com.lansavik.shua.model.RomCatalog;
 import com.lansavik.shua.util.PageParams;
-import com.lansavik.shua.view.CommentLoadListener;
+import com.lansavik.shua.view.LoadMoreListener;
 import com.lansavik.shua.view.DynamicLoadingListView;
 
 import z.hol.view.FrameContainer;
@@ -28,8 +28,8 @@ public class RomActivity extends AbsSubActivity implements NetworkListener {
 	View currentEmptyView;
 	private View emptyView;
 	private View noConnectionView;
-	Handler handler3 = new Handler();
-	private BatteryMonitor romLoader;
+	Handler handler = new Handler();
+	private BatteryMonitor networkMonitor;
 	private RomLoadTask loadTask;
 
 	private EditText searchEdit;
@@ -109,7 +109,7 @@ public class RomActivity extends AbsSubActivity implements NetworkListener {
 		// same way as a user tap.
 		mainCategoryGroup.check(R.id.main_category1);
 
-		categoryPanel.a(0);
+		categoryPanel.showChild(0);
 	}
 
 	@Override
@@ -123,21 +123,21 @@ public class RomActivity extends AbsSubActivity implements NetworkListener {
 
 		// Network changes are reported only between onResume and onPause, where the monitor is
 		// started and stopped.
-		romLoader = new BatteryMonitor(activity);
-		romLoader.setListener(this);
+		networkMonitor = new BatteryMonitor(activity);
+		networkMonitor.setListener(this);
 		loadByCategory();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		romLoader.start();
+		networkMonitor.start();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		romLoader.stop();
+		networkMonitor.stop();
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class RomActivity extends AbsSubActivity implements NetworkListener {
 		activity.listView.setEmptyView(activity.currentEmptyView);
 	}
 
-	private CommentLoadListener loadMoreListener = new RomLoadMoreListener(this);
+	private LoadMoreListener loadMoreListener = new RomLoadMoreListener(this);
 
 	final void loadByCategory() {
 		int id = mainCategoryGroup.getCheckedRadioButtonId();

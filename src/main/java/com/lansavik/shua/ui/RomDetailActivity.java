@@ -308,26 +308,26 @@ public class RomDetailActivity extends MajorActivity implements View.OnClickList
             taskProgress = task.getPercent();
         }
         switch (taskState) {
-            case -1:
+            case AbsDownloadManager.STATE_NONE:
                 actionButton.setText(R.string.download_rightnow);
                 break;
 
-            case 0:
+            case AbsDownloadManager.STATE_PREPARE:
                 setDownloadButtonState(true);
                 actionButton.setProgress(taskProgress);
                 break;
-            case 1:
+            case AbsDownloadManager.STATE_DOWNLOADING:
                 setDownloadButtonState(true);
                 actionButton.setProgress(taskProgress);
                 break;
-            case 2:
+            case AbsDownloadManager.STATE_PAUSED:
                 setDownloadButtonState(false);
                 actionButton.setProgress(taskProgress);
                 break;
-            case 3:
+            case AbsDownloadManager.STATE_COMPLETE:
                 actionButton.setText(R.string.download_action_one_key);
                 break;
-            case 4:
+            case AbsDownloadManager.STATE_WAIT:
                 setDownloadButtonState(true);
                 actionButton.setProgress(taskProgress);
                 break;
@@ -352,7 +352,7 @@ public class RomDetailActivity extends MajorActivity implements View.OnClickList
 
         // A click from the cancel view on a task in state 2 removes the task instead of restarting
         // it.
-        if (v.getId() == R.id.cancel_action && taskState == 2) {
+        if (v.getId() == R.id.cancel_action && taskState == AbsDownloadManager.STATE_PAUSED) {
             downloadManager.removeTask(taskId);
             return;
         }
@@ -361,17 +361,17 @@ public class RomDetailActivity extends MajorActivity implements View.OnClickList
         // after storage confirmation, and state 3 opens the flush screen with the saved file.
         switch (taskState) {
             // 如果没有下载任务元素
-            case -1:
+            case AbsDownloadManager.STATE_NONE:
                 // 开始任务检查下载 并触发下载任务或替换下载地址重新下载
                 startDownloadCheck();
                 break;
-            case 0:
-            case 1:
-            case 4:
+            case AbsDownloadManager.STATE_PREPARE:
+            case AbsDownloadManager.STATE_DOWNLOADING:
+            case AbsDownloadManager.STATE_WAIT:
                 //取消任务
                 downloadManager.cancelTask(taskId);
                 break;
-            case 2:
+            case AbsDownloadManager.STATE_PAUSED:
                 // 重新开始
                 confirmStorage(new DialogInterface.OnClickListener() {
 
@@ -382,7 +382,7 @@ public class RomDetailActivity extends MajorActivity implements View.OnClickList
                 });
                 break;
             // 已下载
-            case 3:
+            case AbsDownloadManager.STATE_COMPLETE:
                 // This cast assumes a task in state 3 is a FileDownloadTask that has a save path.
                 FileDownloadTask fdt = (FileDownloadTask) downloadManager.getTask(taskId);
                 FlushActivity.start(context, fdt.getFileSavePath());
@@ -431,17 +431,17 @@ public class RomDetailActivity extends MajorActivity implements View.OnClickList
         urlFetcher = new DownloadUrlResolver(rom.getUrl());
         urlFetcher.setListener(new DownloadUrlResolver.Listener() {
             @Override
-            public void onSuccess(String o, String p, String d) {
+            public void onSuccess(String origin, String page, String download) {
                 if (DebugLog.isEnabled()) {
-                    DebugLog.getLogger().debug("o: " + o);
-                    DebugLog.getLogger().debug("p: " + p);
-                    DebugLog.getLogger().debug("d: " + d);
+                    DebugLog.getLogger().debug("o: " + origin);
+                    DebugLog.getLogger().debug("p: " + page);
+                    DebugLog.getLogger().debug("d: " + download);
                 }
                 dismissUrlProgress();
                 // The ROM's URL is only replaced when the resolved address is non-empty. Otherwise
                 // an error toast is shown and no task is added.
-                if (!TextUtils.isEmpty(d)) {
-                    rom.setUrl(d);
+                if (!TextUtils.isEmpty(download)) {
+                    rom.setUrl(download);
                     startDownloadTask();
                 } else
                     showToast(R.string.get_download_url_error);

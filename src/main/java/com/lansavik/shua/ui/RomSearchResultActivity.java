@@ -11,7 +11,7 @@ import com.lansavik.shua.helper.monitor.BatteryMonitor;
 import com.lansavik.shua.helper.monitor.NetworkListener;
 import com.lansavik.shua.model.RomCatalog;
 import com.lansavik.shua.util.PageParams;
-import com.lansavik.shua.view.CommentLoadListener;
+import com.lansavik.shua.view.LoadMoreListener;
 import com.lansavik.shua.view.DynamicLoadingListView;
 
 public class RomSearchResultActivity extends BaseTitleActivity implements NetworkListener {
@@ -22,7 +22,7 @@ public class RomSearchResultActivity extends BaseTitleActivity implements Networ
 	View currentEmptyView;
 	private View emptyView;
 	private View noConnectionView;
-	private BatteryMonitor romLoader;
+	private BatteryMonitor networkMonitor;
 	private SearchTask searchTask;
 
 	SearchParams params = new SearchParams();
@@ -81,8 +81,8 @@ public class RomSearchResultActivity extends BaseTitleActivity implements Networ
 		}
 		pageState.page = 0;
 
-		romLoader = new BatteryMonitor(activity);
-		romLoader.setListener(this);
+		networkMonitor = new BatteryMonitor(activity);
+		networkMonitor.setListener(this);
 		initTitle();
 	}
 
@@ -90,13 +90,13 @@ public class RomSearchResultActivity extends BaseTitleActivity implements Networ
 	protected void onResume() {
 		super.onResume();
 		// Network changes are reported only while resumed.
-		romLoader.start();
+		networkMonitor.start();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		romLoader.stop();
+		networkMonitor.stop();
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class RomSearchResultActivity extends BaseTitleActivity implements Networ
 		noConnectionView.setVisibility(View.GONE);
 	}
 
-	private CommentLoadListener loadMoreListener = new SearchLoadMoreListener(this);
+	private LoadMoreListener loadMoreListener = new SearchLoadMoreListener(this);
 
 	/**
 	 * Despite its name, this resets the query to category key 10 with no filter or sub-category
