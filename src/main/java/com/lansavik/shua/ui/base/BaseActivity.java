@@ -12,7 +12,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.lansavik.general.view.LoadingDialog;
 import com.lansavik.shua.helper.ToastHelper;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 public abstract class BaseActivity extends SherlockFragmentActivity implements
 		View.OnClickListener {
@@ -74,14 +74,14 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements
 	protected void onPause() {
 		super.onPause();
 		resumed = false;
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		resumed = true;
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
