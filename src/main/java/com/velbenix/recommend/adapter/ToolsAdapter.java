@@ -17,7 +17,6 @@ import com.lansavik.modules.recommend.ToolBean;
 import com.velbenix.recommend.R;
 import com.velbenix.recommend.model.ToolInfo;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.PicassoPlus;
 
 import java.util.List;
 
@@ -37,7 +36,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ViewHolder> 
     public ToolsAdapter(Context context, List<ToolBean> data) {
         this.context = context;
         this.data = data;
-        mPicasso = PicassoPlus.with(context);
+        mPicasso = Picasso.with(context);
         mDownloadManager = FileDownloadManager.getInstance(context);
     }
 
