@@ -9,13 +9,15 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import z.hol.utils.file.FileUtils;
+
 /**
  * Lists the ROM zips (over 40 MB) in the ROM folder for RomExplorerActivity2 and shows them.
  */
 class LoadFilesTask extends AsyncTask<Void, Void, List<RomItem>> {
 
 	private final RomExplorerActivity2 activity;
-	private final String romDir = com.b.b.e.a() + "/" + ConstantBean.LOCATION_DOWNLOAD_ROM;
+	private final String romDir = FileUtils.getSdcardPath() + "/" + ConstantBean.LOCATION_DOWNLOAD_ROM;
 
 	LoadFilesTask(RomExplorerActivity2 activity) {
 		this.activity = activity;

@@ -6,6 +6,8 @@ import android.os.Handler;
 import com.lansavik.shua.helper.RomFileScanner;
 import com.lansavik.shua.model.ConstantBean;
 
+import z.hol.utils.file.FileUtils;
+
 /**
  * Asks the media scanner to index the ROM folder, then posts RomExplorerActivity2's reload to
  * the handler.
@@ -22,7 +24,7 @@ class MediaScanTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		RomFileScanner.scanPath(activity, com.b.b.e.a() + "/" + ConstantBean.LOCATION_DOWNLOAD_ROM);
+		RomFileScanner.scanPath(activity, FileUtils.getSdcardPath() + "/" + ConstantBean.LOCATION_DOWNLOAD_ROM);
 		return null;
 	}
 

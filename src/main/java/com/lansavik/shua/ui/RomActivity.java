@@ -2,6 +2,7 @@ package com.lansavik.shua.ui;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.lansavik.general.utils.NetworkUtils;
 import com.lansavik.shua.R;
 import com.lansavik.shua.helper.monitor.BatteryMonitor;
 import com.lansavik.shua.helper.monitor.NetworkListener;
@@ -94,7 +96,7 @@ public class RomActivity extends AbsSubActivity implements NetworkListener {
 		searchEdit.setOnKeyListener(keyListener);
 
 		TextView title = (TextView) findViewById(R.id.global_title);
-		String device = z.hol.c.r.e();
+		String device = Build.MODEL;
 		title.setText(getString(R.string.title_rom, device));
 
 		listView = (DynamicLoadingListView) findViewById(android.R.id.list);
@@ -181,7 +183,7 @@ public class RomActivity extends AbsSubActivity implements NetworkListener {
 		if (!TextUtils.isEmpty(keyword)) {
 			// The search screen opens only when this returns non-zero; zero shows the
 			// no-connection toast instead.
-			if (com.b.b.e.a(activity) != 0) {
+			if (NetworkUtils.getNetworkType(activity) != NetworkUtils.TYPE_NONE) {
 				Intent intent = new Intent(this, RomSearchResultActivity.class);
 				intent.putExtra("search", keyword);
 				startActivity(intent);

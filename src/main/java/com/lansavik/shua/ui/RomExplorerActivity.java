@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import z.hol.utils.file.FileUtils;
 import z.hol.view.FrameContainer;
 
 public class RomExplorerActivity extends BaseActivity implements View.OnClickListener {
@@ -68,7 +69,7 @@ public class RomExplorerActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         fileList.setOnItemClickListener(new ExplorerItemClickListener(this));
         // Starts under the same base path that browseTo treats as a top level.
-        browseTo(com.b.b.e.a() + "/" + "lansavik/rom");
+        browseTo(FileUtils.getSdcardPath() + "/" + "lansavik/rom");
     }
 
     @Override
@@ -106,14 +107,14 @@ public class RomExplorerActivity extends BaseActivity implements View.OnClickLis
         }
         // atRoot is decided from the requested path, before a missing path is replaced by the
         // fallback below.
-        if (path.equals("/") || path.equals(com.b.b.e.a())) {
+        if (path.equals("/") || path.equals(FileUtils.getSdcardPath())) {
             atRoot = true;
         } else {
             atRoot = false;
         }
         // A missing folder falls back to the base path, or to "/" when that is null.
         if (!new File(path).exists()) {
-            path = com.b.b.e.a();
+            path = FileUtils.getSdcardPath();
             if (path == null) {
                 path = "/";
             }

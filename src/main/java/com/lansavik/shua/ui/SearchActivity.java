@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.lansavik.general.utils.NetworkUtils;
 import com.lansavik.shua.R;
 
 /**
@@ -31,7 +32,7 @@ public class SearchActivity extends BaseTitleActivity implements View.OnKeyListe
 		if (TextUtils.isEmpty(keyword)) {
 			return;
 		}
-		if (com.b.b.e.a(activity) != 0) {
+		if (NetworkUtils.getNetworkType(activity) != NetworkUtils.TYPE_NONE) {
 			Intent intent = new Intent(this, RomSearchResultActivity.class);
 			intent.putExtra("search", keyword);
 			startActivity(intent);
