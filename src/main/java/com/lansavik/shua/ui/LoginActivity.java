@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import com.base.ui.widget.dialog.ProgressDialog;
 import com.lansavik.shua.R;
 import com.lansavik.shua.helper.AccountService;
 
@@ -26,7 +27,7 @@ public class LoginActivity extends BaseTitleActivity {
 	private EditText regPasswordInput;
 	private EditText regPasswordVerifyInput;
 	private Button registerButton;
-	com.a.a.a.a.g waitDialog;
+	ProgressDialog waitDialog;
 
 	// Puts the account into the login form and moves focus to an empty password field
 	static void fillLoginAccount(LoginActivity activity, String account) {
@@ -97,7 +98,7 @@ public class LoginActivity extends BaseTitleActivity {
 		// onClick uses accountService with no null check, so it must be set before any click
 		// arrives.
 		accountService = new LoginCallback(this);
-		waitDialog = new com.a.a.a.a.g(activity, 0, null, false);
-		waitDialog.a(getString(R.string.dialog_message_wait));
+		waitDialog = new ProgressDialog(activity, 0, null, false);
+		waitDialog.setMessageText(getString(R.string.dialog_message_wait));
 	}
 }
