@@ -31,13 +31,8 @@ public class FrameContainer extends FrameLayout {
 		}
 	}
 
-	/** Same as {@link #showChild(int)}. */
-	public void a(int index) {
-		showChild(index);
-	}
-
 	/** The index of the child shown. */
-	public int a() {
+	public int getShownIndex() {
 		return mShown;
 	}
 }

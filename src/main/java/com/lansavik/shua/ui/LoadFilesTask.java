@@ -25,7 +25,7 @@ class LoadFilesTask extends AsyncTask<Void, Void, List<RomItem>> {
 
 	@Override
 	protected void onPreExecute() {
-		activity.container.a(0);
+		activity.container.showChild(0);
 	}
 
 	@Override
@@ -51,6 +51,6 @@ class LoadFilesTask extends AsyncTask<Void, Void, List<RomItem>> {
 		activity.romAdapter = new RomSelectionAdapter(activity, roms);
 		activity.fileList.setAdapter(activity.romAdapter);
 		activity.pathText.setText(romDir);
-		activity.container.a(1);
+		activity.container.showChild(1);
 	}
 }

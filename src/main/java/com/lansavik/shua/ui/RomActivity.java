@@ -111,7 +111,7 @@ public class RomActivity extends AbsSubActivity implements NetworkListener {
 		// same way as a user tap.
 		mainCategoryGroup.check(R.id.main_category1);
 
-		categoryPanel.a(0);
+		categoryPanel.showChild(0);
 	}
 
 	@Override

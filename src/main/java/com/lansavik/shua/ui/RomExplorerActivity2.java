@@ -148,8 +148,8 @@ public class RomExplorerActivity2 extends BaseActivity implements View.OnClickLi
                 intent.setData(Uri.fromFile(Environment.getExternalStorageDirectory()));
                 sendBroadcast(intent);
             }
-            if (container.a() != 1) {
-                container.a(1);
+            if (container.getShownIndex() != 1) {
+                container.showChild(1);
             }
             break;
         case R.id.ok:

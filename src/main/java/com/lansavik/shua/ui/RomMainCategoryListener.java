@@ -24,7 +24,7 @@ class RomMainCategoryListener implements RadioGroup.OnCheckedChangeListener {
 			return;
 		}
 		FrameContainer panel = (FrameContainer) activity.findViewById(R.id.rom_secend_category_panel);
-		panel.a(checkedId == R.id.main_category3 ? 1 : 0);
+		panel.showChild(checkedId == R.id.main_category3 ? 1 : 0);
 		if (activity.firstLoad) {
 			RomActivity.clearFirstLoad(activity);
 		} else {

@@ -23,7 +23,7 @@ class RomScanTask extends AsyncTask<String, Void, ArrayList<FileBean>> {
 
 	@Override
 	protected void onPreExecute() {
-		activity.container.a(0);
+		activity.container.showChild(0);
 	}
 
 	@Override
@@ -56,6 +56,6 @@ class RomScanTask extends AsyncTask<String, Void, ArrayList<FileBean>> {
 		activity.selector = new RomFileSelector(activity, files);
 		activity.fileList.setAdapter(activity.selector);
 		RomExplorerActivity.markLoaded(activity);
-		activity.container.a(1);
+		activity.container.showChild(1);
 	}
 }
