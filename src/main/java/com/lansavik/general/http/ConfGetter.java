@@ -58,8 +58,7 @@ public class ConfGetter {
     }
 
     public HashMap<String, String> get() {
-        HashMap<String, String> conf = doInBackground();
-        return conf;
+        return doInBackground();
     }
 
     protected HashMap<String, String> doInBackground() {

@@ -24,8 +24,7 @@ public class InformationAdapter extends VariableAdapter<Information> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Information information = data.get(position);
-		View view = information.getView(convertView, parent);
-		return view;
+		return information.getView(convertView, parent);
 	}
 
 	@Override
