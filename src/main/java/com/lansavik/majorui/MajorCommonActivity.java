@@ -3,8 +3,8 @@ package com.lansavik.majorui;
 import com.lansavik.shua.ui.base.CommonActivity;
 
 /**
- * The one fragment host: CommonActivity under the name the newer screens call
- * (start/createIntent with a fragment class name and its arguments).
+ * The one fragment host of the newer screens: CommonActivity (start/createIntent with a
+ * fragment class name and its arguments).
  */
 public class MajorCommonActivity extends CommonActivity {
 }

@@ -3,7 +3,8 @@ package com.lansavik.baseui.adapter;
 import android.view.View;
 
 /**
- * SimplePositionClickListener under the names its callers use.
+ * A SimplePositionClickListener whose rows are bound by bindPosition and whose clicks go to
+ * onPositionClick.
  */
 public abstract class PositionClickListener extends SimplePositionClickListener {
 

@@ -3,7 +3,7 @@ package com.lansavik.baseui.app;
 import android.app.Activity;
 
 /**
- * The app's WebActivity (ui.base.WebActivity) under the name and members its library callers use.
+ * The app's WebActivity (ui.base.WebActivity) for the library screens, with launchBrowser.
  */
 public class WebActivity extends com.lansavik.shua.ui.base.WebActivity {
 	/**

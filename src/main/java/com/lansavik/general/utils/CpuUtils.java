@@ -1,7 +1,7 @@
 package com.lansavik.general.utils;
 
 /**
- * CpuUtilsEx under the names its callers use.
+ * CpuUtilsEx with the core count and the frequency range of cpu0.
  */
 public class CpuUtils extends CpuUtilsEx {
 	public static int getCoreCount() {

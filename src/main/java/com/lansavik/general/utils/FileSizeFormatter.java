@@ -1,7 +1,7 @@
 package com.lansavik.general.utils;
 
 /**
- * Formatter.formatFileSize under the name its callers use.
+ * Formats a file size with Formatter.formatFileSize and the given units.
  */
 public class FileSizeFormatter extends Formatter {
 	public static String format(long size, boolean precise, String[] units) {

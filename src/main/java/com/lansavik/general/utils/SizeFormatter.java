@@ -1,7 +1,7 @@
 package com.lansavik.general.utils;
 
 /**
- * Formatter.formatFileSize with the English units, under the name its callers use.
+ * Formats a file size with Formatter.formatFileSize and the English units.
  */
 public class SizeFormatter extends Formatter {
 	public static String format(long size, boolean precise) {

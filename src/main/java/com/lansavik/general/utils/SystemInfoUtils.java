@@ -1,7 +1,7 @@
 package com.lansavik.general.utils;
 
 /**
- * OSUtils under the names its callers use.
+ * OSUtils with getKernelVersion for the kernel version.
  */
 public class SystemInfoUtils extends OSUtils {
 	public static String getKernelVersion() {
