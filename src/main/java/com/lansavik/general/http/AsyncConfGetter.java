@@ -54,7 +54,7 @@ public class AsyncConfGetter {
             throw new IllegalArgumentException("code must not be blank. code: " + mCode);
         }
         mImei = PhoneState.get(mContext).getPhoneId();
-        mCid = String.valueOf(MetaData.getAppDisNum(mContext, "xinyi_id", 1000));
+        mCid = String.valueOf(MetaData.getAppDisNum(mContext, "xinyi_id", MetaData.DEFAULT_DIS_NUM));
         mVersionCode = PkgUtils.getVersionCode(mContext);
 
         // Same ".conf.cache" file as ConfGetter, valid for 24 hours, so either class may serve the

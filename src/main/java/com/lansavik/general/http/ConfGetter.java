@@ -48,7 +48,7 @@ public class ConfGetter {
             throw new IllegalArgumentException("code must not be blank. code: " + mCode);
         }
         mImei = PhoneState.get(mContext).getPhoneId();
-        mCid = String.valueOf(MetaData.getAppDisNum(mContext, "xinyi_id", 1000));
+        mCid = String.valueOf(MetaData.getAppDisNum(mContext, "xinyi_id", MetaData.DEFAULT_DIS_NUM));
         mVersionCode = PkgUtils.getVersionCode(mContext);
 
         // mCache stays null without needCache; each use below checks mNeedCache first.
