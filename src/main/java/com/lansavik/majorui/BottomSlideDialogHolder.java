@@ -52,7 +52,7 @@ public class BottomSlideDialogHolder implements Holder {
         LayoutInflater inflater = LayoutInflater.from(context);
         mRootView = inflater.inflate(R.layout.layout_bottom_slide_dialog, null);
         mSlideAttacher = slideAttacher;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             boolean hasMenuKey = ViewConfigurationCompat
                     .hasPermanentMenuKey(ViewConfiguration.get(context));
             boolean hasBackKey = KeyCharacterMap

@@ -17,7 +17,7 @@ public final class HardwareAccelerated {
      */
     public synchronized static boolean isCanUseHardware() {
         if (sIsCanUseHardware == null) {
-            String deviceName = android.os.Build.DEVICE;
+            String deviceName = Build.DEVICE;
             // An empty device name counts as allowed.
             if (TextUtils.isEmpty(deviceName)) {
                 sIsCanUseHardware = true;
