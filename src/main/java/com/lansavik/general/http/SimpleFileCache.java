@@ -132,8 +132,7 @@ public class SimpleFileCache {
         InputStream cacheData = null;
         try {
             FileInputStream fin = mContext.openFileInput(mFileName);
-            XInputStream xin = new XInputStream(fin);
-            cacheData = xin;
+            cacheData = new XInputStream(fin);
         } catch (Exception e) {
             e.printStackTrace();
         }
