@@ -74,12 +74,12 @@ public class TuTuReport {
 
 	private boolean sendToServer(String dataJson) {
 		boolean success = true;
-		HttpDataFetch empty = new HttpDataFetch();
+		HttpDataFetch http = new HttpDataFetch();
 		String subType = "1";
 		List<NameValuePair> nv = HttpDataFetch.createNameValuePairs(
 				new String[] { "LogType", "SubType", "UserData" },
 				new String[] { "hardware", subType, dataJson });
-		Response resp = empty.httpPost(0, API_STATICS, nv, true);
+		Response resp = http.httpPost(0, API_STATICS, nv, true);
 		if (resp != null) {
 			if (Logger.isDebug()) {
 				Logger.get().d("tutu " + resp.getStatusCode());
