@@ -39,19 +39,19 @@ public class ReplyAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return mComversation.getReplyList().get(arg0);
+    public Object getItem(int position) {
+        return mComversation.getReplyList().get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids follow list order rather than the reply.
-        return arg0;
+        return position;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
-        Reply reply = (Reply) mComversation.getReplyList().get(position);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Reply reply = mComversation.getReplyList().get(position);
         ViewHolder holder = null;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_fb_list, null);
