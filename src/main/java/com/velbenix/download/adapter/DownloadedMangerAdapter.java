@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenvazo.android.model.SimpleApp;
 import com.lansavik.baseui.adapter.Holder;
 import com.lansavik.baseui.adapter.SimplePositionClickListener;
 import com.lansavik.baseui.adapter.VariableAdapter;
@@ -47,20 +48,20 @@ public class DownloadedMangerAdapter extends VariableAdapter<FileDownloadTask> {
             // States not listed here make the click do nothing.
             switch (state){
                 // prepare, downloading, wait
-                case 0:
-                case 1:
-                case 4:
+                case AbsDownloadManager.STATE_PREPARE:
+                case AbsDownloadManager.STATE_DOWNLOADING:
+                case AbsDownloadManager.STATE_WAIT:
                     mDownloadManager.cancelTask(task.getTaskId());
                     break;
 
                 // none, paused
-                case -1:
-                case 2:
+                case AbsDownloadManager.STATE_NONE:
+                case AbsDownloadManager.STATE_PAUSED:
                     mDownloadManager.startTask(task.getTaskId());
                     break;
 
                 // finished
-                case 3:
+                case AbsDownloadManager.STATE_COMPLETE:
                     doCompleteAction(task);
                     break;
             }
@@ -175,8 +176,7 @@ public class DownloadedMangerAdapter extends VariableAdapter<FileDownloadTask> {
         holder.title.setText(simpleFile.getName());
         bindDownloadState(task, holder);
         
-        // 1034: theme file type
-        int iconRes = simpleFile.getType() == 1034 ? R.drawable.dw__pic_default_theme :
+        int iconRes = simpleFile.getType() == SimpleApp.TYPE_THEME_APP ? R.drawable.dw__pic_default_theme :
               R.drawable.pic_default_app;
         mPicasso.load(simpleFile.getData5())
               .resizeDimen(R.dimen.image_icon_size, R.dimen.image_icon_size)
@@ -194,33 +194,33 @@ public class DownloadedMangerAdapter extends VariableAdapter<FileDownloadTask> {
         int state = mDownloadManager.getTaskState(taskId);
         int percent = task.getPercent();
         switch (state) {
-            case 0:
+            case AbsDownloadManager.STATE_PREPARE:
                 holder.state.setText(R.string.download_state_prepare);
                 holder.action.setText(R.string.download_action_cancel);
 
                 break;
-            case 1:
+            case AbsDownloadManager.STATE_DOWNLOADING:
                 holder.state.setText(R.string.download_state_downloading);
                 holder.action.setText(R.string.download_action_cancel);
                 break;
 
-            case 4:
+            case AbsDownloadManager.STATE_WAIT:
                 holder.state.setText(R.string.download_state_wait);
                 holder.action.setText(R.string.download_action_cancel);
                 break;
 
-            case -1:
+            case AbsDownloadManager.STATE_NONE:
                 holder.state.setText(R.string.download_state_completed);
                 holder.action.setText(R.string.download_action_download);
                 break;
 
-            case 2:
+            case AbsDownloadManager.STATE_PAUSED:
                 holder.state.setText(R.string.download_state_paused);
                 holder.action.setText(R.string.download_action_continue);
 
                 break;
             // The installed check uses the manager's copy of the task, not the list entry.
-            case 3:
+            case AbsDownloadManager.STATE_COMPLETE:
 
                 String fileSavePath = task.getFileSavePath();
                 FileDownloadTask dbTask = (FileDownloadTask) mDownloadManager.getTask(taskId);
@@ -243,7 +243,7 @@ public class DownloadedMangerAdapter extends VariableAdapter<FileDownloadTask> {
         }
         // Progress is set for every state but hidden only when finished (3).
         holder.progress.setProgress(percent);
-        if (state == 3) {
+        if (state == AbsDownloadManager.STATE_COMPLETE) {
             holder.progress.setVisibility(View.GONE);
         } else {
             holder.progress.setVisibility(View.VISIBLE);
@@ -260,8 +260,7 @@ public class DownloadedMangerAdapter extends VariableAdapter<FileDownloadTask> {
         String filePath = task.getFileSavePath();
         // A result of 2 from ApkUtils.isApkNeedInstall is treated as already installed.
         if (isSameApkInstall(pkg, version)) {
-            // 1024: apk file type
-            if (file.getType() == 1024) {
+            if (file.getType() == SimpleApp.TYPE_APP) {
                 ApkUtils.launchNativeApp(pkg, context);
             } else {
                 CustomToast.makeText(context,
@@ -296,14 +295,14 @@ public class DownloadedMangerAdapter extends VariableAdapter<FileDownloadTask> {
         SimpleFile file = task.getSimpeFile();
         String pkg = file.getData2();
         int version = file.getInt1();
-        return ApkUtils.isApkNeedInstall(context, pkg, version, false) == 2;
+        return ApkUtils.isApkNeedInstall(context, pkg, version, false) == ApkUtils.SAME_INSTALLED;
     }
 
     /**
      * 任务下载的包是否已经安装了
      */
     private boolean isSameApkInstall(String pkg, int version){
-        return ApkUtils.isApkNeedInstall(context, pkg, version, false) == 2;
+        return ApkUtils.isApkNeedInstall(context, pkg, version, false) == ApkUtils.SAME_INSTALLED;
     }
 
     /**

@@ -166,19 +166,19 @@ public class DownloadingMangerAdapter extends VariableAdapter<FileDownloadTask> 
         // other code leaves the recycled row's text and button as they were.
         switch (state) {
             // 状态 -1，显示为已完成
-            case -1:
+            case AbsDownloadManager.STATE_NONE:
                 holder.state.setText(R.string.download_state_completed);
                 holder.action.setText(R.string.download_action_download);
                 holder.action.setBackgroundResource(R.drawable.selector_button_normal);
                 break;
             // 准备中
-            case 0:
+            case AbsDownloadManager.STATE_PREPARE:
                 holder.state.setText(R.string.download_state_prepare);
                 holder.action.setText(R.string.download_action_pause);
                 holder.action.setBackgroundResource(R.drawable.selector_button_gray);
                 break;
             // 下载中
-            case 1:
+            case AbsDownloadManager.STATE_DOWNLOADING:
                 String totalStr = Formatter.formatFileSize(total, true, null);
                 String currentStr = Formatter.formatFileSize(current, true, null);
                 holder.state.setText(currentStr + "/" + totalStr);
@@ -186,13 +186,13 @@ public class DownloadingMangerAdapter extends VariableAdapter<FileDownloadTask> 
                 holder.action.setBackgroundResource(R.drawable.selector_button_gray);
                 break;
             // 暂停
-            case 2:
+            case AbsDownloadManager.STATE_PAUSED:
                 holder.state.setText(R.string.download_state_paused);
                 holder.action.setText(R.string.download_action_continue);
                 holder.action.setBackgroundResource(R.drawable.selector_button_normal);
                 break;
             // 下载完成
-            case 3:
+            case AbsDownloadManager.STATE_COMPLETE:
                 holder.state.setText(R.string.download_state_completed);
                 // The button reads open when the same package and version code is installed, and
                 // install otherwise.
@@ -205,7 +205,7 @@ public class DownloadingMangerAdapter extends VariableAdapter<FileDownloadTask> 
                 holder.action.setBackgroundResource(R.drawable.selector_button_normal);
                 break;
             // 等待
-            case 4:
+            case AbsDownloadManager.STATE_WAIT:
                 holder.state.setText(R.string.download_state_wait);
                 holder.action.setText(R.string.download_action_pause);
                 holder.action.setBackgroundResource(R.drawable.selector_button_gray);
@@ -215,12 +215,12 @@ public class DownloadingMangerAdapter extends VariableAdapter<FileDownloadTask> 
         holder.progress.setProgress(percent);
         // INVISIBLE keeps the bar's space once finished, so the layout does not shift. The percent
         // text shows only while downloading, for example 42 becomes "42%".
-        if (state == 3) {
+        if (state == AbsDownloadManager.STATE_COMPLETE) {
             holder.progress.setVisibility(View.INVISIBLE);
         } else {
             holder.progress.setVisibility(View.VISIBLE);
         }
-        if (state == 1) {
+        if (state == AbsDownloadManager.STATE_DOWNLOADING) {
             holder.percent.setText(percent + "%");
         } else {
             holder.percent.setText("");
@@ -258,20 +258,20 @@ public class DownloadingMangerAdapter extends VariableAdapter<FileDownloadTask> 
             int state = mDownloadManager.getTaskState(task.getTaskId());
             switch (state) {
                 // 准备中，下载中，等待中，都为暂停操作
-                case 0:
-                case 1:
-                case 4:
+                case AbsDownloadManager.STATE_PREPARE:
+                case AbsDownloadManager.STATE_DOWNLOADING:
+                case AbsDownloadManager.STATE_WAIT:
                     // 取消下载
                     mDownloadManager.cancelTask(task.getTaskId());
                     break;
                 // 暂停状态时，开始操作
-                case -1:
-                case 2:
+                case AbsDownloadManager.STATE_NONE:
+                case AbsDownloadManager.STATE_PAUSED:
                     // 开始下载
                     mDownloadManager.startTask(task.getTaskId());
                     break;
                 // 下载完成时的操作
-                case 3:
+                case AbsDownloadManager.STATE_COMPLETE:
                     doCompleteAction(task);
                     break;
                 default:
@@ -296,7 +296,7 @@ public class DownloadingMangerAdapter extends VariableAdapter<FileDownloadTask> 
     private boolean isSameApkInstall(String pkg, int versionCode) {
         // Only result 2 from isApkNeedInstall counts as the same APK being installed.
         int type = ApkUtils.isApkNeedInstall(context, pkg, versionCode, false);
-        return type == 2;
+        return type == ApkUtils.SAME_INSTALLED;
     }
 
     /**

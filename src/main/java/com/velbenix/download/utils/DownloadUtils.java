@@ -85,22 +85,22 @@ public class DownloadUtils {
             switch (iState) {
                 // States -1 and 2 are started again only when isAutoStatTask is set, and are
                 // reported as CONTINUE either way.
-                case -1:
-                case 2: {
+                case AbsDownloadManager.STATE_NONE:
+                case AbsDownloadManager.STATE_PAUSED: {
                     if(isAutoStatTask) {
                         manager.startTask(id);
                     }
                     return ADD_STATE_CONTINUE;
                 }
 
-                case 3: {            //任务已经下载完成
+                case AbsDownloadManager.STATE_COMPLETE: {            //任务已经下载完成
                     return ADD_STATE_COMPLETE;
                 }
 
                 // States 0, 1 and 4 are reported as RUNNING without touching the task.
-                case 0:
-                case 1:
-                case 4: {
+                case AbsDownloadManager.STATE_PREPARE:
+                case AbsDownloadManager.STATE_DOWNLOADING:
+                case AbsDownloadManager.STATE_WAIT: {
 
                     return ADD_STATE_RUNNING;
                 }
@@ -130,7 +130,7 @@ public class DownloadUtils {
             return false;
         }
         downloadState = manager.getTaskState(task.getTaskId());
-        if(downloadState == 3) {
+        if(downloadState == AbsDownloadManager.STATE_COMPLETE) {
             return true;
         }
         return false;
@@ -160,12 +160,12 @@ public class DownloadUtils {
         // States -1 and 2 are started. Any state other than 3 returns true without starting
         // anything.
         switch (downloadState) {
-            case -1:
-            case 2: {
+            case AbsDownloadManager.STATE_NONE:
+            case AbsDownloadManager.STATE_PAUSED: {
                 manager.startTask(id);
                 return true;
             }
-            case 3: {
+            case AbsDownloadManager.STATE_COMPLETE: {
                 return false;
             }
         }

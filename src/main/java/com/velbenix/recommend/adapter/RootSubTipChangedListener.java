@@ -135,16 +135,16 @@ public class RootSubTipChangedListener implements EmptyViewHolder.OnSubTipAction
     public boolean isRootMasterSuInstalled() {
         // This and isRootMasterInstalled query the same package with different flag arguments.
         int ret = ApkUtils.isApkNeedInstall(mActivity, PKG_ROOTMASET, 0x00000001, false);
-        return ret == 2;
+        return ret == ApkUtils.SAME_INSTALLED;
     }
 
     public boolean isIRootInstalled() {
         int ret = ApkUtils.isApkNeedInstall(mActivity, PKG_IROOT, 0x00000001, false);
-        return ret == 2;
+        return ret == ApkUtils.SAME_INSTALLED;
     }
 
     public boolean isRootMasterInstalled() {
         int ret = ApkUtils.isApkNeedInstall(mActivity, PKG_ROOTMASET, 0x00000020, false);
-        return ret == 2;
+        return ret == ApkUtils.SAME_INSTALLED;
     }
 }

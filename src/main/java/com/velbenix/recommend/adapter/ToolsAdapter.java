@@ -14,6 +14,7 @@ import com.fenvazo.android.model.AppInfo;
 import com.lansavik.baseui.adapter.SimplePositionClickListener;
 import com.lansavik.baseui.helper.ViewFinder;
 import com.lansavik.modules.recommend.ToolBean;
+import com.velbenix.download.utils.DownloadUtils;
 import com.velbenix.recommend.R;
 import com.velbenix.recommend.model.ToolInfo;
 import com.squareup.picasso.Picasso;
@@ -119,7 +120,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ViewHolder> 
                 int downloadState = mDownloadManager.getTaskState(task.getTaskId());
                 switch (downloadState) {
                     // State 3 hides the bar. Every other state, including unknown ones, shows it.
-                    case 3: {
+                    case AbsDownloadManager.STATE_COMPLETE: {
                         holder.progress.setVisibility(View.INVISIBLE);
                         break;
                     }
@@ -155,14 +156,14 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ViewHolder> 
     }
 
     /**
-     * Only tasks whose file type is 1024, the value of DownloadUtils.TYPE_APP, reach the callbacks
+     * Only tasks whose file type is DownloadUtils.TYPE_APP reach the callbacks
      * below. An id the manager no longer knows fails the filter.
      */
     private AbsDownloadManager.DownloadUIHandler mUIHandler = new AbsDownloadManager.DownloadUIHandler() {
         @Override
         protected boolean filterId(long taskId) {
             FileDownloadTask task = (FileDownloadTask) mDownloadManager.getTask(taskId);
-            return task != null && task.getSimpeFile().getType() == 1024;
+            return task != null && task.getSimpeFile().getType() == DownloadUtils.TYPE_APP;
         }
 
         @Override
