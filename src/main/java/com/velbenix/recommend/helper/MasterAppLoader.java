@@ -70,7 +70,7 @@ public class MasterAppLoader {
             }
         }
 
-        boolean apiPassed = Build.VERSION.SDK_INT >= 16;
+        boolean apiPassed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
         List<AppInfo> list = null;
 
         if (appJson != null) {
