@@ -73,13 +73,13 @@ public class StController implements StHandler {
     @Override
     public void stOpen() {
         MobclickAgent.onEvent(mContext, "overall_open");
-        addSt(1);
+        addSt(StDefine.TYPE_OPEN);
     }
 
     @Override
     public void stClose() {
         MobclickAgent.onEvent(mContext, "overall_close");
-        addSt(2);
+        addSt(StDefine.TYPE_CLOSE);
     }
 
     @Override
@@ -87,14 +87,14 @@ public class StController implements StHandler {
         // String.valueOf gives "true" or "false".
         HashMap<String,String> map = StUtils.createStrMap("action", String.valueOf(isRooted));
         MobclickAgent.onEvent(mContext, "overall_root_check", map);
-        addSt(3, "overall_root_check", map);
+        addSt(StDefine.TYPE_ROOT, "overall_root_check", map);
     }
 
     @Override
     public void stMainSupportFlush(boolean isSupport) {
         HashMap<String, String> args = StUtils.createStrMap("action", String.valueOf(isSupport));
         MobclickAgent.onEvent(mContext, "overall_support_check", args);
-        addSt(4, "overall_support_check", args);
+        addSt(StDefine.TYPE_FLUSH, "overall_support_check", args);
     }
 
     @Override
@@ -103,167 +103,167 @@ public class StController implements StHandler {
         // becomes the text "null" rather than null.
         HashMap<String, String> args = StUtils.createStrMap("action", String.valueOf(action));
         MobclickAgent.onEvent(mContext, "agreement_click", args);
-        addSt(5, "agreement_click", args);
+        addSt(StDefine.TYPE_LICENCE, "agreement_click", args);
     }
 
     @Override
     public void stMainItemClick(int pos) {
         HashMap<String, String> args = StUtils.createStrMap("pos", pos);
         MobclickAgent.onEvent(mContext, "main_item", args);
-        addSt(6, null, args);
+        addSt(StDefine.TYPE_MAINITEM, null, args);
     }
 
     @Override
     public void stMainFeedBackClick() {
         MobclickAgent.onEvent(mContext, "main_feedback_click");
-        addSt(7);
+        addSt(StDefine.TYPE_FEED_BACK);
     }
 
     @Override
     public void stMainSettingClick() {
         MobclickAgent.onEvent(mContext, "main_set_click");
-        addSt(8);
+        addSt(StDefine.TYPE_SETTING);
     }
 
     @Override
     public void stMainTabChange(int position) {
         HashMap<String, String> args = StUtils.createStrMap("action", position);
         MobclickAgent.onEvent(mContext, "main_tab_switch", args);
-        addSt(9, "main_tab_switch", args);
+        addSt(StDefine.TYPE_TAB, "main_tab_switch", args);
     }
 
     @Override
     public void stMainFlushClick() {
         MobclickAgent.onEvent(mContext, "main_start_flash");
-        addSt(10);
+        addSt(StDefine.TYPE_FLUSH_CHINCK);
     }
 
     @Override
     public void stMainRootClick() {
         MobclickAgent.onEvent(mContext, "main_root_click");
-        addSt(11);
+        addSt(StDefine.TYPE_GO_ROOT);
     }
 
     @Override
     public void stMainNotSupportClick() {
         MobclickAgent.onEvent(mContext, "main_more_click");
-        addSt(12);
+        addSt(StDefine.TYPE_NOSUPPORT);
     }
 
     @Override
     public void stMoreToolsItemClick(String pkg) {
         HashMap<String, String> args = StUtils.createStrMap("pkg", pkg);
         MobclickAgent.onEvent(mContext, "tool_click", args);
-        addSt(13, null, args);
+        addSt(StDefine.TYPE_TOOL_CLICK, null, args);
     }
 
     @Override
     public void stToolsDialogOKClick(String pkg) {
         HashMap<String, String> args = StUtils.createStrMap("pkg", pkg);
         MobclickAgent.onEvent(mContext, "tool_download", args);
-        addSt(14, null, args);
+        addSt(StDefine.TYPE_TOOL_DOWNLOAD, null, args);
     }
 
     @Override
     public void stThemesItemClick(String pkg) {
         HashMap<String, String> args = StUtils.createStrMap("pkg", pkg);
         MobclickAgent.onEvent(mContext, "theme_click", args);
-        addSt(15, null, args);
+        addSt(StDefine.TYPE_THEME_CLICK, null, args);
     }
 
     @Override
     public void stThemesDialogOkClick(String pkg) {
         HashMap<String, String> args = StUtils.createStrMap("pkg", pkg);
         MobclickAgent.onEvent(mContext, "theme_download", args);
-        addSt(16, null, args);
+        addSt(StDefine.TYPE_THEME_DOWNLOAD, null, args);
     }
 
     @Override
     public void stBackupTabChanges(String type) {
         HashMap<String, String> args = StUtils.createStrMap("action", type);
         MobclickAgent.onEvent(mContext, "backup_tab_switch", args);
-        addSt(17, null, args);
+        addSt(StDefine.TYPE_BACKUP_TAB_SWITCH, null, args);
     }
 
     @Override
     public void stBackupSoftCheck(boolean isSelect) {
         HashMap<String, String> args = StUtils.createStrMap("action", isSelect);
         MobclickAgent.onEvent(mContext, "backup_app_checkbox", args);
-        addSt(18, null, args);
+        addSt(StDefine.TYPE_BAKCUP_APP_CHECKBOX, null, args);
     }
 
     @Override
     public void stBackupBeginClick() {
         MobclickAgent.onEvent(mContext, "backup_start_backup");
-        addSt(19);
+        addSt(StDefine.TYPE_BACKUP_START_BACKUP);
     }
 
     @Override
     public void stBackupContact(String action) {
         HashMap<String, String> args = StUtils.createStrMap("action", action);
         MobclickAgent.onEvent(mContext, "backup_contact_backup", args);
-        addSt(20, null, args);
+        addSt(StDefine.TYPE_BACKUP_CONTACT_BACKUP, null, args);
     }
 
     @Override
     public void stBackupSms(String action) {
         HashMap<String,String> args = StUtils.createStrMap("action", action);
         MobclickAgent.onEvent(mContext, "backup_message_backup", args);
-        addSt(21, null, args);
+        addSt(StDefine.TYPE_BACKUP_MESSAGE_BACKUP, null, args);
     }
 
     @Override
     public void stBackupCalls(String action) {
         HashMap<String,String> args = StUtils.createStrMap("action", action);
         MobclickAgent.onEvent(mContext, "backup_dialogue_backup", args);
-        addSt(22, null, args);
+        addSt(StDefine.TYPE_BACKUP_DIALOGUE_BACKUP, null, args);
     }
 
     @Override
     public void stBackupSoft(String action) {
         HashMap<String,String> args = StUtils.createStrMap("action", action);
         MobclickAgent.onEvent(mContext, "backup_app_backup", args);
-        addSt(23, null, args);
+        addSt(StDefine.TYPE_BACKUP_APP_BACKUP, null, args);
     }
 
     @Override
     public void stRestoreBeginClick() {
         MobclickAgent.onEvent(mContext, "restore_start_restore");
-        addSt(24);
+        addSt(StDefine.TYPE_RESTORE_START_RESTORE);
     }
 
     @Override
     public void stRestoreContacts(String action) {
         HashMap<String,String> args = StUtils.createStrMap("action", action);
         MobclickAgent.onEvent(mContext, "restore_contact_resotre", args);
-        addSt(25, null, args);
+        addSt(StDefine.TYPE_RESTORE_CONTACT_RESTORE, null, args);
     }
 
     @Override
     public void stRestoreSms(String action) {
         HashMap<String,String> args = StUtils.createStrMap("action", action);
         MobclickAgent.onEvent(mContext, "restore_message_restore", args);
-        addSt(26, null, args);
+        addSt(StDefine.TYPE_RESTORE_MESSAGE_RESTORE, null, args);
     }
 
     @Override
     public void stRestoreCalls(String action) {
         HashMap<String,String> args = StUtils.createStrMap("action", action);
         MobclickAgent.onEvent(mContext, "restore_dialogue_restore", args);
-        addSt(27, null, args);
+        addSt(StDefine.TYPE_RESTORE_DIALOGUE_RESTORE, null, args);
     }
 
     @Override
     public void stRestoreSoft(String action) {
         HashMap<String,String> args = StUtils.createStrMap("action", action);
         MobclickAgent.onEvent(mContext, "restore_app_restore", args);
-        addSt(28, null, args);
+        addSt(StDefine.TYPE_RESTORE_APP_RESTORE, null, args);
     }
 
     @Override
     public void stRestore19SmsSet() {
         MobclickAgent.onEvent(mContext, "restore_manual_begin");
-        addSt(29);
+        addSt(StDefine.TYPE_RESTORE_MANUAL_BEGIN);
     }
 
     @Override
@@ -272,35 +272,35 @@ public class StController implements StHandler {
         // reports the previous id or null.
         HashMap<String,String> args = StUtils.createStrMap("flashid", mLastFlushId);
         MobclickAgent.onEvent(mContext, "restore_manual_end", args);
-        addSt(30, null, args);
+        addSt(StDefine.TYPE_RESTORE_MANUAL_END, null, args);
     }
 
     @Override
     public void stOneKeyFlush() {
         HashMap<String,String> args = StUtils.createStrMap("flashid", mLastFlushId);
         MobclickAgent.onEvent(mContext, "flash_start_flash", args);
-        addSt(31, null, args);
+        addSt(StDefine.TYPE_FLASH_START_FLASH, null, args);
     }
 
     @Override
     public void stOneKeyFlushBackup() {
         HashMap<String,String> args = StUtils.createStrMap("flashid", mLastFlushId);
         MobclickAgent.onEvent(mContext, "flash_start_backup", args);
-        addSt(32, null, args);
+        addSt(StDefine.TYPE_FLASH_START_BACKUP, null, args);
     }
 
     @Override
     public void stOneKeyFlushSkipBackup() {
         HashMap<String,String> args = StUtils.createStrMap("flashid", mLastFlushId);
         MobclickAgent.onEvent(mContext, "flash_backup_skip", args);
-        addSt(33, null, args);
+        addSt(StDefine.TYPE_FLASH_BACKUP_SKIP, null, args);
     }
 
     @Override
     public void stOneKeyFlushFailSkipBackup() {
         HashMap<String,String> args = StUtils.createStrMap("flashid", mLastFlushId);
         MobclickAgent.onEvent(mContext, "flash_backupfail_skip", args);
-        addSt(34, null, args);
+        addSt(StDefine.TYPE_FLASH_BACKUPFAIL_SKIP, null, args);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class StController implements StHandler {
         HashMap<String,String> args = StUtils.createStrMap("action", isSafe,
                 "flashid", mLastFlushId);
         MobclickAgent.onEvent(mContext, "flash_romcheck", args);
-        addSt(35, null, args);
+        addSt(StDefine.TYPE_FLASH_ROMCHECK, null, args);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class StController implements StHandler {
         HashMap<String,String> args = StUtils.createStrMap("action", action,
                 "flashid", mLastFlushId);
         MobclickAgent.onEvent(mContext, "flash_adapter_download", args);
-        addSt(36, null, args);
+        addSt(StDefine.TYPE_FLASH_ADAPTER_DOWNLOAD, null, args);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class StController implements StHandler {
         HashMap<String,String> args = StUtils.createStrMap("action", action,
                 "flashid", mLastFlushId);
         MobclickAgent.onEvent(mContext, "flash_recovery_download", args);
-        addSt(37, null, args);
+        addSt(StDefine.TYPE_FLASH_RECOVERY_DOWNLOAD, null, args);
     }
 
     @Override
@@ -334,40 +334,40 @@ public class StController implements StHandler {
         HashMap<String,String> args = StUtils.createStrMap("action", action,
                 "flashid", mLastFlushId);
         MobclickAgent.onEvent(mContext, "flash_others_download", args);
-        addSt(38, null, args);
+        addSt(StDefine.TYPE_FLASH_OTHERS_DOWNLOAD, null, args);
     }
 
     @Override
     public void stOneKeyFlushStart() {
         HashMap<String,String> args = StUtils.createStrMap("flashid", mLastFlushId);
         MobclickAgent.onEvent(mContext, "flash_begin", args);
-        addSt(39, null, args);
+        addSt(StDefine.TYPE_FLASH_BEGIN, null, args);
     }
 
     @Override
     public void stOneKeyFlushDone() {
         HashMap<String,String> args = StUtils.createStrMap("flashid", mLastFlushId);
         MobclickAgent.onEvent(mContext, "flash_suc", args);
-        addSt(40, null, args);
+        addSt(StDefine.TYPE_FLASH_SUC, null, args);
     }
 
     @Override
     public void stSettingAutoUpdateChange() {
         MobclickAgent.onEvent(mContext, "set_autoupdate_checkbox");
-        addSt(41);
+        addSt(StDefine.TYPE_AUTOUPDATE_CHECKBOX);
     }
 
     @Override
     public void stSettingDownloadChange(boolean checked) {
         HashMap<String,String> args = StUtils.createStrMap("action", checked);
         MobclickAgent.onEvent(mContext, "set_installnotify_checkbox", args);
-        addSt(42, null, args);
+        addSt(StDefine.TYPE_INSTALLNOTIFY_CHECKBOX, null, args);
     }
 
     @Override
     public void stSettingShortcut() {
         MobclickAgent.onEvent(mContext, "set_shortcut_click");
-        addSt(43);
+        addSt(StDefine.TYPE_SET_SHORTCUT_CLICK);
     }
 
     @Override
@@ -377,13 +377,13 @@ public class StController implements StHandler {
     @Override
     public void stSettingNetChange() {
         MobclickAgent.onEvent(mContext, "set_netstate_checkbox");
-        addSt(44);
+        addSt(StDefine.TYPE_NETSTATE_CHECKBOX);
     }
 
     @Override
     public void stSettingCheckUpdate() {
         MobclickAgent.onEvent(mContext, "set_check_upgrade");
-        addSt(45);
+        addSt(StDefine.TYPE_CHECK_UPGRADE);
     }
 
     @Override
@@ -403,13 +403,13 @@ public class StController implements StHandler {
         }
         HashMap<String,String> args = StUtils.createStrMap("action", st);
         MobclickAgent.onEvent(mContext, "upgrade", args);
-        addSt(46, null, args);
+        addSt(StDefine.TYPE_UPGRADE, null, args);
     }
 
     @Override
     public void stDownloadManagerEmptyClick() {
         MobclickAgent.onEvent(mContext, "dl_themes_ad");
-        addSt(47);
+        addSt(StDefine.TYPE_DL_THEMES_AD);
     }
 
     @Override
@@ -433,14 +433,14 @@ public class StController implements StHandler {
         HashMap<String,String> args = StUtils.createStrMap("pkg", title,
                 "type", typeStr);
         MobclickAgent.onEvent(mContext, "dl_suc", args);
-        addSt(48, null, args);
+        addSt(StDefine.TYPE_DL_SUC, null, args);
     }
 
     @Override
     public void stDownloadManagerInstall(String title) {
         HashMap<String,String> args = StUtils.createStrMap("pkg", title);
         MobclickAgent.onEvent(mContext, "dl_install_suc", args);
-        addSt(49, null, args);
+        addSt(StDefine.TYPE_DL_INSTALL_SU, null, args);
     }
 
     @Override
@@ -448,73 +448,73 @@ public class StController implements StHandler {
         // The long romId is reported under the "pkg" key.
         HashMap<String,String> args = StUtils.createStrMap("pkg", romId);
         MobclickAgent.onEvent(mContext, "rom_download", args);
-        addSt(50, null, args);
+        addSt(StDefine.TYPE_ROM_DOWNLOAD, null, args);
     }
 
     @Override
     public void stRomDownloadSuccess(long romId) {
         HashMap<String,String> args = StUtils.createStrMap("pkg", romId);
         MobclickAgent.onEvent(mContext, "rom_download_success", args);
-        addSt(51, null, args);
+        addSt(StDefine.TYPE_ROM_DOWNLOAD_SUCCESS, null, args);
     }
 
     @Override
     public void stRomFlashFromDetail() {
         MobclickAgent.onEvent(mContext, "rom_flash_detail");
-        addSt(52);
+        addSt(StDefine.TYPE_ROM_FLASH_DETAIL);
     }
 
     @Override
     public void stRomFlashFromDownload() {
         MobclickAgent.onEvent(mContext, "rom_flash_download");
-        addSt(53);
+        addSt(StDefine.TYPE_ROM_FLASH_DOWNLOAD);
     }
 
     @Override
     public void stDrawerCleanClick(int pos) {
         HashMap<String,String> args = StUtils.createStrMap("pos", pos);
         MobclickAgent.onEvent(mContext, "drawer_clean_click", args);
-        addSt(54, null, args);
+        addSt(StDefine.TYPE_DRAWER_CLEANER_CLICK, null, args);
     }
 
     @Override
     public void stDrawerCleanDownload(int pos) {
         HashMap<String,String> args = StUtils.createStrMap("pos", pos);
         MobclickAgent.onEvent(mContext, "drawer_clean_download", args);
-        addSt(55, null, args);
+        addSt(StDefine.TYPE_DRAWER_CLEANER_DOWNLOAD, null, args);
     }
 
     @Override
     public void stDrawerAppcoolClick(int pos) {
         HashMap<String,String> args = StUtils.createStrMap("pos", pos);
         MobclickAgent.onEvent(mContext, "drawer_appcool_click", args);
-        addSt(56, null, args);
+        addSt(StDefine.TYPE_DRAWER_APPCOOL_CLICK, null, args);
     }
 
     @Override
     public void stDrawerAppcoolDownload(int pos) {
         HashMap<String,String> args = StUtils.createStrMap("pos", pos);
         MobclickAgent.onEvent(mContext, "drawer_appcool_download", args);
-        addSt(57, null, args);
+        addSt(StDefine.TYPE_DRAWER_APPCOOL_DOWNLOAD, null, args);
     }
 
     @Override
     public void stDrawerDownloadManager(int pos) {
         HashMap<String,String> args = StUtils.createStrMap("pos", pos);
         MobclickAgent.onEvent(mContext, "drawer_download_manage", args);
-        addSt(58, null, args);
+        addSt(StDefine.TYPE_DRAWER_DOWNLOAD_MANAGER, null, args);
     }
 
     @Override
     public void stDrawerLogin() {
         MobclickAgent.onEvent(mContext, "drawer_login");
-        addSt(59);
+        addSt(StDefine.TYPE_DRAWER_LOGIN);
     }
 
     @Override
     public void stDrawerLoginSucc() {
         MobclickAgent.onEvent(mContext, "drawer_login_success");
-        addSt(60);
+        addSt(StDefine.TYPE_DRAWER_LOGIN_SUCC);
     }
 
     @Override
@@ -523,25 +523,25 @@ public class StController implements StHandler {
         // args.
         HashMap<String,String> args = StUtils.createStrMap("romId", romId);
         MobclickAgent.onEvent(mContext, "usercenter_flash", args);
-        addSt(61);
+        addSt(StDefine.TYPE_UC_ROM_FLASH_CLICK);
     }
 
     @Override
     public void stUcRomDetail() {
         MobclickAgent.onEvent(mContext, "usercenter_detailed");
-        addSt(62);
+        addSt(StDefine.TYPE_UC_ROM_DETAIL_CLICK);
     }
 
     @Override
     public void stUcGameGiftGet() {
         MobclickAgent.onEvent(mContext, "usercenter_package_get");
-        addSt(63);
+        addSt(StDefine.TYPE_UC_GAME_GIFT_GET);
     }
 
     @Override
     public void stUcGameGiftTry() {
         MobclickAgent.onEvent(mContext, "usercenter_package_try");
-        addSt(64);
+        addSt(StDefine.TYPE_UC_GAME_GIFT_TRY);
     }
 
     @Override
@@ -561,83 +561,83 @@ public class StController implements StHandler {
         }
         HashMap<String,String> args = StUtils.createStrMap("action", st);
         MobclickAgent.onEvent(mContext, "usercenter_theme_click", args);
-        addSt(65, null, args);
+        addSt(StDefine.TYPE_UC_THEME_CLICK, null, args);
     }
 
     @Override
     public void stUcBackupClick() {
         MobclickAgent.onEvent(mContext, "usercenter_backup_click");
-        addSt(66);
+        addSt(StDefine.TYPE_UC_BACKUP);
     }
 
     @Override
     public void stAntutuDownload() {
         MobclickAgent.onEvent(mContext, "deviceinfo_att");
-        addSt(67);
+        addSt(StDefine.TYPE_ANTUTU_DOWNLOAD);
     }
 
     @Override
     public void stOpenOfficical() {
         MobclickAgent.onEvent(mContext, "set_official");
-        addSt(71);
+        addSt(StDefine.TYPE_SET_OFFICICAL);
     }
 
     @Override
     public void stMastersClick(String pkg) {
         HashMap<String, String> args = StUtils.createStrMap("pkg", pkg);
         MobclickAgent.onEvent(mContext, "main_master_click", args);
-        addSt(68, null, args);
+        addSt(StDefine.TYPE_MAIN_MASTER_CLICK, null, args);
     }
 
     @Override
     public void stMasterInstall(String pkg) {
         HashMap<String, String> args = StUtils.createStrMap("pkg", pkg);
         MobclickAgent.onEvent(mContext, "main_master_install", args);
-        addSt(69, null, args);
+        addSt(StDefine.TYPE_MAIN_MASTER_INSTALL, null, args);
     }
 
     @Override
     public void stMainAbout(String from) {
         HashMap<String, String> args = StUtils.createStrMap("from", from);
         MobclickAgent.onEvent(mContext, "main_about", args);
-        addSt(70, null, args);
+        addSt(StDefine.TYPE_MAIN_ABOUT, null, args);
     }
 
     @Override
     public void stFlashCompletedBackToMain() {
         MobclickAgent.onEvent(mContext, "flash_complete");
-        addSt(73);
+        addSt(StDefine.TYPE_FLASH_COMPLETED_BACK_MAIN);
     }
 
     @Override
     public void stFlashCompletedPop() {
         MobclickAgent.onEvent(mContext, "flash_pop");
-        addSt(72);
+        addSt(StDefine.TYPE_FLASH_COMPLETED_POP);
     }
 
     @Override
     public void stFlashCompletedRestore() {
         MobclickAgent.onEvent(mContext, "flash_backup");
-        addSt(74);
+        addSt(StDefine.TYPE_FLASH_COMPLETED_RESTORE);
     }
 
     @Override
     public void stMainRomToRom() {
         MobclickAgent.onEvent(mContext, "main_rom");
-        addSt(75);
+        addSt(StDefine.TYPE_MAIN_ROM_TO_ROM);
     }
 
     @Override
     public void stMainRomToMoreTools() {
         MobclickAgent.onEvent(mContext, "main_more");
-        addSt(76);
+        addSt(StDefine.TYPE_MAIN_ROM_TO_MORE_TOOLS);
     }
 
     @Override
     public void stFeedbackClick(int type) {
         HashMap<String, String> args = StUtils.createStrMap("pos", type);
         MobclickAgent.onEvent(mContext, "feedback_click", args);
-        addSt(77, null, args);
+        addSt(StDefine.TYPE_FEEDBACKCLICK, null, args);
     }
 
     @Override
@@ -647,13 +647,13 @@ public class StController implements StHandler {
     @Override
     public void stKdClick() {
         MobclickAgent.onEvent(mContext, "adkd_click");
-        addSt(79);
+        addSt(StDefine.TYPE_ADKD);
     }
 
     @Override
     public void stXdOpen() {
         MobclickAgent.onEvent(mContext, "adxd_show");
-        addSt(80);
+        addSt(StDefine.TYPE_ADXD);
     }
 
     @Override
@@ -663,7 +663,7 @@ public class StController implements StHandler {
         HashMap<String, String> args = StUtils.createStrMap("action", "show",
                 "flashid", id);
         MobclickAgent.onEvent(mContext, "ad_xinyi", args);
-        addSt(81, null, args);
+        addSt(StDefine.TYPE_ADWP, null, args);
     }
 
     @Override
@@ -672,20 +672,20 @@ public class StController implements StHandler {
         HashMap<String, String> args = StUtils.createStrMap("action", "click",
                 "flashid", id);
         MobclickAgent.onEvent(mContext, "ad_xinyi", args);
-        addSt(81, null, args);
+        addSt(StDefine.TYPE_ADWP, null, args);
     }
 
     @Override
     public void stTryRec() {
         MobclickAgent.onEvent(mContext, "shuffle_click");
-        addSt(82);
+        addSt(StDefine.TYPE_REC);
     }
 
     @Override
     public void stDilogConfirm(String pkg) {
         HashMap<String, String> args = StUtils.createStrMap("pkg", pkg);
         MobclickAgent.onEvent(mContext, "shuffle_download", args);
-        addSt(83, null, args);
+        addSt(StDefine.TYPE_REC_download, null, args);
     }
 
     @Override
@@ -723,14 +723,14 @@ public class StController implements StHandler {
     public void stConfirmDownload(String pkg) {
         HashMap<String, String> args = StUtils.createStrMap("pkg", pkg);
         MobclickAgent.onEvent(mContext, "confirm_download", args);
-        addSt(91, "confirm_download", args);
+        addSt(StDefine.EVENT_CONFIRM_DOWNLOAD, "confirm_download", args);
     }
 
     @Override
     public void stCancelDownload(String pkg) {
         HashMap<String, String> args = StUtils.createStrMap("pkg", pkg);
         MobclickAgent.onEvent(mContext, "cancel_download", args);
-        addSt(92, "cancel_download", args);
+        addSt(StDefine.EVENT_CANCEL_DOWNLOAD, "cancel_download", args);
     }
 
     @Override
@@ -746,7 +746,7 @@ public class StController implements StHandler {
         MobclickAgent.onEvent(mContext, "tool_click", args);
         // Shares code 13 with stMoreToolsItemClick, but this version adds pos to the args. The
         // next call adds a second local record, with code 86, for the same click.
-        addSt(13, null, args);
+        addSt(StDefine.TYPE_TOOL_CLICK, null, args);
         stAdTools("download", pos, pkg);
     }
 
@@ -772,7 +772,7 @@ public class StController implements StHandler {
                 "pkg", pkg);
         // Here the local record is written before MobclickAgent is called; both receive the same
         // map.
-        addSt(85, "ad_main", args);
+        addSt(StDefine.EVENT_AD_MAIN, "ad_main", args);
         MobclickAgent.onEvent(mContext, "ad_main", args);
     }
 
@@ -781,7 +781,7 @@ public class StController implements StHandler {
         HashMap<String, String> args = StUtils.createStrMap("action",
                 String.valueOf(action), "pos", String.valueOf(pos),
                 "pkg", pkg);
-        addSt(86, "ad_tools", args);
+        addSt(StDefine.EVENT_AD_TOOLS, "ad_tools", args);
         MobclickAgent.onEvent(mContext, "ad_tools", args);
     }
 
@@ -791,26 +791,26 @@ public class StController implements StHandler {
         HashMap<String, String> args = StUtils.createStrMap("action",
                 String.valueOf(action), "pos", String.valueOf(pos),
                 "pkg", pkg);
-        addSt(87, "ad_theme", args);
+        addSt(StDefine.EVENT_AD_THEME, "ad_theme", args);
         MobclickAgent.onEvent(mContext, "ad_theme", args);
     }
 
     @Override
     public void stRootShow() {
         // No args, so the local record carries only code 88 and the label.
-        addSt(88, "root_show", null);
+        addSt(StDefine.EVENT_ROOT_SHOW, "root_show", null);
         MobclickAgent.onEvent(mContext, "root_show");
     }
 
     @Override
     public void stThemeShow() {
-        addSt(89, "theme_show", null);
+        addSt(StDefine.EVENT_THEME_SHOW, "theme_show", null);
         MobclickAgent.onEvent(mContext, "theme_show");
     }
 
     @Override
     public void stMoreShow() {
-        addSt(90, "more_show", null);
+        addSt(StDefine.EVENT_MORE_SHOW, "more_show", null);
         MobclickAgent.onEvent(mContext, "more_show");
     }
 }
