@@ -20,9 +20,9 @@ public interface StHandler extends StRecommend, StDownload, StPhoneInfo {
 
     void stMainFlushClick();
 
-    void stLicenceCheck(String licence);
+    void stLicenceCheck(String action);
 
-    void stMainItemClick(int position);
+    void stMainItemClick(int pos);
 
     void stMainFeedBackClick();
 
@@ -40,25 +40,25 @@ public interface StHandler extends StRecommend, StDownload, StPhoneInfo {
 
     void stMainSupportFlush(boolean support);
 
-    void stToolsDialogOKClick(String url);
+    void stToolsDialogOKClick(String pkg);
 
-    void stThemesItemClick(String name);
+    void stThemesItemClick(String pkg);
 
     void stThemeShow();
 
-    void stThemesDialogOkClick(String url);
+    void stThemesDialogOkClick(String pkg);
 
     /**
      * 刷机相关
      */
 
-    void stBackupTabChanges(String tab);
+    void stBackupTabChanges(String type);
 
     void stBackupCalls(String data);
 
     void stRestoreCalls(String data);
 
-    void stBackupSoftCheck(boolean isSystemApp);
+    void stBackupSoftCheck(boolean isSelect);
 
     void stBackupSoft(String data);
 
@@ -92,20 +92,20 @@ public interface StHandler extends StRecommend, StDownload, StPhoneInfo {
 
     void stOneKeyFlush();
 
-    void stOneKeyFlushDownloadData(String url);
+    void stOneKeyFlushDownloadData(String action);
 
-    void stOneKeyFlushDownloadFlushData(String url);
+    void stOneKeyFlushDownloadFlushData(String action);
 
-    void stOneKeyFlushDownloadRecovery(String url);
+    void stOneKeyFlushDownloadRecovery(String action);
 
     void stOneKeyFlushDone();
 
     /**
-     * The checkbox state is passed as an int, not a boolean.
+     * The action is passed as an int: 1 cancel, 2 upgrade.
      */
-    void stAutoUpdate(int check);
+    void stAutoUpdate(int action);
 
-    void stMainAbout(String about);
+    void stMainAbout(String from);
 
     void stOpenOfficical();
 
@@ -130,27 +130,27 @@ public interface StHandler extends StRecommend, StDownload, StPhoneInfo {
 
     void stAdsOpen();
 
-    void stAdsShow(int type);
+    void stAdsShow(int id);
 
-    void stAdsClick(int type);
+    void stAdsClick(int id);
 
-    void stDilogConfirm(String content);
+    void stDilogConfirm(String pkg);
 
-    void stDrawerCleanClick(int type);
+    void stDrawerCleanClick(int pos);
 
-    void stDrawerCleanDownload(int type);
+    void stDrawerCleanDownload(int pos);
 
-    void stDrawerAppcoolClick(int type);
+    void stDrawerAppcoolClick(int pos);
 
-    void stDrawerAppcoolDownload(int type);
+    void stDrawerAppcoolDownload(int pos);
 
-    void stDrawerDownloadManager(int type);
+    void stDrawerDownloadManager(int pos);
 
-    void stDownloadManagerDone(String name, int type);
+    void stDownloadManagerDone(String title, int type);
 
     void stDownloadManagerEmptyClick();
 
-    void stDownloadManagerInstall(String name);
+    void stDownloadManagerInstall(String title);
 
     void stDrawerLogin();
 
@@ -158,23 +158,22 @@ public interface StHandler extends StRecommend, StDownload, StPhoneInfo {
 
     void stMoreShow();
 
-    void stMastersClick(String url);
+    void stMastersClick(String pkg);
 
-    void stMasterInstall(String packageName);
+    void stMasterInstall(String pkg);
 
     /**
-     * clickNumber is a String, so callers pass it already formatted. stAdTools and stAdTheme share
-     * this signature.
+     * stAdTools and stAdTheme share this signature.
      */
-    void stAdMain(String name, int type, String clickNumber);
+    void stAdMain(String action, int pos, String pkg);
 
-    void stAdTools(String name, int type, String clickNumber);
+    void stAdTools(String action, int pos, String pkg);
 
-    void stAdTheme(String name, int type, String clickNumber);
+    void stAdTheme(String action, int pos, String pkg);
 
-    void stMoreToolsItemClick(String url);
+    void stMoreToolsItemClick(String pkg);
 
-    void stFeedbackClick(int code);
+    void stFeedbackClick(int type);
 
     void stRomFlashFromDownload();
 
@@ -184,11 +183,11 @@ public interface StHandler extends StRecommend, StDownload, StPhoneInfo {
      * This takes the same long id as stRomDownloadSuccess, so a start and its success carry
      * matching ids.
      */
-    void stRomDownload(long id);
+    void stRomDownload(long romId);
 
-    void stRomDownloadSuccess(long id);
+    void stRomDownloadSuccess(long romId);
 
-    void stUcRomFlash(String url);
+    void stUcRomFlash(String romId);
 
     void stUcRomDetail();
 
