@@ -20,8 +20,7 @@ import java.util.regex.Pattern;
  */
 public abstract class AccountHelper {
     /**
-     * Codes for onError and TYPE values for onActionStart/onActionSuccess. The tasks pass the raw
-     * numbers, so keep those in step with these constants.
+     * Codes for onError and TYPE values for onActionStart/onActionSuccess.
      */
     public static final int ERROR_BLANK_INFO = 0;
     public static final int ERROR_CODE_COUNT = 8;
@@ -66,7 +65,7 @@ public abstract class AccountHelper {
       // An empty username or password gives ERROR_BLANK_INFO (0). The single | evaluates both
       // checks. With no network nothing starts and no callback fires.
       if ((TextUtils.isEmpty(username) | TextUtils.isEmpty(pass)))
-        onError(0);
+        onError(ERROR_BLANK_INFO);
       else if (Utils.checkNetwork(mActivity))
      {
         LoginTask task = new LoginTask(username, pass);
@@ -80,7 +79,7 @@ public abstract class AccountHelper {
   public void phoneRegister(String nickname, String code, String username, String pass)
   {
     if ((TextUtils.isEmpty(nickname) | TextUtils.isEmpty(code) | TextUtils.isEmpty(username) | TextUtils.isEmpty(pass)))
-      onError(0);
+      onError(ERROR_BLANK_INFO);
     else if (isMobileNumber(username))
     {
       if (Utils.checkNetwork(mActivity))
@@ -90,13 +89,13 @@ public abstract class AccountHelper {
       }
     }
     else
-      onError(1);
+      onError(ERROR_NOT_EMAIL);
   }
  
   public void mailRegister(String nickname, String username, String pass)
   {
     if ((TextUtils.isEmpty(nickname) | TextUtils.isEmpty(username) | TextUtils.isEmpty(pass)))
-      onError(0);
+      onError(ERROR_BLANK_INFO);
     else if (isEmail(username))
     {
       if (Utils.checkNetwork(mActivity))
@@ -106,7 +105,7 @@ public abstract class AccountHelper {
       }
     }
     else
-      onError(1);
+      onError(ERROR_NOT_EMAIL);
   }
  
   public void activate(String email)
@@ -124,19 +123,18 @@ public abstract class AccountHelper {
    */
   public boolean SendVerifyCode(String username)
   {
-	boolean z = true;
 	if (isMobileNumber(username))
 	{
       if (Utils.checkNetwork(mActivity))
       {
         SendVerifyCodeTask task = new SendVerifyCodeTask(username);
         task.execute(new Void[0]);
-        return z;
+        return true;
       }
 	}
     else
 	{
-      onError(1);
+      onError(ERROR_NOT_EMAIL);
 	}
 	return false;
   }
@@ -248,12 +246,12 @@ public abstract class AccountHelper {
       {
         if (!result.isError())
         {
-          onActionSuccess(11);
+          onActionSuccess(TYPE_TOKEN);
           StController.getInstance(mActivity).stDrawerLoginSucc();
         }
       }
       else
-        onError(4);
+        onError(ERROR_SERVER_ERROR);
     }
   }
   
@@ -272,7 +270,7 @@ public abstract class AccountHelper {
     protected void onPreExecute()
     {
       super.onPreExecute();
-      AccountHelper.this.onActionStart(0);
+      AccountHelper.this.onActionStart(TYPE_LOGIN);
     }
 
     @Override
@@ -296,25 +294,25 @@ public abstract class AccountHelper {
           // locale. Any other text falls to ERROR_UNKOWN (10).
           if (result.errorMessage.equalsIgnoreCase(mActivity.getString(R.string.username_or_password_error)))
           {
-            onError(2);
+            onError(ERROR_WRONG_EMAIL_OR_PASS);
           }
           else if (result.errorMessage.equalsIgnoreCase(mActivity.getString(R.string.email_not_activate)))
           {
-            onError(5);
+            onError(ERROR_PASSWORD_NOT_ACTIVATED);
           }
           else
           {
-            onError(10);
+            onError(ERROR_UNKOWN);
           }
         }
         else
         {
-          onActionSuccess(0);
+          onActionSuccess(TYPE_LOGIN);
         }
       }
       else
       {
-        onError(4);
+        onError(ERROR_SERVER_ERROR);
       }
     }
   }
@@ -338,7 +336,7 @@ public abstract class AccountHelper {
     protected void onPreExecute()
     {
       super.onPreExecute();
-      onActionStart(1);
+      onActionStart(TYPE_REGISTER);
     }
     
     @Override
@@ -360,33 +358,33 @@ public abstract class AccountHelper {
         {
           if (result.errorMessage.equalsIgnoreCase(mActivity.getString(R.string.phone_has_already_exist)))
           {
-            onError(3);
+            onError(ERROR_USER_EXIST);
           }
           else if (result.errorMessage.equalsIgnoreCase(mActivity.getString(R.string.check_code_error)))
           {
-            onError(6);
+            onError(ERROR_CODE_ERROR);
           }
           else if (result.errorMessage.equalsIgnoreCase(mActivity.getString(R.string.please_try_again_later_to_send_messages)))
           {
-            onError(7);
+            onError(ERROR_CODE_INTERVAL);
           }
           else if (result.errorMessage.equalsIgnoreCase(mActivity.getString(R.string.have_more_than_the_day_send_number)))
           {
-            onError(8);
+            onError(ERROR_CODE_COUNT);
           }
           else
           {
-            onError(10);
+            onError(ERROR_UNKOWN);
           }
         }
         else
         {
-          onActionSuccess(1);
+          onActionSuccess(TYPE_REGISTER);
         }
       }
       else
       {
-        onError(4);
+        onError(ERROR_SERVER_ERROR);
       }
     }
   }
@@ -409,7 +407,7 @@ public abstract class AccountHelper {
     {
       super.onPreExecute();
       // Mail registration also reports TYPE_REGISTER (1).
-      onActionStart(1);
+      onActionStart(TYPE_REGISTER);
     }
 	    
     @Override
@@ -430,21 +428,21 @@ public abstract class AccountHelper {
         {
           if (result.errorMessage.equalsIgnoreCase(mActivity.getString(R.string.email_has_already_exist)))
           {
-            onError(3);
+            onError(ERROR_USER_EXIST);
           }
           else
           {
-              onError(10);
+              onError(ERROR_UNKOWN);
           }
         }
         else
         {
-          onActionSuccess(1);
+          onActionSuccess(TYPE_REGISTER);
         }
       }
       else
       {
-        onError(4);
+        onError(ERROR_SERVER_ERROR);
       }
     }
   }
@@ -478,37 +476,37 @@ public abstract class AccountHelper {
         {
           if (result.errorMessage.equalsIgnoreCase(mActivity.getString(R.string.please_try_again_later_to_send_messages)))
           {
-            onError(7);
+            onError(ERROR_CODE_INTERVAL);
           }
           else
           {
             if (result.errorMessage.equalsIgnoreCase(mActivity.getString(R.string.have_more_than_the_day_send_number)))
             {
-              onError(8);
+              onError(ERROR_CODE_COUNT);
             }
             else
             {
               if (result.errorMessage.equalsIgnoreCase(mActivity.getString(R.string.phone_has_registered)))
               {
-                onError(9);
+                onError(ERROR_PHONE_USERED);
               }
               else
               {
-                onError(10);
+                onError(ERROR_UNKOWN);
               }
             }
           }
         }
         else
         {
-          onActionSuccess(3);
+          onActionSuccess(TYPE_SEND_CODE);
         }
       }
       else
       {
         // Unlike the other tasks, a null result here reports ERROR_UNKOWN (10), not
         // ERROR_SERVER_ERROR.
-        onError(10);
+        onError(ERROR_UNKOWN);
       }
     }
   }
@@ -537,17 +535,17 @@ public abstract class AccountHelper {
       {
         if (result.isError())
         {
-          onError(10);
+          onError(ERROR_UNKOWN);
         }
         else
         {
           // A successful reactivation is reported as TYPE_REGISTER (1).
-          onActionSuccess(1);
+          onActionSuccess(TYPE_REGISTER);
         }
       }
       else
       {
-        onError(10);
+        onError(ERROR_UNKOWN);
       }
     }
   }
