@@ -210,7 +210,7 @@ public abstract class AccountHelper {
   public static interface AccountEntry {
     ApiResult SendVerifyCode(String mobiles);
 
-    ApiResult getToken(String s);
+    ApiResult getToken(String token);
 
     ApiResult login(String user, String psw);
 
@@ -235,8 +235,7 @@ public abstract class AccountHelper {
 	  
 	protected ApiResult doInBackground(Void[] params)
 	{
-      ApiResult result = mHttp.getToken(this.token);
-      return result;
+      return mHttp.getToken(this.token);
     }
     
     protected void onPostExecute(ApiResult result)
@@ -276,8 +275,7 @@ public abstract class AccountHelper {
     @Override
     protected ApiResult doInBackground(Void[] params)
     {
-      ApiResult result = mHttp.login(email, pass);
-      return result;
+      return mHttp.login(email, pass);
     }
     
     @Override
@@ -342,8 +340,7 @@ public abstract class AccountHelper {
     @Override
     protected ApiResult doInBackground(Void[] params)
     {
-     ApiResult result = mHttp.phoneRegister(nickname, key,phone, pass);
-      return result;
+     return mHttp.phoneRegister(nickname, key,phone, pass);
     }
     
     @Override
@@ -413,8 +410,7 @@ public abstract class AccountHelper {
     @Override
     protected ApiResult doInBackground(Void[] params)
     {
-      ApiResult result = mHttp.mailRegister(nickname, email, pass);
-      return result;
+      return mHttp.mailRegister(nickname, email, pass);
     }
 	    
     @Override
@@ -462,8 +458,7 @@ public abstract class AccountHelper {
     @Override
     protected ApiResult doInBackground(Void[] params)
     {
-      ApiResult result = mHttp.SendVerifyCode(this.phone);
-      return result;
+      return mHttp.SendVerifyCode(this.phone);
     }
 
     @Override
@@ -523,8 +518,7 @@ public abstract class AccountHelper {
     @Override
     protected ApiResult doInBackground(Void[] params)
     {
-	  ApiResult result = mHttp.reactivate(email);
-	  return result;
+	  return mHttp.reactivate(email);
     }
 	    
     @Override

@@ -156,14 +156,14 @@ public class HttpHelper implements HttpSender {
     }
 
     /**
-     * translations is the category's request value (RomCategoryHepler: "new", "hot", a version,
-     * a tag; null for all); package_id, when not empty, is the search keyword.
+     * category is the category's request value (RomCategoryHepler: "new", "hot", a version,
+     * a tag; null for all); keyword, when not empty, is the search keyword.
      */
     @Override
-    public PagedData<RomInfo> searchRomList(String brand, String package_id, String device_id, String translations,
+    public PagedData<RomInfo> searchRomList(String brand, String keyword, String device_id, String category,
             int page, int pageSize) {
         return romPage("/rom/search", new String[]{"brand", "key", "device_id", "category", "page", "pagesize"},
-                new String[]{brand, package_id, device_id, translations, str(page), str(pageSize)});
+                new String[]{brand, keyword, device_id, category, str(page), str(pageSize)});
     }
 
     @Override
@@ -206,8 +206,8 @@ public class HttpHelper implements HttpSender {
     }
 
     @Override
-    public ApiResult getToken(String s) {
-        return accountResult(post("/user/token", new String[]{"token"}, new String[]{s}), null);
+    public ApiResult getToken(String token) {
+        return accountResult(post("/user/token", new String[]{"token"}, new String[]{token}), null);
     }
 
     @Override

@@ -65,7 +65,7 @@ public interface HttpSender extends AccountHelper.AccountEntry, AutoUpdateContro
      */
     PagedData<RomInfo> getRomList(String brand, String package_id, String device_id, int page, int pageSize);
 
-    PagedData<RomInfo> searchRomList(String brand, String package_id, String device_id, String translations, int page, int pageSize);
+    PagedData<RomInfo> searchRomList(String brand, String keyword, String device_id, String category, int page, int pageSize);
 
     /**
      * 获取Rom详情
