@@ -131,16 +131,16 @@ public class DownloadActionViewBinder {
                     // State -1 (no task) starts a new download. States 0, 1 and 4 cancel the task,
                     // 2 resumes it after the network check, and 3 opens the finished file.
                     switch (downloadStatus) {
-                        case -1:
+                        case AbsDownloadManager.STATE_NONE:
                             firstDownload(sf);
                             break;
-                        case 0:
+                        case AbsDownloadManager.STATE_PREPARE:
                             mDownloadManager.cancelTask(taskId);
                             break;
-                        case 1:
+                        case AbsDownloadManager.STATE_DOWNLOADING:
                             mDownloadManager.cancelTask(taskId);
                             break;
-                        case 2:
+                        case AbsDownloadManager.STATE_PAUSED:
                             // Copied into a final local so the anonymous listener can use it.
                             final long finalId = taskId;
                             checkNetWork(new DialogInterface.OnClickListener() {
@@ -150,7 +150,7 @@ public class DownloadActionViewBinder {
                                 }
                             });
                             break;
-                        case 3:
+                        case AbsDownloadManager.STATE_COMPLETE:
                             boolean runImmediately = false;
                             FileDownloadTask task = (FileDownloadTask) mDownloadManager.getTask(taskId);
 
@@ -164,7 +164,7 @@ public class DownloadActionViewBinder {
                             }
 
                             break;
-                        case 4:
+                        case AbsDownloadManager.STATE_WAIT:
                             mDownloadManager.cancelTask(taskId);
                             break;
                         default:
@@ -207,7 +207,7 @@ public class DownloadActionViewBinder {
         int downloadStatus;
         int percent = 0;
         if (task == null) {
-            downloadStatus = -1;
+            downloadStatus = AbsDownloadManager.STATE_NONE;
         } else {
             downloadStatus = task.getStatus();
             percent = task.getPercent();
