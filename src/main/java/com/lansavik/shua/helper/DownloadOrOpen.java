@@ -17,6 +17,7 @@ import com.lansavik.shua.service.MyApplication;
 
 import java.io.File;
 
+import z.hol.net.download.AbsDownloadManager;
 import z.hol.shellandroid.ShellAndroid;
 
 /**
@@ -67,7 +68,7 @@ public class DownloadOrOpen implements View.OnClickListener {
             productDownloader = ProductDownloader.getInstance();
             downInfo = productDownloader.getDownInfo("com.supercleaner");
             // 状态 1 表示正在下载
-            if (downInfo.getStatus() == 1) {
+            if (downInfo.getStatus() == AbsDownloadManager.STATE_DOWNLOADING) {
                 activity.tip(activity.getString(R.string.text_downloading_for_you)
                         + downInfo.title);
             } else {
@@ -106,7 +107,7 @@ public class DownloadOrOpen implements View.OnClickListener {
             } else {
                 productDownloader = ProductDownloader.getInstance();
                 downInfo = productDownloader.getDownInfo("com.lansavik.shua.su");
-                if (downInfo.getStatus() == 1) {
+                if (downInfo.getStatus() == AbsDownloadManager.STATE_DOWNLOADING) {
                     activity.tip(activity.getString(R.string.text_downloading_for_you)
                             + downInfo.title);
                 } else {
@@ -151,7 +152,7 @@ public class DownloadOrOpen implements View.OnClickListener {
             } else {
                 productDownloader = ProductDownloader.getInstance();
                 downInfo = productDownloader.getDownInfo("com.fenvazo.android");
-                if (downInfo.getStatus() == 1) {
+                if (downInfo.getStatus() == AbsDownloadManager.STATE_DOWNLOADING) {
                     // The title is compared against localized strings. Any other title gets no tip
                     // while downloading. The title must not be null here.
                     if (title.equals(activity.getString(R.string.text_phone_tester))
@@ -214,7 +215,7 @@ public class DownloadOrOpen implements View.OnClickListener {
                 if (title == null) {
                     title = downInfo.title;
                 }
-                if (downInfo.getStatus() == 1) {
+                if (downInfo.getStatus() == AbsDownloadManager.STATE_DOWNLOADING) {
                     if (title.equals(activity.getString(R.string.text_phone_tester))
                             || title.equals(activity.getString(R.string.text_phone_accelerator))) {
                         activity.tip(activity.getString(R.string.text_downloading_superclean));

@@ -77,10 +77,10 @@ public class ProductDownloader {
     public void beginDownload(DownInfo downInfo) {
         if (downInfo.task == null) {
             downloadManager.addTask(downInfo.convertToFile(), true);
-            downInfo.task = downloadManager.getTask(downInfo.id, 1024);
+            downInfo.task = downloadManager.getTask(downInfo.id, SimpleApp.TYPE_APP);
         } else {
             int status = downInfo.getStatus();
-            if (status == 3) {
+            if (status == AbsDownloadManager.STATE_COMPLETE) {
                 return;
             }
         }
@@ -123,7 +123,7 @@ public class ProductDownloader {
         }
 
         int getStatus() {
-            return task != null ? task.getStatus() : -1;
+            return task != null ? task.getStatus() : AbsDownloadManager.STATE_NONE;
         }
 
         long getTaskId() {
@@ -132,7 +132,7 @@ public class ProductDownloader {
 
         SimpleFile convertToFile() {
             SimpleApp file = new SimpleApp();
-            file.setType(1024);
+            file.setType(SimpleApp.TYPE_APP);
             file.setFileSavePath(fileName);
             file.setUrl(urlPath);
             file.setSubId(id);

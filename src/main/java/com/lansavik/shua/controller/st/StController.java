@@ -2,6 +2,7 @@ package com.lansavik.shua.controller.st;
 
 import android.content.Context;
 
+import com.lansavik.shua.model.DownloadInfo;
 import com.lansavik.shua.sta.LansavikStatistics;
 import com.lansavik.shua.sta.StUtils;
 import com.lansavik.shua.sta.StatiseController;
@@ -416,13 +417,13 @@ public class StController implements StHandler {
     public void stDownloadManagerDone(String title, int type) {
         String typeStr;
         switch (type) {
-            case 1024:
+            case DownloadInfo.TYPE_APP:
                 typeStr = "app";
                 break;
-            case 1034:
+            case DownloadInfo.TYPE_THEMES:
                 typeStr = "theme";
                 break;
-            case 1044:
+            case DownloadInfo.TYPE_ROM:
                 typeStr = "rom";
                 break;
             default:
