@@ -93,11 +93,11 @@ public class DownloadOrOpen implements View.OnClickListener {
     }
 
     public void openRoot() {
-        boolean isCleanApkInstalled = ApkUtils
+        boolean isIrootInstalled = ApkUtils
                 .isPkgInstalled(activity, "com.iroot");
         // Checks com.iroot first, then com.lansavik.shua.su. Only com.lansavik.shua.su is ever
         // downloaded when both are missing.
-        if (isCleanApkInstalled) {
+        if (isIrootInstalled) {
             ApkUtils.launchNativeApp("com.iroot", activity);
         } else {
             boolean isRootApkInstalled = ApkUtils.isPkgInstalled(activity,
@@ -204,8 +204,8 @@ public class DownloadOrOpen implements View.OnClickListener {
         if (MyApplication.getInstance().getCheckStatus() == 0) {
             activity.tip(activity.getString(R.string.text_checking_network));
         } else {
-            boolean isAppCoolInstalled = ApkUtils.isPkgInstalled(activity, pkg);
-            if (isAppCoolInstalled) {
+            boolean isPkgInstalled = ApkUtils.isPkgInstalled(activity, pkg);
+            if (isPkgInstalled) {
                 ApkUtils.launchNativeApp(pkg, activity);
             } else {
                 productDownloader = ProductDownloader.getInstance();
