@@ -132,8 +132,7 @@ public class DefaultStatisbase implements Statisebase {
 	 * cannot alter.
 	 */
 	private synchronized Hashtable<Long, Statise> copyDb() {
-		Hashtable<Long, Statise> newBase = new Hashtable<Long, Statise>(base);
-		return newBase;
+		return new Hashtable<Long, Statise>(base);
 	}
 
 	private static boolean toFile(DefaultStatisbase stb, String filepath) {
