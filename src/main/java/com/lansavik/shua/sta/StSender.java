@@ -35,11 +35,11 @@ public class StSender {
 	private String mImei;
 	private String mUUID;
 	private int mVersionCode;
-	private LansavikStatistics mMgySt;
+	private LansavikStatistics mStatistics;
 
 	public StSender(Context context) {
 		mContext = context;
-		mMgySt = LansavikStatistics.getInstance();
+		mStatistics = LansavikStatistics.getInstance();
 		mVersionCode = PkgUtils.getVersionCode(mContext);
 		mImei = PhoneState.get(mContext.getApplicationContext()).getPhoneId();
 	}
@@ -97,7 +97,7 @@ public class StSender {
 		JSONObject json = new JSONObject();
 		json.put("imei", mImei);
 		json.put("disnum", st.disnum);
-		json.put("androidid", mMgySt.getAndroidId());
+		json.put("androidid", mStatistics.getAndroidId());
 		json.put("model", getDevice());
 		json.put("version", mVersionCode);
 		json.put("phonetype", Build.MODEL);
@@ -147,7 +147,7 @@ public class StSender {
 			if (TextUtils.isEmpty(mUUID)) {
 				StringBuilder sb = new StringBuilder();
 				sb.append(mImei).append(mPhoneMac)
-						.append(mMgySt.getAndroidId());
+						.append(mStatistics.getAndroidId());
 				mUUID = DigestUtils.md5Hex(sb.toString());
 				StSetting.setUUID(mContext, mUUID);
 			}
