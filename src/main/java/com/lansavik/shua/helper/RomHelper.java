@@ -20,8 +20,7 @@ public class RomHelper {
 
     public static ZipInputStream getZipInput(String path) throws FileNotFoundException {
         FileInputStream inputStream = new FileInputStream(path);
-        ZipInputStream zipInputStream = new ZipInputStream(inputStream);
-        return zipInputStream;
+        return new ZipInputStream(inputStream);
     }
 
     public static int getRomSDKInt(String romPath) {
@@ -29,8 +28,7 @@ public class RomHelper {
             return 0;
         }
         String sdk = getRomSDK(romPath);
-        int buildVersion = sdk == null ? 0 : Integer.parseInt(sdk);
-        return buildVersion;
+        return sdk == null ? 0 : Integer.parseInt(sdk);
     }
 
     public static String getRomSDK(String romPath) {
@@ -87,15 +85,15 @@ public class RomHelper {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream));
 
         String line;
-        String modelName = null;
+        String sdkVersion = null;
 
         while ((line = bufferedReader.readLine()) != null) {
             if (line.startsWith("ro.build.version.sdk=")) {
                 int index = line.indexOf('=');
-                modelName = line.substring(index + 1);
-                return modelName;
+                sdkVersion = line.substring(index + 1);
+                return sdkVersion;
             }
         }
-        return modelName;
+        return sdkVersion;
     }
 }
