@@ -235,8 +235,7 @@ public class NotificationController {
         public int genNotifyId(long subId, int type) {
             StringBuilder sb = new StringBuilder(TAG_DOWN.length() + 16);
             sb.append(TAG_DOWN).append(subId).append(":").append(type);
-            int notifyId = sb.toString().hashCode();
-            return notifyId;
+            return sb.toString().hashCode();
         }
 
         /**

@@ -48,8 +48,7 @@ public class UpdateRecommendGetter {
 	private class GetTask extends AsyncTask<Void, Void, List<AppInfo>> {
 		@Override
 		protected List<AppInfo> doInBackground(Void... params) {
-			List<AppInfo> apps = syncGet();
-			return apps;
+			return syncGet();
 		}
 
 		@Override

@@ -145,9 +145,8 @@ public class FileIndexDataHelper implements DatabaseHandler {
 	public Cursor getAllFileIndex() {
 		final String[] FILE_PROJECTION = { "_id", "_data", "_size", "date_modified" };
 		// Passed as the orderBy argument, so rows come largest file first.
-		String groupBy = "_size" + " DESC";
-		Cursor c = mDb.query("files", FILE_PROJECTION, null, null, null, null, groupBy);
-		return c;
+		String orderBy = "_size" + " DESC";
+		return mDb.query("files", FILE_PROJECTION, null, null, null, null, orderBy);
 	}
 
 	public void clear() {

@@ -129,8 +129,7 @@ public class SplashControler {
         @Override
         protected Splash doInBackground(Void... params) {
             HttpSender http = HttpHelper.getInstance(mContext);
-            Splash sp = http.getSplash();
-            return sp;
+            return http.getSplash();
         }
 
         @Override

@@ -72,9 +72,8 @@ public class ZipSearchHepler {
 		};
 		// Largest files first.
 		String orderClause = MediaStore.MediaColumns.SIZE + " DESC";
-		Cursor c = mContext.getContentResolver().query(uri, projection,
+		return mContext.getContentResolver().query(uri, projection,
 				ZIP_SELECTION, null, orderClause);
-		return c;
 	}
 
 	/**

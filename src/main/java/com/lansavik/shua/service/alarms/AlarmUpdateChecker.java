@@ -31,9 +31,8 @@ public class AlarmUpdateChecker extends AbsAlarmChecker {
         initService.setAction("com.lansavik.shua.notify.update");
         // With a fixed request code and FLAG_UPDATE_CURRENT, every call reuses one PendingIntent
         // and replaces its extras.
-        PendingIntent pending = PendingIntent.getService(getContext(), 9527, initService,
+        return PendingIntent.getService(getContext(), 9527, initService,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        return pending;
     }
 
     /**
@@ -62,8 +61,7 @@ public class AlarmUpdateChecker extends AbsAlarmChecker {
      * Returns an integer from min to max - 1. For example, (12, 1) gives 1..11.
      */
     private int getRandomHour(int max, int min) {
-        int hour = (int) (Math.random() * (max - min) + min);
-        return hour;
+        return (int) (Math.random() * (max - min) + min);
     }
 
     @Override
