@@ -3,7 +3,6 @@ package com.lansavik.shua.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
@@ -57,7 +56,6 @@ public class SocketServiceNew extends Service {
 
 	public final void showDaemonActivity() {
 
-		Integer.valueOf(Build.VERSION.SDK).intValue();
 		Intent activityIntent = new Intent(this,DaemonActivity.class);
 		activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		this.startActivity(activityIntent);
@@ -73,7 +71,7 @@ public class SocketServiceNew extends Service {
 	
 	Handler handler = new ServiceHandler(this);
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 	@Override
