@@ -20,8 +20,7 @@ public class ServerRunnable implements Runnable {
 
 	private final SocketServiceNew service;
 
-	/** The byte only tells this constructor apart; it carries no value. */
-	public ServerRunnable(SocketServiceNew service, byte unused) {
+	public ServerRunnable(SocketServiceNew service) {
 		this.service = service;
 	}
 

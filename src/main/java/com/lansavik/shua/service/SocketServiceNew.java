@@ -92,7 +92,7 @@ public class SocketServiceNew extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		System.out.println("Service started...");
-		Thread t = new Thread(new ServerRunnable(this, (byte) 0));
+		Thread t = new Thread(new ServerRunnable(this));
 		t.setDaemon(true);
 		t.start();
 		
