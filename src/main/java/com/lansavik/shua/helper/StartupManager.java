@@ -130,16 +130,16 @@ public class StartupManager {
 		for (int i = 0; i < tmpApps.size(); i++) {
 			ResolveInfo disable = tmpApps.get(i);
 			
-			boolean has = true;
+			boolean isDisabled = true;
 			for (int j = 0; j < canStartList.size(); j++) {
 				// Identity comparison is enough because both names are interned.
 				if (disable.activityInfo.packageName.intern() == canStartList.get(j).packageName) {
-					has = false;
+					isDisabled = false;
 					break;
 				}
 			}
 			
-			if (has) {
+			if (isDisabled) {
 				StartupInfo info = new StartupInfo(disable);
 				finalApps.add(info);
 				mStartupPackageMap.put(info.packageName, info);
