@@ -223,10 +223,10 @@ public class AttachCreator {
      */
     private static class DownloadHandlerCompat {
 
-        private AbsDownloadManager.DownloadUIHandler mH;
+        private AbsDownloadManager.DownloadUIHandler mHandler;
 
-        public DownloadHandlerCompat(AbsDownloadManager.DownloadUIHandler h) {
-            mH = h;
+        public DownloadHandlerCompat(AbsDownloadManager.DownloadUIHandler handler) {
+            mHandler = handler;
         }
 
         /**
@@ -234,12 +234,12 @@ public class AttachCreator {
          * caller's.
          */
         public Message obtainMessage(int what, Object e) {
-            return mH.obtainMessage(what, e);
+            return mHandler.obtainMessage(what, e);
         }
 
         public void start(long id, long total, long current) {
             AbsDownloadManager.Event e = AbsDownloadManager.Event.obtain();
-            e.type = 1;
+            e.type = AbsDownloadManager.EVENT_START;
             e.id = id;
             e.total = total;
             e.current = current;
@@ -248,7 +248,7 @@ public class AttachCreator {
 
         public void error(long id, int errorCode) {
             AbsDownloadManager.Event e = AbsDownloadManager.Event.obtain();
-            e.type = 4;
+            e.type = AbsDownloadManager.EVENT_ERROR;
             e.id = id;
             e.errorCode = errorCode;
             obtainMessage(e.type, e).sendToTarget();
@@ -256,14 +256,14 @@ public class AttachCreator {
 
         public void cancel(long id) {
             AbsDownloadManager.Event e = AbsDownloadManager.Event.obtain();
-            e.type = 3;
+            e.type = AbsDownloadManager.EVENT_CANCEL;
             e.id = id;
             obtainMessage(e.type, e).sendToTarget();
         }
         
         public void progress(long id, long total, long current) {
             AbsDownloadManager.Event e = AbsDownloadManager.Event.obtain();
-            e.type = 2;
+            e.type = AbsDownloadManager.EVENT_PROGRESS;
             e.id = id;
             e.total = total;
             e.current = current;
@@ -272,7 +272,7 @@ public class AttachCreator {
 
         public void complete(long id) {
             AbsDownloadManager.Event e = AbsDownloadManager.Event.obtain();
-            e.type = 5;
+            e.type = AbsDownloadManager.EVENT_COMPLETE;
             e.id = id;
             obtainMessage(e.type, e).sendToTarget();
         }
