@@ -14,7 +14,7 @@ public abstract class AbsCountDownHandler extends Handler implements CountDown {
     private int mCurrentCount;
 
     public AbsCountDownHandler() {
-        this(10);
+        this(DEFAULT_COUNT);
     }
 
     public AbsCountDownHandler(int max) {
