@@ -76,8 +76,8 @@ public class ShareAppHelper {
 
             for (ResolveInfo ri : list) {
                 ActivityInfo activityInfo = ri.activityInfo;
-                int isWeibo = isWeibo(activityInfo.packageName);
-                if (isWeibo < 0) {
+                int weiboIndex = indexOfWeibo(activityInfo.packageName);
+                if (weiboIndex < 0) {
                     continue;
                 }
 
@@ -86,8 +86,8 @@ public class ShareAppHelper {
                 }
 
                 ShareItem item = new ShareItem(ri, text);
-                item.icon = ICON[isWeibo];
-                item.title = ICON[WEIBO.length + isWeibo];
+                item.icon = ICON[weiboIndex];
+                item.title = ICON[WEIBO.length + weiboIndex];
                 items.add(item);
             }
 
@@ -99,7 +99,7 @@ public class ShareAppHelper {
         return weibo;
     }
 
-    private int isWeibo(String packageName) {
+    private int indexOfWeibo(String packageName) {
         for (int i = 0; i < WEIBO.length; i++) {
             if (WEIBO[i].equalsIgnoreCase(packageName)) {
                 return i;
