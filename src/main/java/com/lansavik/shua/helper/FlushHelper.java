@@ -32,10 +32,10 @@ public class FlushHelper {
 
 	private String mRomPath;
 
-	public FlushHelper(Context context, FlushGuider guider, String romPath,Shell sh){
+	public FlushHelper(Context context, FlushGuider guider, String romPath,Shell shell){
 		mContext = context;
 		mGuider = guider;
-		mShell = sh;
+		mShell = shell;
 		mRomPath = romPath;
 	}
 	
@@ -151,16 +151,16 @@ public class FlushHelper {
 
 	public void rebootToFinish() {
 		// The special reboot command is preferred, then the normal one, then "<reboot> recovery".
-		String recover2 =mGuider.getRebootRecoverySpecial();
-		if (TextUtils.isEmpty(recover2)) {
-			recover2 =mGuider.getRebootRecovery();
+		String rebootCmd =mGuider.getRebootRecoverySpecial();
+		if (TextUtils.isEmpty(rebootCmd)) {
+			rebootCmd =mGuider.getRebootRecovery();
 		}
-		if (!TextUtils.isEmpty(recover2)) {
-			recover2 = DisposeString.replaceBusybox(recover2);
+		if (!TextUtils.isEmpty(rebootCmd)) {
+			rebootCmd = DisposeString.replaceBusybox(rebootCmd);
 		} else {
-			recover2 = String.format("%s recovery", FlushUtils.getString(ShuaString.strReboot));
+			rebootCmd = String.format("%s recovery", FlushUtils.getString(ShuaString.strReboot));
 		}
-		mShell.exec(true,recover2);
+		mShell.exec(true,rebootCmd);
 	}
 
 }
