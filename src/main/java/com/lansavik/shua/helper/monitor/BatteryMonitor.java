@@ -43,7 +43,7 @@ public class BatteryMonitor extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (listener != null) {
-			listener.onNetworkChanged(com.b.b.e.a(context) == 0);
+			listener.onNetworkChanged(NetworkUtils.getNetworkType(context) == 0);
 		}
 	}
 

@@ -6,6 +6,8 @@ import android.os.Handler;
 
 import com.lansavik.shua.service.MyApplication;
 
+import z.hol.utils.file.FileUtils;
+
 /**
  * While started, posts the callback to its handler when a file in the ROM folder is added,
  * removed or written, or when the app hears that a media scan finished.
@@ -27,7 +29,7 @@ public class RomFileLoader {
 	};
 
 	public RomFileLoader(Context context) {
-		observer = new FileObserver(com.b.b.e.a() + "/" + "lansavik/rom", CHANGES) {
+		observer = new FileObserver(FileUtils.getSdcardPath() + "/" + "lansavik/rom", CHANGES) {
 			@Override
 			public void onEvent(int event, String path) {
 				notifyChanged();
