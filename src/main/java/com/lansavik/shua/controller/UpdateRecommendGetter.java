@@ -7,6 +7,7 @@ import com.fenvazo.android.model.AppInfo;
 import com.fenvazo.android.model.PagedData;
 import com.lansavik.general.utils.ApkUtils;
 import com.lansavik.shua.net.http.HttpHelper;
+import com.lansavik.shua.net.http.HttpSender;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class UpdateRecommendGetter {
 	 */
 	private List<AppInfo> syncGet() {
 		HttpHelper helper = HttpHelper.getInstance(mContext);
-		PagedData<AppInfo> data = helper.getPromoList("rootmob_updaterecmd", -1L, -1, 1, 10, "appcool");
+		PagedData<AppInfo> data = helper.getPromoList(HttpSender.TYPE_PROMT_UPDATE_RECOMMEND, -1L, -1, 1, 10, HttpSender.FROM_APPCOOL);
 		List<AppInfo> promotList = null;
 		if (data != null && !data.isDataEmpty()) {
 			List<AppInfo> tmp = data.data;
@@ -75,7 +76,7 @@ public class UpdateRecommendGetter {
 				if (app != null) {
 					// keep only apps reported with state 0 by isApkNeedInstall
 					int state = ApkUtils.isApkNeedInstall(mContext, app.getPackageName(), 0, false);
-					if (state == 0) {
+					if (state == ApkUtils.UNINSTALLED) {
 						promotList.add(app);
 					}
 				}
