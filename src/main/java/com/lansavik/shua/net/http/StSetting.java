@@ -10,10 +10,10 @@ public class StSetting {
     /**
      * commit() writes synchronously, and its success result is ignored.
      */
-    public static void setUUID(Context ctx , String user){
+    public static void setUUID(Context ctx , String uuid){
         SharedPreferences sp     = ctx.getSharedPreferences(ST_SETTING_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(DATA_UUID, user).commit();
+        editor.putString(DATA_UUID, uuid).commit();
     }
 
     /**
