@@ -209,16 +209,16 @@ public class BackupHelper {
             int percent = values[1];
 
             switch (type) {
-                case 1:
+                case ProgressListener.TYPE_CALLS:
                     onCallsProgress(percent);
                     break;
-                case 3:
+                case ProgressListener.TYPE_SMS:
                     onSMSProgress(percent);
                     break;
-                case 0:
+                case ProgressListener.TYPE_CONTACT:
                     onContactProgress(percent);
                     break;
-                case 2:
+                case ProgressListener.TYPE_APPS:
                     onAppsProgress(percent);
                     break;
             }
@@ -332,7 +332,7 @@ public class BackupHelper {
 
                     backupbean.contact = conUtil.exportContactsV2(false,
                             backDir + File.separator
-                                    + backupbean.getContactFileName(), 0, null,
+                                    + backupbean.getContactFileName(), ProgressListener.TYPE_CONTACT, null,
                             listener);
 
                 } catch (IOException e) {
@@ -352,7 +352,7 @@ public class BackupHelper {
                     // FileWriter truncates any existing file of the same name.
                     writer = new FileWriter(file);
                     backupbean.sms = smsUtil.export(writer,
-                            3, null, listener);
+                            ProgressListener.TYPE_SMS, null, listener);
                 } catch (IOException e) {
                     e.printStackTrace();
                     backupbean.sms = 0;
@@ -374,7 +374,7 @@ public class BackupHelper {
                 try {
                     File file = new File(backDir, backupbean.getCallLogFileName());
                     writer = new FileWriter(file);
-                    backupbean.calls = exUtil.export(writer, 1, null, listener);
+                    backupbean.calls = exUtil.export(writer, ProgressListener.TYPE_CALLS, null, listener);
                 } catch (IOException e) {
                     e.printStackTrace();
                     backupbean.calls = 0;
@@ -481,7 +481,7 @@ public class BackupHelper {
         ContactUtil conUtil = new ContactUtil(context);
         String filename = backupDir + File.separator
                 + restoreRecord.getContactFileName();
-        conUtil.importContactV2(filename, 0, null, restoreRecord.contact, listener);
+        conUtil.importContactV2(filename, ProgressListener.TYPE_CONTACT, null, restoreRecord.contact, listener);
 
         // 导入通话记录
         try {
@@ -491,7 +491,7 @@ public class BackupHelper {
             FileReader reader = new FileReader(file);
             try {
                 imUtil.importCalllog(reader, restoreRecord.calls,
-                        1, null, listener);
+                        ProgressListener.TYPE_CALLS, null, listener);
             } finally {
                 reader.close();
             }
@@ -505,7 +505,7 @@ public class BackupHelper {
             File file = new File(backupDir, restoreRecord.getSmsFileName());
             FileReader reader = new FileReader(file);
             try {
-                imUtil.importSms(reader, 3, null, restoreRecord.sms,
+                imUtil.importSms(reader, ProgressListener.TYPE_SMS, null, restoreRecord.sms,
                         listener);
             } finally {
                 reader.close();
@@ -535,7 +535,7 @@ public class BackupHelper {
         if (restoreItems[0]) {
             // 恢复联系人
             if (restoreRecord != null && restoreRecord.contact == 0) {
-                listener.onProgress(0, 1, 1, null);
+                listener.onProgress(ProgressListener.TYPE_CONTACT, 1, 1, null);
             } else {
                 ContactUtil conUtil = new ContactUtil(context);
                 String filename = null;
@@ -543,7 +543,7 @@ public class BackupHelper {
                     filename = backupDir + File.separator
                             + restoreRecord.getContactFileName();
                 }
-                conUtil.importContactV2(filename, 0, null, restoreRecord.contact,
+                conUtil.importContactV2(filename, ProgressListener.TYPE_CONTACT, null, restoreRecord.contact,
                         listener);
             }
         }
@@ -554,14 +554,14 @@ public class BackupHelper {
 
         if (restoreItems[2]) {
             if (restoreRecord != null && restoreRecord.sms == 0) {
-                listener.onProgress(3, 1, 1, null);
+                listener.onProgress(ProgressListener.TYPE_SMS, 1, 1, null);
             } else {
                 try {
                     ImportSmsCsv imUtil = new ImportSmsCsv(context);
                     File file = new File(backupDir, restoreRecord.getSmsFileName());
                     FileReader reader = new FileReader(file);
                     try {
-                        imUtil.importSms(reader, 3, null,
+                        imUtil.importSms(reader, ProgressListener.TYPE_SMS, null,
                                 restoreRecord.sms, listener);
                     } finally {
                         reader.close();
@@ -572,7 +572,7 @@ public class BackupHelper {
                     // A zero count was handled above, so only a negative count reaches this. It is
                     // reported with -1 as total and current and the count as user data.
                     if (restoreRecord.sms <= 0 && listener != null) {
-                        listener.onProgress(3, -1, -1,
+                        listener.onProgress(ProgressListener.TYPE_SMS, -1, -1,
                                 restoreRecord.sms);
                     }
                 }
@@ -584,7 +584,7 @@ public class BackupHelper {
         }
         if (restoreItems[1]) {// 导入通话记录
             if (restoreRecord != null && restoreRecord.calls == 0) {
-                listener.onProgress(1, 1, 1, null);
+                listener.onProgress(ProgressListener.TYPE_CALLS, 1, 1, null);
             } else {
                 try {
                     ImportCalllogCsv imUtil = new ImportCalllogCsv(context);
@@ -593,7 +593,7 @@ public class BackupHelper {
 
                     try {
                         imUtil.importCalllog(reader, restoreRecord.calls,
-                                1, null, listener);
+                                ProgressListener.TYPE_CALLS, null, listener);
                     } finally {
                         reader.close();
                     }
@@ -601,7 +601,7 @@ public class BackupHelper {
                     e.printStackTrace();
                 } finally {
                     if (restoreRecord.calls <= 0 && listener != null) {
-                        listener.onProgress(1, -1, -1,
+                        listener.onProgress(ProgressListener.TYPE_CALLS, -1, -1,
                                 restoreRecord.calls);
                     }
                 }
@@ -610,7 +610,7 @@ public class BackupHelper {
 
         if (restoreItems[3]) {
             if (restoreRecord != null && restoreRecord.app == 0) {
-                listener.onProgress(2, 1, 1, null);
+                listener.onProgress(ProgressListener.TYPE_APPS, 1, 1, null);
             } else {
                 File file = new File(backupDir, restoreRecord.getAppFileName());
                 List<BackupAppInfo> backedupAppList = BackupAppUtils
@@ -625,7 +625,7 @@ public class BackupHelper {
                 } catch (PackageManagerDiedException e) {
                     // Only a dead package manager is reported to the listener, as type 2 with flag
                     // 0. IO and interrupt failures are only logged.
-                    listener.onError(2, 0, null);
+                    listener.onError(ProgressListener.TYPE_APPS, 0, null);
                     e.printStackTrace();
                 }
             }
