@@ -28,11 +28,7 @@ public class PackageManagerDiedException extends Exception {
      * this exception itself.
      */
     public static PackageManager tryToGetPackageManger(Context context) {
-        PackageManager pm = null;
-
         SystemClock.sleep(200);
-        pm = context.getApplicationContext().getPackageManager();
-
-        return pm;
+        return context.getApplicationContext().getPackageManager();
     }
 }
