@@ -713,7 +713,7 @@ public class StController implements StHandler {
     public void stThemeClick(int pos, String pkg) {
         HashMap<String, String> args = StUtils.createStrMap("pos", pos,
                 "pkg", pkg);
-        MobclickAgent.onEvent(mContext, "ad_theme", args);
+        MobclickAgent.onEvent(mContext, StDefine.ST_AD_THEME, args);
         // stAdTheme sends "ad_theme" to MobclickAgent again, this time with action "download". So
         // one call yields two "ad_theme" events there: one with pos and pkg, one that also has
         // action. It also yields one local record with code 87.
@@ -723,15 +723,15 @@ public class StController implements StHandler {
     @Override
     public void stConfirmDownload(String pkg) {
         HashMap<String, String> args = StUtils.createStrMap("pkg", pkg);
-        MobclickAgent.onEvent(mContext, "confirm_download", args);
-        addSt(StDefine.EVENT_CONFIRM_DOWNLOAD, "confirm_download", args);
+        MobclickAgent.onEvent(mContext, StDefine.ST_CONFIRM_DOWNLOAD, args);
+        addSt(StDefine.EVENT_CONFIRM_DOWNLOAD, StDefine.ST_CONFIRM_DOWNLOAD, args);
     }
 
     @Override
     public void stCancelDownload(String pkg) {
         HashMap<String, String> args = StUtils.createStrMap("pkg", pkg);
-        MobclickAgent.onEvent(mContext, "cancel_download", args);
-        addSt(StDefine.EVENT_CANCEL_DOWNLOAD, "cancel_download", args);
+        MobclickAgent.onEvent(mContext, StDefine.ST_CANCEL_DOWNLOAD, args);
+        addSt(StDefine.EVENT_CANCEL_DOWNLOAD, StDefine.ST_CANCEL_DOWNLOAD, args);
     }
 
     @Override
@@ -773,8 +773,8 @@ public class StController implements StHandler {
                 "pkg", pkg);
         // Here the local record is written before MobclickAgent is called; both receive the same
         // map.
-        addSt(StDefine.EVENT_AD_MAIN, "ad_main", args);
-        MobclickAgent.onEvent(mContext, "ad_main", args);
+        addSt(StDefine.EVENT_AD_MAIN, StDefine.ST_AD_MAIN, args);
+        MobclickAgent.onEvent(mContext, StDefine.ST_AD_MAIN, args);
     }
 
     @Override
@@ -782,8 +782,8 @@ public class StController implements StHandler {
         HashMap<String, String> args = StUtils.createStrMap("action",
                 String.valueOf(action), "pos", String.valueOf(pos),
                 "pkg", pkg);
-        addSt(StDefine.EVENT_AD_TOOLS, "ad_tools", args);
-        MobclickAgent.onEvent(mContext, "ad_tools", args);
+        addSt(StDefine.EVENT_AD_TOOLS, StDefine.ST_AD_TOOLS, args);
+        MobclickAgent.onEvent(mContext, StDefine.ST_AD_TOOLS, args);
     }
 
     @Override
@@ -792,26 +792,26 @@ public class StController implements StHandler {
         HashMap<String, String> args = StUtils.createStrMap("action",
                 String.valueOf(action), "pos", String.valueOf(pos),
                 "pkg", pkg);
-        addSt(StDefine.EVENT_AD_THEME, "ad_theme", args);
-        MobclickAgent.onEvent(mContext, "ad_theme", args);
+        addSt(StDefine.EVENT_AD_THEME, StDefine.ST_AD_THEME, args);
+        MobclickAgent.onEvent(mContext, StDefine.ST_AD_THEME, args);
     }
 
     @Override
     public void stRootShow() {
         // No args, so the local record carries only code 88 and the label.
-        addSt(StDefine.EVENT_ROOT_SHOW, "root_show", null);
-        MobclickAgent.onEvent(mContext, "root_show");
+        addSt(StDefine.EVENT_ROOT_SHOW, StDefine.ST_ROOT_SHOW, null);
+        MobclickAgent.onEvent(mContext, StDefine.ST_ROOT_SHOW);
     }
 
     @Override
     public void stThemeShow() {
-        addSt(StDefine.EVENT_THEME_SHOW, "theme_show", null);
-        MobclickAgent.onEvent(mContext, "theme_show");
+        addSt(StDefine.EVENT_THEME_SHOW, StDefine.ST_THEME_SHOW, null);
+        MobclickAgent.onEvent(mContext, StDefine.ST_THEME_SHOW);
     }
 
     @Override
     public void stMoreShow() {
-        addSt(StDefine.EVENT_MORE_SHOW, "more_show", null);
-        MobclickAgent.onEvent(mContext, "more_show");
+        addSt(StDefine.EVENT_MORE_SHOW, StDefine.ST_MORE_SHOW, null);
+        MobclickAgent.onEvent(mContext, StDefine.ST_MORE_SHOW);
     }
 }
