@@ -54,19 +54,19 @@ public class DownloadOrOpen implements View.OnClickListener {
 
 
     public void openClean(String title) {
-        open("com.supercleaner", title);
+        open(ProductDownloader.PKG_CLEANER, title);
     }
 
     public void openClean() {
         // Unlike open(), this skips the network-check gate and the dialog: it launches, installs
         // or starts the download directly.
         boolean isCleanApkInstalled = ApkUtils
-                .isPkgInstalled(activity, "com.supercleaner");
+                .isPkgInstalled(activity, ProductDownloader.PKG_CLEANER);
         if (isCleanApkInstalled) {
-            ApkUtils.launchNativeApp("com.supercleaner", activity);
+            ApkUtils.launchNativeApp(ProductDownloader.PKG_CLEANER, activity);
         } else {
             productDownloader = ProductDownloader.getInstance();
-            downInfo = productDownloader.getDownInfo("com.supercleaner");
+            downInfo = productDownloader.getDownInfo(ProductDownloader.PKG_CLEANER);
             // 状态 1 表示正在下载
             if (downInfo.getStatus() == AbsDownloadManager.STATE_DOWNLOADING) {
                 activity.tip(activity.getString(R.string.text_downloading_for_you)
@@ -94,19 +94,19 @@ public class DownloadOrOpen implements View.OnClickListener {
 
     public void openRoot() {
         boolean isIrootInstalled = ApkUtils
-                .isPkgInstalled(activity, "com.iroot");
+                .isPkgInstalled(activity, ProductDownloader.PKG_ROOT);
         // Checks com.iroot first, then com.lansavik.shua.su. Only com.lansavik.shua.su is ever
         // downloaded when both are missing.
         if (isIrootInstalled) {
-            ApkUtils.launchNativeApp("com.iroot", activity);
+            ApkUtils.launchNativeApp(ProductDownloader.PKG_ROOT, activity);
         } else {
             boolean isRootApkInstalled = ApkUtils.isPkgInstalled(activity,
-                    "com.lansavik.shua.su");
+                    ProductDownloader.PKG_ROOT_MASTER);
             if (isRootApkInstalled) {
-                ApkUtils.launchNativeApp("com.lansavik.shua.su", activity);
+                ApkUtils.launchNativeApp(ProductDownloader.PKG_ROOT_MASTER, activity);
             } else {
                 productDownloader = ProductDownloader.getInstance();
-                downInfo = productDownloader.getDownInfo("com.lansavik.shua.su");
+                downInfo = productDownloader.getDownInfo(ProductDownloader.PKG_ROOT_MASTER);
                 if (downInfo.getStatus() == AbsDownloadManager.STATE_DOWNLOADING) {
                     activity.tip(activity.getString(R.string.text_downloading_for_you)
                             + downInfo.title);
@@ -131,7 +131,7 @@ public class DownloadOrOpen implements View.OnClickListener {
     }
 
     public void openAppCool(String title) {
-        open("com.fenvazo.android", title);
+        open(ProductDownloader.PKG_APP_COOL, title);
     }
     /**
      * 专门为带礼包打开的功能设置的方法
@@ -146,12 +146,12 @@ public class DownloadOrOpen implements View.OnClickListener {
             activity.tip(activity.getString(R.string.text_checking_network));
         } else {
             boolean isAppCoolInstalled = ApkUtils.isPkgInstalled(activity,
-                    "com.fenvazo.android");
+                    ProductDownloader.PKG_APP_COOL);
             if (isAppCoolInstalled) {
                 launchAppCoolGift(giftId);
             } else {
                 productDownloader = ProductDownloader.getInstance();
-                downInfo = productDownloader.getDownInfo("com.fenvazo.android");
+                downInfo = productDownloader.getDownInfo(ProductDownloader.PKG_APP_COOL);
                 if (downInfo.getStatus() == AbsDownloadManager.STATE_DOWNLOADING) {
                     // The title is compared against localized strings. Any other title gets no tip
                     // while downloading. The title must not be null here.
