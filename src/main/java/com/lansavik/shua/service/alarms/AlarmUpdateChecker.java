@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lansavik.general.alarms.AbsAlarmChecker;
+import com.lansavik.shua.helper.NotifyUpdateChecker;
 import com.lansavik.shua.service.FlushService;
 
 import java.util.Calendar;
@@ -28,7 +29,7 @@ public class AlarmUpdateChecker extends AbsAlarmChecker {
     @Override
     protected PendingIntent getPendingIntent() {
         Intent initService = new Intent(getContext(), FlushService.class);
-        initService.setAction("com.lansavik.shua.notify.update");
+        initService.setAction(NotifyUpdateChecker.ACTION_CHECK_UPDATE);
         // With a fixed request code and FLAG_UPDATE_CURRENT, every call reuses one PendingIntent
         // and replaces its extras.
         return PendingIntent.getService(getContext(), 9527, initService,
