@@ -20,8 +20,7 @@ import java.util.regex.Pattern;
  */
 public abstract class AccountHelper {
     /**
-     * Codes for onError and TYPE values for onActionStart/onActionSuccess. The tasks pass the raw
-     * numbers, so keep those in step with these constants.
+     * Codes for onError and TYPE values for onActionStart/onActionSuccess.
      */
     public static final int ERROR_BLANK_INFO = 0;
     public static final int ERROR_CODE_COUNT = 8;
@@ -66,7 +65,7 @@ public abstract class AccountHelper {
       // An empty username or password gives ERROR_BLANK_INFO (0). The single | evaluates both
       // checks. With no network nothing starts and no callback fires.
       if ((TextUtils.isEmpty(username) | TextUtils.isEmpty(pass)))
-        onError(0);
+        onError(ERROR_BLANK_INFO);
       else if (Utils.checkNetwork(mActivity))
      {
         LoginTask task = new LoginTask(username, pass);
@@ -80,7 +79,7 @@ public abstract class AccountHelper {
   public void phoneRegister(String nickname, String code, String username, String pass)
   {
     if ((TextUtils.isEmpty(nickname) | TextUtils.isEmpty(code) | TextUtils.isEmpty(username) | TextUtils.isEmpty(pass)))
-      onError(0);
+      onError(ERROR_BLANK_INFO);
     else if (isMobileNumber(username))
     {
       if (Utils.checkNetwork(mActivity))
@@ -90,13 +89,13 @@ public abstract class AccountHelper {
       }
     }
     else
-      onError(1);
+      onError(ERROR_NOT_EMAIL);
   }
  
   public void mailRegister(String nickname, String username, String pass)
   {
     if ((TextUtils.isEmpty(nickname) | TextUtils.isEmpty(username) | TextUtils.isEmpty(pass)))
-      onError(0);
+      onError(ERROR_BLANK_INFO);
     else if (isEmail(username))
     {
       if (Utils.checkNetwork(mActivity))
@@ -106,7 +105,7 @@ public abstract class AccountHelper {
       }
     }
     else
-      onError(1);
+      onError(ERROR_NOT_EMAIL);
   }
  
   public void activate(String email)
@@ -124,19 +123,18 @@ public abstract class AccountHelper {
    */
   public boolean SendVerifyCode(String username)
   {
-	boolean z = true;
 	if (isMobileNumber(username))
 	{
       if (Utils.checkNetwork(mActivity))
       {
         SendVerifyCodeTask task = new SendVerifyCodeTask(username);
         task.execute(new Void[0]);
-        return z;
+        return true;
       }
 	}
     else
 	{
-      onError(1);
+      onError(ERROR_NOT_EMAIL);
 	}
 	return false;
   }
@@ -212,7 +210,7 @@ public abstract class AccountHelper {
   public static interface AccountEntry {
     ApiResult SendVerifyCode(String mobiles);
 
-    ApiResult getToken(String s);
+    ApiResult getToken(String token);
 
     ApiResult login(String user, String psw);
 
@@ -237,8 +235,7 @@ public abstract class AccountHelper {
 	  
 	protected ApiResult doInBackground(Void[] params)
 	{
-      ApiResult result = mHttp.getToken(this.token);
-      return result;
+      return mHttp.getToken(this.token);
     }
     
     protected void onPostExecute(ApiResult result)
@@ -248,12 +245,12 @@ public abstract class AccountHelper {
       {
         if (!result.isError())
         {
-          onActionSuccess(11);
+          onActionSuccess(TYPE_TOKEN);
           StController.getInstance(mActivity).stDrawerLoginSucc();
         }
       }
       else
-        onError(4);
+        onError(ERROR_SERVER_ERROR);
     }
   }
   
@@ -272,14 +269,13 @@ public abstract class AccountHelper {
     protected void onPreExecute()
     {
       super.onPreExecute();
-      AccountHelper.this.onActionStart(0);
+      AccountHelper.this.onActionStart(TYPE_LOGIN);
     }
 
     @Override
     protected ApiResult doInBackground(Void[] params)
     {
-      ApiResult result = mHttp.login(email, pass);
-      return result;
+      return mHttp.login(email, pass);
     }
     
     @Override
@@ -296,25 +292,25 @@ public abstract class AccountHelper {
           // locale. Any other text falls to ERROR_UNKOWN (10).
           if (result.errorMessage.equalsIgnoreCase(mActivity.getString(R.string.username_or_password_error)))
           {
-            onError(2);
+            onError(ERROR_WRONG_EMAIL_OR_PASS);
           }
           else if (result.errorMessage.equalsIgnoreCase(mActivity.getString(R.string.email_not_activate)))
           {
-            onError(5);
+            onError(ERROR_PASSWORD_NOT_ACTIVATED);
           }
           else
           {
-            onError(10);
+            onError(ERROR_UNKOWN);
           }
         }
         else
         {
-          onActionSuccess(0);
+          onActionSuccess(TYPE_LOGIN);
         }
       }
       else
       {
-        onError(4);
+        onError(ERROR_SERVER_ERROR);
       }
     }
   }
@@ -338,14 +334,13 @@ public abstract class AccountHelper {
     protected void onPreExecute()
     {
       super.onPreExecute();
-      onActionStart(1);
+      onActionStart(TYPE_REGISTER);
     }
     
     @Override
     protected ApiResult doInBackground(Void[] params)
     {
-     ApiResult result = mHttp.phoneRegister(nickname, key,phone, pass);
-      return result;
+     return mHttp.phoneRegister(nickname, key,phone, pass);
     }
     
     @Override
@@ -360,33 +355,33 @@ public abstract class AccountHelper {
         {
           if (result.errorMessage.equalsIgnoreCase(mActivity.getString(R.string.phone_has_already_exist)))
           {
-            onError(3);
+            onError(ERROR_USER_EXIST);
           }
           else if (result.errorMessage.equalsIgnoreCase(mActivity.getString(R.string.check_code_error)))
           {
-            onError(6);
+            onError(ERROR_CODE_ERROR);
           }
           else if (result.errorMessage.equalsIgnoreCase(mActivity.getString(R.string.please_try_again_later_to_send_messages)))
           {
-            onError(7);
+            onError(ERROR_CODE_INTERVAL);
           }
           else if (result.errorMessage.equalsIgnoreCase(mActivity.getString(R.string.have_more_than_the_day_send_number)))
           {
-            onError(8);
+            onError(ERROR_CODE_COUNT);
           }
           else
           {
-            onError(10);
+            onError(ERROR_UNKOWN);
           }
         }
         else
         {
-          onActionSuccess(1);
+          onActionSuccess(TYPE_REGISTER);
         }
       }
       else
       {
-        onError(4);
+        onError(ERROR_SERVER_ERROR);
       }
     }
   }
@@ -409,14 +404,13 @@ public abstract class AccountHelper {
     {
       super.onPreExecute();
       // Mail registration also reports TYPE_REGISTER (1).
-      onActionStart(1);
+      onActionStart(TYPE_REGISTER);
     }
 	    
     @Override
     protected ApiResult doInBackground(Void[] params)
     {
-      ApiResult result = mHttp.mailRegister(nickname, email, pass);
-      return result;
+      return mHttp.mailRegister(nickname, email, pass);
     }
 	    
     @Override
@@ -430,21 +424,21 @@ public abstract class AccountHelper {
         {
           if (result.errorMessage.equalsIgnoreCase(mActivity.getString(R.string.email_has_already_exist)))
           {
-            onError(3);
+            onError(ERROR_USER_EXIST);
           }
           else
           {
-              onError(10);
+              onError(ERROR_UNKOWN);
           }
         }
         else
         {
-          onActionSuccess(1);
+          onActionSuccess(TYPE_REGISTER);
         }
       }
       else
       {
-        onError(4);
+        onError(ERROR_SERVER_ERROR);
       }
     }
   }
@@ -464,8 +458,7 @@ public abstract class AccountHelper {
     @Override
     protected ApiResult doInBackground(Void[] params)
     {
-      ApiResult result = mHttp.SendVerifyCode(this.phone);
-      return result;
+      return mHttp.SendVerifyCode(this.phone);
     }
 
     @Override
@@ -478,37 +471,37 @@ public abstract class AccountHelper {
         {
           if (result.errorMessage.equalsIgnoreCase(mActivity.getString(R.string.please_try_again_later_to_send_messages)))
           {
-            onError(7);
+            onError(ERROR_CODE_INTERVAL);
           }
           else
           {
             if (result.errorMessage.equalsIgnoreCase(mActivity.getString(R.string.have_more_than_the_day_send_number)))
             {
-              onError(8);
+              onError(ERROR_CODE_COUNT);
             }
             else
             {
               if (result.errorMessage.equalsIgnoreCase(mActivity.getString(R.string.phone_has_registered)))
               {
-                onError(9);
+                onError(ERROR_PHONE_USERED);
               }
               else
               {
-                onError(10);
+                onError(ERROR_UNKOWN);
               }
             }
           }
         }
         else
         {
-          onActionSuccess(3);
+          onActionSuccess(TYPE_SEND_CODE);
         }
       }
       else
       {
         // Unlike the other tasks, a null result here reports ERROR_UNKOWN (10), not
         // ERROR_SERVER_ERROR.
-        onError(10);
+        onError(ERROR_UNKOWN);
       }
     }
   }
@@ -525,8 +518,7 @@ public abstract class AccountHelper {
     @Override
     protected ApiResult doInBackground(Void[] params)
     {
-	  ApiResult result = mHttp.reactivate(email);
-	  return result;
+	  return mHttp.reactivate(email);
     }
 	    
     @Override
@@ -537,17 +529,17 @@ public abstract class AccountHelper {
       {
         if (result.isError())
         {
-          onError(10);
+          onError(ERROR_UNKOWN);
         }
         else
         {
           // A successful reactivation is reported as TYPE_REGISTER (1).
-          onActionSuccess(1);
+          onActionSuccess(TYPE_REGISTER);
         }
       }
       else
       {
-        onError(10);
+        onError(ERROR_UNKOWN);
       }
     }
   }

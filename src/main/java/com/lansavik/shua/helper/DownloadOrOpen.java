@@ -17,6 +17,7 @@ import com.lansavik.shua.service.MyApplication;
 
 import java.io.File;
 
+import z.hol.net.download.AbsDownloadManager;
 import z.hol.shellandroid.ShellAndroid;
 
 /**
@@ -53,21 +54,21 @@ public class DownloadOrOpen implements View.OnClickListener {
 
 
     public void openClean(String title) {
-        open("com.supercleaner", title);
+        open(ProductDownloader.PKG_CLEANER, title);
     }
 
     public void openClean() {
         // Unlike open(), this skips the network-check gate and the dialog: it launches, installs
         // or starts the download directly.
         boolean isCleanApkInstalled = ApkUtils
-                .isPkgInstalled(activity, "com.supercleaner");
+                .isPkgInstalled(activity, ProductDownloader.PKG_CLEANER);
         if (isCleanApkInstalled) {
-            ApkUtils.launchNativeApp("com.supercleaner", activity);
+            ApkUtils.launchNativeApp(ProductDownloader.PKG_CLEANER, activity);
         } else {
             productDownloader = ProductDownloader.getInstance();
-            downInfo = productDownloader.getDownInfo("com.supercleaner");
+            downInfo = productDownloader.getDownInfo(ProductDownloader.PKG_CLEANER);
             // 状态 1 表示正在下载
-            if (downInfo.getStatus() == 1) {
+            if (downInfo.getStatus() == AbsDownloadManager.STATE_DOWNLOADING) {
                 activity.tip(activity.getString(R.string.text_downloading_for_you)
                         + downInfo.title);
             } else {
@@ -92,21 +93,21 @@ public class DownloadOrOpen implements View.OnClickListener {
     }
 
     public void openRoot() {
-        boolean isCleanApkInstalled = ApkUtils
-                .isPkgInstalled(activity, "com.iroot");
+        boolean isIrootInstalled = ApkUtils
+                .isPkgInstalled(activity, ProductDownloader.PKG_ROOT);
         // Checks com.iroot first, then com.lansavik.shua.su. Only com.lansavik.shua.su is ever
         // downloaded when both are missing.
-        if (isCleanApkInstalled) {
-            ApkUtils.launchNativeApp("com.iroot", activity);
+        if (isIrootInstalled) {
+            ApkUtils.launchNativeApp(ProductDownloader.PKG_ROOT, activity);
         } else {
             boolean isRootApkInstalled = ApkUtils.isPkgInstalled(activity,
-                    "com.lansavik.shua.su");
+                    ProductDownloader.PKG_ROOT_MASTER);
             if (isRootApkInstalled) {
-                ApkUtils.launchNativeApp("com.lansavik.shua.su", activity);
+                ApkUtils.launchNativeApp(ProductDownloader.PKG_ROOT_MASTER, activity);
             } else {
                 productDownloader = ProductDownloader.getInstance();
-                downInfo = productDownloader.getDownInfo("com.lansavik.shua.su");
-                if (downInfo.getStatus() == 1) {
+                downInfo = productDownloader.getDownInfo(ProductDownloader.PKG_ROOT_MASTER);
+                if (downInfo.getStatus() == AbsDownloadManager.STATE_DOWNLOADING) {
                     activity.tip(activity.getString(R.string.text_downloading_for_you)
                             + downInfo.title);
                 } else {
@@ -130,7 +131,7 @@ public class DownloadOrOpen implements View.OnClickListener {
     }
 
     public void openAppCool(String title) {
-        open("com.fenvazo.android", title);
+        open(ProductDownloader.PKG_APP_COOL, title);
     }
     /**
      * 专门为带礼包打开的功能设置的方法
@@ -145,13 +146,13 @@ public class DownloadOrOpen implements View.OnClickListener {
             activity.tip(activity.getString(R.string.text_checking_network));
         } else {
             boolean isAppCoolInstalled = ApkUtils.isPkgInstalled(activity,
-                    "com.fenvazo.android");
+                    ProductDownloader.PKG_APP_COOL);
             if (isAppCoolInstalled) {
                 launchAppCoolGift(giftId);
             } else {
                 productDownloader = ProductDownloader.getInstance();
-                downInfo = productDownloader.getDownInfo("com.fenvazo.android");
-                if (downInfo.getStatus() == 1) {
+                downInfo = productDownloader.getDownInfo(ProductDownloader.PKG_APP_COOL);
+                if (downInfo.getStatus() == AbsDownloadManager.STATE_DOWNLOADING) {
                     // The title is compared against localized strings. Any other title gets no tip
                     // while downloading. The title must not be null here.
                     if (title.equals(activity.getString(R.string.text_phone_tester))
@@ -203,8 +204,8 @@ public class DownloadOrOpen implements View.OnClickListener {
         if (MyApplication.getInstance().getCheckStatus() == 0) {
             activity.tip(activity.getString(R.string.text_checking_network));
         } else {
-            boolean isAppCoolInstalled = ApkUtils.isPkgInstalled(activity, pkg);
-            if (isAppCoolInstalled) {
+            boolean isPkgInstalled = ApkUtils.isPkgInstalled(activity, pkg);
+            if (isPkgInstalled) {
                 ApkUtils.launchNativeApp(pkg, activity);
             } else {
                 productDownloader = ProductDownloader.getInstance();
@@ -214,7 +215,7 @@ public class DownloadOrOpen implements View.OnClickListener {
                 if (title == null) {
                     title = downInfo.title;
                 }
-                if (downInfo.getStatus() == 1) {
+                if (downInfo.getStatus() == AbsDownloadManager.STATE_DOWNLOADING) {
                     if (title.equals(activity.getString(R.string.text_phone_tester))
                             || title.equals(activity.getString(R.string.text_phone_accelerator))) {
                         activity.tip(activity.getString(R.string.text_downloading_superclean));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lansavik.general.alarms.AbsAlarmChecker;
+import com.lansavik.shua.helper.NotifyUpdateChecker;
 import com.lansavik.shua.service.FlushService;
 
 import java.util.Calendar;
@@ -28,12 +29,11 @@ public class AlarmUpdateChecker extends AbsAlarmChecker {
     @Override
     protected PendingIntent getPendingIntent() {
         Intent initService = new Intent(getContext(), FlushService.class);
-        initService.setAction("com.lansavik.shua.notify.update");
+        initService.setAction(NotifyUpdateChecker.ACTION_CHECK_UPDATE);
         // With a fixed request code and FLAG_UPDATE_CURRENT, every call reuses one PendingIntent
         // and replaces its extras.
-        PendingIntent pending = PendingIntent.getService(getContext(), 9527, initService,
+        return PendingIntent.getService(getContext(), 9527, initService,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        return pending;
     }
 
     /**
@@ -62,8 +62,7 @@ public class AlarmUpdateChecker extends AbsAlarmChecker {
      * Returns an integer from min to max - 1. For example, (12, 1) gives 1..11.
      */
     private int getRandomHour(int max, int min) {
-        int hour = (int) (Math.random() * (max - min) + min);
-        return hour;
+        return (int) (Math.random() * (max - min) + min);
     }
 
     @Override
