@@ -2,9 +2,11 @@ package com.lansavik.shua.ui;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.common.util.SystemUtil;
+import com.lansavik.general.utils.NetworkUtils;
 import com.lansavik.shua.R;
 import com.lansavik.shua.launch.LaunchHelper;
 import com.lansavik.shua.launch.LaunchListener;
@@ -18,7 +20,7 @@ public class SplashActivity extends BaseActivity implements LaunchListener, Upda
 
     private final int messageId = 1;
     Handler handler = new SplashHandler(this);
-    private LaunchHelper updateChecker;
+    private LaunchHelper launchHelper;
     private Preferences settings;
 
     protected final void initLayout()
@@ -28,12 +30,12 @@ public class SplashActivity extends BaseActivity implements LaunchListener, Upda
 
     public final void onFinish(String s)
     {
-        handler.sendEmptyMessageDelayed(1, 2000L);
+        handler.sendEmptyMessageDelayed(messageId, 2000L);
     }
 
     public final void onSkip()
     {
-        updateChecker.start();
+        launchHelper.start();
     }
 
     public final void onCancel()
@@ -43,12 +45,12 @@ public class SplashActivity extends BaseActivity implements LaunchListener, Upda
 
     public final void onNoUpdate()
     {
-        updateChecker.start();
+        launchHelper.start();
     }
 
     public final void onError()
     {
-        updateChecker.start();
+        launchHelper.start();
     }
 
     public final void onExit()
@@ -65,9 +67,9 @@ public class SplashActivity extends BaseActivity implements LaunchListener, Upda
         super.onCreate(bundle);
         settings = Preferences.getInstance(thisActivity);
         FlushService.start(thisActivity);
-        updateChecker = new LaunchHelper(this, this);
+        launchHelper = new LaunchHelper(this, this);
         // check for updates at most once a day and only with a network connection
-        if(System.currentTimeMillis() > settings.getLastCheckTime() + 0x5265c00L && SystemUtil.getNetworkType(this) != 0)
+        if(System.currentTimeMillis() > settings.getLastCheckTime() + DateUtils.DAY_IN_MILLIS && SystemUtil.getNetworkType(this) != NetworkUtils.TYPE_NONE)
         {
             UpdateTask updateTask = new UpdateTask(thisActivity);
             updateTask.setListener(this);
@@ -75,7 +77,7 @@ public class SplashActivity extends BaseActivity implements LaunchListener, Upda
             return;
         } else
         {
-            updateChecker.start();
+            launchHelper.start();
             return;
         }
     }
@@ -83,6 +85,6 @@ public class SplashActivity extends BaseActivity implements LaunchListener, Upda
     protected void onDestroy()
     {
         super.onDestroy();
-        handler.removeMessages(1);
+        handler.removeMessages(messageId);
     }
 }
