@@ -83,7 +83,7 @@ public class RomSearchResultActivity extends BaseTitleActivity implements Networ
 
 		networkMonitor = new BatteryMonitor(activity);
 		networkMonitor.setListener(this);
-		initTitle();
+		reloadFirstPage();
 	}
 
 	@Override
@@ -121,8 +121,8 @@ public class RomSearchResultActivity extends BaseTitleActivity implements Networ
 		// Reload when the connection is back while the no-connection view is shown
 		if (!noConnection && listView.getEmptyView() == noConnectionView) {
 			hideEmptyViews();
-			// initTitle resets the search parameters and reloads the first page.
-			initTitle();
+			// reloadFirstPage resets the search parameters and reloads the first page.
+			reloadFirstPage();
 		}
 	}
 
@@ -139,10 +139,10 @@ public class RomSearchResultActivity extends BaseTitleActivity implements Networ
 	private LoadMoreListener loadMoreListener = new SearchLoadMoreListener(this);
 
 	/**
-	 * Despite its name, this resets the query to category key 10 with no filter or sub-category
-	 * and reloads with the progress view.
+	 * Resets the query to category key 10 with no filter or sub-category and reloads with the
+	 * progress view.
 	 */
-	final void initTitle() {
+	final void reloadFirstPage() {
 		params.mainCategory = RomCatalog.getCategoryKey(10);
 		params.filter = null;
 		params.subCategory = null;
@@ -170,7 +170,7 @@ public class RomSearchResultActivity extends BaseTitleActivity implements Networ
 			BatteryMonitor.openNetworkSettings(activity);
 			break;
 		case R.id.retry:
-			initTitle();
+			reloadFirstPage();
 			break;
 		case R.id.global_title_action:
 			startActivity(new Intent(this, SearchActivity.class));

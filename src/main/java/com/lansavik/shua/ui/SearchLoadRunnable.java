@@ -13,6 +13,6 @@ class SearchLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.initTitle();
+		activity.reloadFirstPage();
 	}
 }

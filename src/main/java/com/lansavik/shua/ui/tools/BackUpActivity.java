@@ -77,7 +77,7 @@ public class BackUpActivity extends BaseTitleActivity implements MountListener,
 	 * 
 	 * @return 若线程为空或线程执行结果为完成则返回true,否则为false
 	 */
-	private boolean initTitle() {
+	private boolean isBackupIdle() {
 		// Used as the "no backup running" guard for starting a backup, leaving the screen and
 		// reacting to storage changes.
 		return backupTask == null
@@ -117,7 +117,7 @@ public class BackUpActivity extends BaseTitleActivity implements MountListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.start_backup:// 点击开始备份
-			if (initTitle()) {// 已完成则再次运行开始备份
+			if (isBackupIdle()) {// 已完成则再次运行开始备份
 				// 选择的项目
 				StringBuilder argsTab = null;
 				boolean notFirst = false;
@@ -215,14 +215,14 @@ public class BackUpActivity extends BaseTitleActivity implements MountListener,
 		}
 		// While a backup runs, the button is left as it is; it is only updated once the task is
 		// finished or absent.
-		if (initTitle()) { //线程已完成
+		if (isBackupIdle()) { //线程已完成
 			startButton.setEnabled(newState); //设置为有sd卡时可用
 		}
 	}
 
 	@Override
 	public final void onBack() {
-		if (initTitle()) { //线程完成
+		if (isBackupIdle()) { //线程完成
 			super.onBack();
 		} else { //线程正在运行
 			showToast(R.string.toast_backup_backuping);

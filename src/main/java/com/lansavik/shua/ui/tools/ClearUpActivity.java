@@ -116,7 +116,7 @@ public class ClearUpActivity extends BaseTitleActivity
         }
     }
     
-    final void initTitle() {
+    final void scanPackages() {
        
         // Cancels any earlier scan first, so only one scan task is live at a time.
         if (scanTask != null) {
@@ -153,7 +153,7 @@ public class ClearUpActivity extends BaseTitleActivity
         updateAppList.setAdapter(updateAdapter);
 
         
-        initTitle();// 扫描程序信息
+        scanPackages();// 扫描程序信息
 
         frameContainer = (FrameContainer)findViewById(R.id.container);
         categoryGroup = (RadioGroup)findViewById(R.id.download_main_category);

@@ -39,7 +39,7 @@ public class OptimizeActivity extends BaseTitleActivity {
 	 */
 	List<OptimizeItem> items = new ArrayList<OptimizeItem>();
 	/**
-	 * Starts as PAUSE, so the first initTitle runs a check rather than a clean.
+	 * Starts as PAUSE, so the first startCheckOrClean runs a check rather than a clean.
 	 */
 	OptimizeState state = OptimizeState.PAUSE;
 	ActivityManager activityManager;
@@ -90,7 +90,7 @@ public class OptimizeActivity extends BaseTitleActivity {
 		activity.headerIcon.setState(2);
 	}
 
-	private void initTitle() {
+	private void startCheckOrClean() {
 		// Switches to panel 1; initViews shows panel 0.
 		panelContainer.showChild(1);
 		// CHECKED starts a clean; END and PAUSE start a new check. Any other state only switches
@@ -129,7 +129,7 @@ public class OptimizeActivity extends BaseTitleActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.one_key_check:
-			initTitle();
+			startCheckOrClean();
 			break;
 		case R.id.cancel:
 			cancelTasks();
@@ -159,7 +159,7 @@ public class OptimizeActivity extends BaseTitleActivity {
 		resultList.setAdapter(adapter);
 
 		// Runs the first check as soon as the screen opens, without a button press.
-		initTitle();
+		startCheckOrClean();
 	}
 
 	@Override

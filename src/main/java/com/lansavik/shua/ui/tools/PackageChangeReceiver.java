@@ -17,6 +17,6 @@ class PackageChangeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		activity.initTitle();
+		activity.scanPackages();
 	}
 }

@@ -186,7 +186,7 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
 
         // The button is only toggled when no restore is running, so an active restore keeps its
         // state.
-        if (initTitle()) {
+        if (isRestoreIdle()) {
             startButton.setEnabled(mounted);
         }
     }
@@ -195,7 +195,7 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
      * Returns true when no restore has started or the last one has finished. Start, back and the
      * button state are all gated on this.
      */
-    private boolean initTitle() {
+    private boolean isRestoreIdle() {
         if (null == restoreTask) {
             return true;
         }
@@ -205,7 +205,7 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
 
     @Override
     public final void onBack() {
-        if (initTitle()) {
+        if (isRestoreIdle()) {
             super.onBack();
         } else {
             showToast(R.string.toast_restoreing);
@@ -225,7 +225,7 @@ public class RestoreActivity extends BaseTitleActivity implements MountListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.start_restore:
-                if (initTitle()) {
+                if (isRestoreIdle()) {
                     startRestore();
                 } else {
                     showToast(R.string.toast_restoreing);

@@ -36,6 +36,6 @@ class SetAutoStartTask extends AsyncTask<Void, Void, Void> {
 			activity.toolHelper.dismiss();
 			activity.toolHelper = null;
 		}
-		activity.initTitle();
+		activity.loadStartupItems();
 	}
 }

@@ -92,7 +92,7 @@ public class StartupManagerActivity extends BaseTitleActivity {
             tipView.setVisibility(View.GONE);
         }
 
-        initTitle();
+        loadStartupItems();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class StartupManagerActivity extends BaseTitleActivity {
     /**
      * Cancels any earlier load before starting a new one.
      */
-    final void initTitle() {
+    final void loadStartupItems() {
         TaskUtils.cancel(loadTask);
         loadTask = new LoadStartupTask(this);
         loadTask.execute();
