@@ -61,7 +61,7 @@ public class LoginActivity extends BaseTitleActivity {
 		categoryGroup.check(R.id.main_category1);
 	}
 
-	public final void initTitle() {
+	public final void showLoginTab() {
 		categoryGroup.check(R.id.main_category1);
 	}
 

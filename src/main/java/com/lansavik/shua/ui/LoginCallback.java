@@ -30,7 +30,7 @@ class LoginCallback extends AccountService {
 		activity.waitDialog.dismiss();
 		if (type == TYPE_REGISTER) {
 			activity.showToast(R.string.toast_register_success);
-			activity.initTitle();
+			activity.showLoginTab();
 			LoginActivity.fillLoginAccount(activity, getLastEmail());
 		} else {
 			String name = SettingManager.getInstance(activity).getNickName();
