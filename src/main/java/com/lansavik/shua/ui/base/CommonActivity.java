@@ -79,7 +79,7 @@ public class CommonActivity extends BaseTitleActivity {
     public final void onBackAction() {
         // Finish only when nobody handled the home-click message
         Message msg = Message.obtain();
-        msg.what = 4081;
+        msg.what = EventType.MSG_Back;
         if (!dispatchMessage(msg)) {
             finish();
         }
