@@ -31,7 +31,7 @@ public abstract class BaseCheckListFragment<ItemType> extends
 			actionMode.finish();
 	}
 
-	public final void startActionMode2() {
+	public final void startActionMode() {
 		if (actionModeCallback == null)
 			actionModeCallback = new ActionModeCallback(this);
 		actionMode = getSherlockActivity().startActionMode(actionModeCallback);

@@ -17,7 +17,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		if (fragment.actionMode == null) {
-			fragment.startActionMode2();
+			fragment.startActionMode();
 		}
 		fragment.getAdapter().toggleItem(position);
 		fragment.invalidateActionMode();
