@@ -97,8 +97,8 @@ public class WebActivity extends BackTitleActivity implements LoadingStateLayout
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuItem finded = menu.findItem(R.id.menu_refresh);
-		if (finded == null) {
+		MenuItem refreshItem = menu.findItem(R.id.menu_refresh);
+		if (refreshItem == null) {
 			getSupportMenuInflater().inflate(R.menu.base_menu_activity, menu);
 			menu.getItem(0).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}
