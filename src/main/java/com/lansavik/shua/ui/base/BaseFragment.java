@@ -12,6 +12,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.internal.app.ActionBarImpl;
 import com.common.util.NetUtils;
+import com.lansavik.general.utils.NetworkUtils;
 import com.lansavik.general.view.LoadingDialog;
 import com.lansavik.shua.helper.ToastHelper;
 
@@ -136,7 +137,7 @@ public abstract class BaseFragment extends SherlockFragment {
 
 	public final boolean isNetworkAvailable() {
 		try {
-			return NetUtils.getNetworkType(getActivity()) != 0;
+			return NetUtils.getNetworkType(getActivity()) != NetworkUtils.TYPE_NONE;
 		} catch (NullPointerException e) {
 		}
 		return false;
