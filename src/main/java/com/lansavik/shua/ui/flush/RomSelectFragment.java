@@ -137,11 +137,11 @@ public class RomSelectFragment extends BaseFlushFragment implements View.OnClick
 
     public void goNext() {
         // Each call makes and commits a fresh session id before message 4 is dispatched.
-        String localRandom = RandomIdHelper.getInstance(getActivity()).newRandomId();
-        FlushPrefs.getInstance(getActivity()).setSessionId(localRandom);
+        String sessionId = RandomIdHelper.getInstance(getActivity()).newRandomId();
+        FlushPrefs.getInstance(getActivity()).setSessionId(sessionId);
         FlushPrefs.getInstance(getActivity()).commitSession();
 
-        Message msg = getHandler().obtainMessage(4);
+        Message msg = getHandler().obtainMessage(FlushController.MSG_NEXT);
         getFlushController().dispatch(msg);
     }
 
@@ -157,9 +157,9 @@ public class RomSelectFragment extends BaseFlushFragment implements View.OnClick
                 showSelectedRom(rom);
             }
         }else if(requestCode == 8832 && resultCode == Activity.RESULT_OK && data != null){
-            SimpleFile mSimpleFile = (SimpleFile) data.getSerializableExtra("selectedRom");
-            if(mSimpleFile != null){
-                RomFile rom = new RomFile(mSimpleFile.getName(), mSimpleFile);
+            SimpleFile simpleFile = (SimpleFile) data.getSerializableExtra("selectedRom");
+            if(simpleFile != null){
+                RomFile rom = new RomFile(simpleFile.getName(), simpleFile);
                 if(rom != null){
                     showSelectedRom(rom);
                 }
@@ -190,7 +190,7 @@ public class RomSelectFragment extends BaseFlushFragment implements View.OnClick
         dateText.setText(getString(R.string.text_time) + dateString);
         // The choice reaches the flush controller as message 17, with the path and the RomFile in
         // its bundle.
-        Message msg = getHandler().obtainMessage(17);
+        Message msg = getHandler().obtainMessage(FlushController.MSG_ROM_SELECTED);
         Bundle bundle = new Bundle();
         bundle.putString("CurrentRomPath", rom.getPath());
         bundle.putSerializable("SelectedRom", rom);
