@@ -86,19 +86,19 @@ public class ClearUpActivity extends BaseTitleActivity
     FrameContainer frameContainer;
 
     ImageLoader imageLoader;
-    Vector<Integer> selectedPositions = new Vector<Integer>(5);
+    Vector<Integer> deletingPositions = new Vector<Integer>(5);
 
     /**
      * 卸载应用：系统应用由卸载任务处理，普通应用交给系统卸载界面
      */
     static void uninstallApp(ClearUpActivity activity, Context context, int position, PackageInfo info) {
-        // System apps: a position already in selectedPositions only gets a toast. Otherwise the
+        // System apps: a position already in deletingPositions only gets a toast. Otherwise the
         // app is uninstalled by a task only if SystemAppHelper allows it, and refused if not.
         if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
             Logger.debug("Clear", "system: " + info.packageName);
             // The int position is boxed, so contains compares by value. A repeated tap on the same
             // position starts no second task.
-            if (activity.selectedPositions.contains(position)) {
+            if (activity.deletingPositions.contains(position)) {
                 Toast.makeText(activity.activity, R.string.toast_clearup_app_deleting, Toast.LENGTH_SHORT).show();
             } else if (SystemAppHelper.canUninstall(info.packageName)) {
                 new SystemUninstallTask(activity, position).execute(info);

@@ -24,7 +24,7 @@ class SystemUninstallTask extends AsyncTask<PackageInfo, Void, Boolean> {
 
 	@Override
 	protected void onPreExecute() {
-		activity.selectedPositions.add(position);
+		activity.deletingPositions.add(position);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class SystemUninstallTask extends AsyncTask<PackageInfo, Void, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean removed) {
-		activity.selectedPositions.remove(position);
+		activity.deletingPositions.remove(position);
 		if (removed) {
 			activity.systemApps.remove(info);
 			activity.updateApps.remove(info);
