@@ -131,23 +131,23 @@ public class ProcessCleanActivity extends BaseTitleActivity implements
 		imageLoader = new ImageLoader(this);
 		imageLoader.setDefaultImage(R.drawable.default_apk_icon);// 设为默认icon
 
-		// killTask holds the scan task. It is null on a fresh instance, so a scan always starts
+		// scanTask is null on a fresh instance, so a scan always starts
 		// here.
-		if (killTask == null
-				|| killTask.getStatus() == AsyncTask.Status.FINISHED) {
-			killTask = new ProcessScanTask(this);
-			killTask.execute();// 只有在killTask从来没有执行过
+		if (scanTask == null
+				|| scanTask.getStatus() == AsyncTask.Status.FINISHED) {
+			scanTask = new ProcessScanTask(this);
+			scanTask.execute();// 只有在scanTask从来没有执行过
 								// 或者已经结束，才会更新任务列表
 		}
 	}
 
-	private ProcessScanTask killTask = null;
+	private ProcessScanTask scanTask = null;
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// Stops a scan still running when the screen is destroyed.
-		TaskUtils.cancelTask(killTask);
+		TaskUtils.cancelTask(scanTask);
 	}
 
 	@Override
