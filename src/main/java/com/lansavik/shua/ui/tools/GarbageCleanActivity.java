@@ -36,12 +36,9 @@ public class GarbageCleanActivity extends BaseTitleActivity implements
 
 	private GarbageScanTask scanTask;
 
-	/**
-	 * junkCleaner holds the cache provider and cacheCleaner holds the APK provider.
-	 */
-	JunkProvider junkCleaner = new CacheJunkProvider(GarbageCleanActivity.this,
+	JunkProvider cacheProvider = new CacheJunkProvider(GarbageCleanActivity.this,
 			"");
-	JunkProvider cacheCleaner = new ApkJunkProvider(GarbageCleanActivity.this,
+	JunkProvider apkProvider = new ApkJunkProvider(GarbageCleanActivity.this,
 			"");
 
 	/**

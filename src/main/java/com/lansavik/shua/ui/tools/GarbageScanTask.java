@@ -23,8 +23,8 @@ class GarbageScanTask extends AsyncTask<Void, Void, List<JunkItem>> {
 
 	@Override
 	protected List<JunkItem> doInBackground(Void... params) {
-		List<JunkItem> items = activity.junkCleaner.scan();
-		items.addAll(activity.cacheCleaner.scan());
+		List<JunkItem> items = activity.cacheProvider.scan();
+		items.addAll(activity.apkProvider.scan());
 		return items;
 	}
 
