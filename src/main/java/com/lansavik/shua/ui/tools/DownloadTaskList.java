@@ -50,9 +50,9 @@ class DownloadTaskList {
 
 	/** Drops the task from both lists. */
 	boolean removeTask(long taskId) {
-		boolean a = remove(downloading, taskId) != null;
-		boolean b = remove(downloaded, taskId) != null;
-		return a || b;
+		boolean wasDownloading = remove(downloading, taskId) != null;
+		boolean wasDownloaded = remove(downloaded, taskId) != null;
+		return wasDownloading || wasDownloaded;
 	}
 
 	/** Drops the task from the downloaded list (it is being fetched again). */
