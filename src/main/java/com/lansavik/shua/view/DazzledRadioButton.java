@@ -12,7 +12,7 @@ public class DazzledRadioButton extends RadioButton {
 	private Paint paint;
 	
 	private int dotSize = 5;
-	private int dotVisible = 0;
+	private int badgeCount = 0;
 	private Rect bounds;
 	
 	public DazzledRadioButton(Context context, AttributeSet attrs) {
@@ -34,14 +34,14 @@ public class DazzledRadioButton extends RadioButton {
 		paint.setColor(0xFFFF4444);
 		if (isInEditMode()) {
 			// In the layout editor preview, the dot is drawn.
-			dotVisible = 33;
+			badgeCount = 33;
 		}
 	}
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (dotVisible > 0) {
+		if (badgeCount > 0) {
 			// The bounds are set in onLayout, which runs before any draw.
 			canvas.drawRect(bounds, paint);
 		}
@@ -63,7 +63,7 @@ public class DazzledRadioButton extends RadioButton {
 	}
 
 	public void setBadgeCount(int count) {
-		dotVisible = count;
+		badgeCount = count;
 		invalidate();
 	}
 

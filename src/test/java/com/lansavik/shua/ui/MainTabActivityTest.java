@@ -88,7 +88,7 @@ public class MainTabActivityTest {
 
 		MainTabActivity activity = Robolectric.setupActivity(MainTabActivity.class);
 		DazzledRadioButton badge = (DazzledRadioButton) activity.findViewById(R.id.tab_main_1);
-		assertEquals(1, (int) ReflectionHelpers.getField(badge, "dotVisible"));
+		assertEquals(1, (int) ReflectionHelpers.getField(badge, "badgeCount"));
 	}
 
 	@Test
