@@ -90,8 +90,8 @@ public class YiPageIndicator extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, which smooths the scaled bitmaps.
-		Paint paint = new Paint(3);
+		// The flags smooth the scaled bitmaps.
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(Color.BLACK);
 		Rect rect = new Rect();
