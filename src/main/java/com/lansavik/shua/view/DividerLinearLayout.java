@@ -117,16 +117,16 @@ public class DividerLinearLayout extends LinearLayout {
 				// Draw dividers between the buttons in a vertical linear layout
 				int childCount = getChildCount();
 				for (int i = 0; i < childCount; i++) {
-					View child2 = getChildAt(i);
+					View child = getChildAt(i);
 					// GONE children take no space, so they get no divider.
-					if (child2 == null || child2.getVisibility() == GONE) {
+					if (child == null || child.getVisibility() == GONE) {
 						continue;
 					}
 					if (shouldDrawDivider(i)) {
-						LayoutParams lp = (LayoutParams) child2.getLayoutParams();
+						LayoutParams lp = (LayoutParams) child.getLayoutParams();
 						// The divider sits just above the child's top margin. For a top of 40,
 						// margin 4 and height 1: the divider top is 35.
-						final int top = child2.getTop() - lp.topMargin - dividerHeight;
+						final int top = child.getTop() - lp.topMargin - dividerHeight;
 						drawHorizontalDivider(canvas, top);
 					}
 				}
@@ -148,13 +148,13 @@ public class DividerLinearLayout extends LinearLayout {
 				// Draw dividers between buttons in a horizontal linear layout
 				int childCount = getChildCount();
 				for (int i = 0; i < childCount; i++) {
-					View child2 = getChildAt(i);
-					if (child2 == null || child2.getVisibility() == GONE) {
+					View child = getChildAt(i);
+					if (child == null || child.getVisibility() == GONE) {
 						continue;
 					}
 					if (shouldDrawDivider(i)) {
-						final LayoutParams lp = (LayoutParams) child2.getLayoutParams();
-						final int left = child2.getLeft() - lp.leftMargin - dividerWidth;
+						final LayoutParams lp = (LayoutParams) child.getLayoutParams();
+						final int left = child.getLeft() - lp.leftMargin - dividerWidth;
 						drawVerticalDivider(canvas, left);
 					}
 				}
