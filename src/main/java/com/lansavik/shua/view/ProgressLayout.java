@@ -41,10 +41,10 @@ public class ProgressLayout extends FrameLayout {
 	}
 
 	@Override
-	protected void onLayout(boolean changed, int paramLeft, int paramTop, int paramRight, int paramBottom) {
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		// This runs first so the icon has its final bounds. The positions set below then replace
 		// those FrameLayout chose.
-		super.onLayout(changed, paramLeft, paramTop, paramRight, paramBottom);
+		super.onLayout(changed, left, top, right, bottom);
 
 		int iconMeasuredWidth = icon.getWidth();
 		int iconMeasuredHeight = icon.getHeight();
@@ -62,12 +62,12 @@ public class ProgressLayout extends FrameLayout {
 			}
 
 			// Both texts are centered vertically in a band starting at 62% of the icon height
-			int spacing2 = (int) (iconMeasuredHeight * 0.40f);
+			int bandHeight = (int) (iconMeasuredHeight * 0.40f);
 			// Goes negative when the texts are taller than the band, lifting them above the 62%
 			// line. Example: icon height 200 gives a band of 80; texts of 30 and 20 give 15, so
 			// the primary top is 124 + 15 = 139 below the icon top.
-			int spacing3 = (spacing2 - text1MeasuredHeight - text2MeasuredHeight) / 2;
-			int t1 = (int) ((iconMeasuredHeight * 0.62f) + icon.getTop() + spacing3);
+			int bandOffset = (bandHeight - text1MeasuredHeight - text2MeasuredHeight) / 2;
+			int t1 = (int) ((iconMeasuredHeight * 0.62f) + icon.getTop() + bandOffset);
 			int b1 = t1 + text1MeasuredHeight;
 			int l1 = icon.getLeft() + (iconMeasuredWidth - text1MeasuredWidth) / 2;
 			int r1 = l1 + text1MeasuredWidth;
