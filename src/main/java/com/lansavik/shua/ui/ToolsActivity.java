@@ -57,14 +57,13 @@ public class ToolsActivity extends AbsSubActivity {
 	final void refreshTools() {
 		// 取得是否显示酷软工具配置
 		final boolean shouldShow = prefs.isCoolAppVisible();
-		final boolean[] visible = { shouldShow };
 		final ArrayList<ToolItem> newList = new ArrayList<ToolItem>();
 		// Reads prefs and tools, which checkValid assigns, so both must be set before this runs.
 		for (int i = 0; i < tools.length; i++) {
 			ToolItem tool = tools[i];
 			// CoolAppTool entries are kept only while the preference shows them; every other tool
 			// always stays.
-			if (visible[0] || !(tool instanceof CoolAppTool)) {
+			if (shouldShow || !(tool instanceof CoolAppTool)) {
 				newList.add(tool);
 			}
 		}
