@@ -131,11 +131,11 @@ public class BackUpItemView extends LinearLayout implements View.OnClickListener
 
     public final void resetProgress() {
         setProgress(0);
-        hideProgress();
+        hideResult();
         setProgressVisible(true);
     }
 
-    public final void hideProgress() {
+    public final void hideResult() {
         resultView.setVisibility(View.GONE);
     }
 
