@@ -119,16 +119,16 @@ public class BackUpActivity extends BaseTitleActivity implements MountListener,
 		case R.id.start_backup:// 点击开始备份
 			if (isBackupIdle()) {// 已完成则再次运行开始备份
 				// 选择的项目
-				StringBuilder argsTab = null;
+				StringBuilder selectedTitleIds = null;
 				boolean notFirst = false;
 				// 逐项判断哪项被选择
 				for (int i = 0; i < selected.length; i++) {
 					if (selected[i]) {//选择则添加相应项目至StringBuilder
-						if (argsTab == null) {
-							argsTab = new StringBuilder();
+						if (selectedTitleIds == null) {
+							selectedTitleIds = new StringBuilder();
 						}
 						if (notFirst) {
-							argsTab.append(",");
+							selectedTitleIds.append(",");
 						} else {
 							notFirst = true;
 						}
@@ -137,22 +137,22 @@ public class BackUpActivity extends BaseTitleActivity implements MountListener,
 						// is selected.
 						switch (i) {
 						case 0:
-							argsTab.append(R.string.backup_title_contact);
+							selectedTitleIds.append(R.string.backup_title_contact);
 							break;
 						case 1:
-							argsTab.append(R.string.backup_title_calls);
+							selectedTitleIds.append(R.string.backup_title_calls);
 							break;
 						case 2:
-							argsTab.append(R.string.backup_title_sms);
+							selectedTitleIds.append(R.string.backup_title_sms);
 							break;
 						case 3:
-							argsTab.append(R.string.backup_title_apps);
+							selectedTitleIds.append(R.string.backup_title_apps);
 							break;
 						}
 
 					}
 				}
-				if (argsTab != null) {// 创建执行备份的线程
+				if (selectedTitleIds != null) {// 创建执行备份的线程
 					// A new task is created on every start because an AsyncTask can run only once.
 					backupTask = new BackUpTask(this, activity, selected);
 					backupTask.execute();
@@ -208,15 +208,15 @@ public class BackUpActivity extends BaseTitleActivity implements MountListener,
 	 * 当SD状态发生变化时,反馈信息到UI
 	 */
 	@Override
-	public final void onStorageStateChanged(boolean newState, boolean canWrite) {
-		if (!newState) { //不存在sd卡
+	public final void onStorageStateChanged(boolean mounted, boolean canWrite) {
+		if (!mounted) { //不存在sd卡
 			Toast.makeText(activity, R.string.toast_backup_sdcard_no_found,
 					Toast.LENGTH_SHORT).show();
 		}
 		// While a backup runs, the button is left as it is; it is only updated once the task is
 		// finished or absent.
 		if (isBackupIdle()) { //线程已完成
-			startButton.setEnabled(newState); //设置为有sd卡时可用
+			startButton.setEnabled(mounted); //设置为有sd卡时可用
 		}
 	}
 
