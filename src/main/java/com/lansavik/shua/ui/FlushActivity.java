@@ -19,7 +19,7 @@ import com.lansavik.shua.R;
 import com.lansavik.shua.core.RebootHelper;
 import com.lansavik.shua.core.RomLoader;
 import com.lansavik.shua.core.RomUtils;
-import com.lansavik.shua.core.monitor.BatteryMonitor;
+import com.lansavik.shua.core.monitor.NetworkMonitor;
 import com.lansavik.shua.core.monitor.MountListener;
 import com.lansavik.shua.core.monitor.MountMonitor;
 import com.lansavik.shua.core.monitor.NetworkListener;
@@ -149,7 +149,7 @@ public class FlushActivity extends BaseActivity {
 	private MountMonitor qqScanner;
 	private MountListener scanListener = new ScanListener(this);
 
-	private BatteryMonitor monitor;
+	private NetworkMonitor monitor;
 	private NetworkListener monitorListener = new MonitorListener(this);
 
 	/**
@@ -534,7 +534,7 @@ public class FlushActivity extends BaseActivity {
 		qqScanner.setListener(scanListener);
 		// Registered here and unregistered in onDestroy.
 		qqScanner.register();
-		monitor = new BatteryMonitor(activity);
+		monitor = new NetworkMonitor(activity);
 		monitor.setListener(monitorListener);
 		initBackupItems();
 		restoreStep = new RestoreStep(this);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lansavik.general.utils.NetworkUtils;
 import com.lansavik.shua.R;
-import com.lansavik.shua.helper.monitor.BatteryMonitor;
+import com.lansavik.shua.helper.monitor.NetworkMonitor;
 import com.lansavik.shua.helper.monitor.NetworkListener;
 import com.lansavik.shua.model.RomCatalog;
 import com.lansavik.shua.util.PageParams;
@@ -31,7 +31,7 @@ public class RomActivity extends AbsSubActivity implements NetworkListener {
 	private View emptyView;
 	private View noConnectionView;
 	Handler handler = new Handler();
-	private BatteryMonitor networkMonitor;
+	private NetworkMonitor networkMonitor;
 	private RomLoadTask loadTask;
 
 	private EditText searchEdit;
@@ -125,7 +125,7 @@ public class RomActivity extends AbsSubActivity implements NetworkListener {
 
 		// Network changes are reported only between onResume and onPause, where the monitor is
 		// started and stopped.
-		networkMonitor = new BatteryMonitor(activity);
+		networkMonitor = new NetworkMonitor(activity);
 		networkMonitor.setListener(this);
 		loadByCategory();
 	}
@@ -234,7 +234,7 @@ public class RomActivity extends AbsSubActivity implements NetworkListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.network_settings:
-			BatteryMonitor.openNetworkSettings(activity);
+			NetworkMonitor.openNetworkSettings(activity);
 			break;
 		case R.id.retry:
 			loadByCategory();

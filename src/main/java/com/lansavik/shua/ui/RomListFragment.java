@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.lansavik.shua.R;
-import com.lansavik.shua.helper.monitor.BatteryMonitor;
+import com.lansavik.shua.helper.monitor.NetworkMonitor;
 import com.lansavik.shua.model.RomCatalog;
 import com.lansavik.shua.model.RomCategoryHepler;
 import com.lansavik.shua.model.RomInfo;
@@ -92,7 +92,7 @@ public class RomListFragment extends Fragment implements View.OnClickListener, A
 		if (v.getId() == R.id.retry) {
 			load(true);
 		} else if (v.getId() == R.id.network_settings) {
-			BatteryMonitor.openNetworkSettings(getActivity());
+			NetworkMonitor.openNetworkSettings(getActivity());
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lansavik.shua.R;
-import com.lansavik.shua.helper.monitor.BatteryMonitor;
+import com.lansavik.shua.helper.monitor.NetworkMonitor;
 import com.lansavik.shua.helper.monitor.NetworkListener;
 import com.lansavik.shua.model.RomCatalog;
 import com.lansavik.shua.util.PageParams;
@@ -22,7 +22,7 @@ public class RomSearchResultActivity extends BaseTitleActivity implements Networ
 	View currentEmptyView;
 	private View emptyView;
 	private View noConnectionView;
-	private BatteryMonitor networkMonitor;
+	private NetworkMonitor networkMonitor;
 	private SearchTask searchTask;
 
 	SearchParams params = new SearchParams();
@@ -81,7 +81,7 @@ public class RomSearchResultActivity extends BaseTitleActivity implements Networ
 		}
 		pageState.page = 0;
 
-		networkMonitor = new BatteryMonitor(activity);
+		networkMonitor = new NetworkMonitor(activity);
 		networkMonitor.setListener(this);
 		reloadFirstPage();
 	}
@@ -167,7 +167,7 @@ public class RomSearchResultActivity extends BaseTitleActivity implements Networ
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.network_settings:
-			BatteryMonitor.openNetworkSettings(activity);
+			NetworkMonitor.openNetworkSettings(activity);
 			break;
 		case R.id.retry:
 			reloadFirstPage();

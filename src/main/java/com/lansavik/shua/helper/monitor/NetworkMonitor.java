@@ -12,13 +12,13 @@ import com.lansavik.general.utils.NetworkUtils;
  * Watches the device's connectivity between start and stop and tells its NetworkListener each
  * time it changes.
  */
-public class BatteryMonitor extends BroadcastReceiver {
+public class NetworkMonitor extends BroadcastReceiver {
 
 	private final Context context;
 	private NetworkListener listener;
 	private boolean started = false;
 
-	public BatteryMonitor(Context context) {
+	public NetworkMonitor(Context context) {
 		this.context = context;
 	}
 

@@ -12,7 +12,7 @@ import com.lansavik.general.utils.NetworkUtils;
  * Watches the phone's state while a flash runs: between start and stop it tells its listener when
  * the network comes or goes.
  */
-public class BatteryMonitor {
+public class NetworkMonitor {
 
 	private final Context mContext;
 	private NetworkListener mListener;
@@ -27,7 +27,7 @@ public class BatteryMonitor {
 		}
 	};
 
-	public BatteryMonitor(Context context) {
+	public NetworkMonitor(Context context) {
 		mContext = context;
 	}
 
