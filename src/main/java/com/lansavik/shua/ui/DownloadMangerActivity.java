@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.lansavik.shua.R;
-import com.lansavik.shua.data.AccountStore;
+import com.lansavik.shua.data.DownloadStore;
 import com.lansavik.shua.data.DownloadItem;
 import com.lansavik.shua.util.StorageUtils;
 
@@ -30,7 +30,7 @@ public class DownloadMangerActivity extends AbsSubActivity {
 	FrameContainer container;
 	private RadioGroup categoryGroup;
 
-	AccountStore downloadManager;
+	DownloadStore downloadManager;
 	ResourceLoader loader;
 
 	DownloadingAdapter downloadingAdapter;
@@ -96,7 +96,7 @@ public class DownloadMangerActivity extends AbsSubActivity {
 		markBackToParent();
 		loader = ResourceLoader.getInstance(activity,
 				StorageUtils.getDownloadPath(activity));
-		downloadManager = AccountStore.getInstance(activity);
+		downloadManager = DownloadStore.getInstance(activity);
 		List<DownloadItem> items = downloadManager.getDao()
 				.loadAll(downloadManager);
 		List<DownloadItem> completed = new LinkedList<DownloadItem>();

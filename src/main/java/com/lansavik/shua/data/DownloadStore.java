@@ -16,8 +16,8 @@ import z.hol.task.listener.TaskListener;
  * DownloadItems, and their progress and state changes handed to TaskListeners on the main thread.
  * Pause, resume and delete act on the manager's tasks and files.
  */
-public class AccountStore {
-	private static AccountStore sInstance;
+public class DownloadStore {
+	private static DownloadStore sInstance;
 
 	private final FileDownloadManager manager;
 	private final Dao dao = new Dao();
@@ -74,15 +74,15 @@ public class AccountStore {
 		}
 	};
 
-	public static synchronized AccountStore getInstance(Context context) {
+	public static synchronized DownloadStore getInstance(Context context) {
 		FileDownloadManager manager = FileDownloadManager.getInstance(context);
 		if (sInstance == null || sInstance.manager != manager) {
-			sInstance = new AccountStore(manager);
+			sInstance = new DownloadStore(manager);
 		}
 		return sInstance;
 	}
 
-	private AccountStore(FileDownloadManager manager) {
+	private DownloadStore(FileDownloadManager manager) {
 		this.manager = manager;
 	}
 
@@ -133,7 +133,7 @@ public class AccountStore {
 
 	/** Reads the store's items. */
 	public static class Dao {
-		public List<DownloadItem> loadAll(AccountStore store) {
+		public List<DownloadItem> loadAll(DownloadStore store) {
 			List<DownloadItem> items = new ArrayList<DownloadItem>();
 			for (AbsDownloadManager.Task t : store.manager.getTasks()) {
 				items.add(new DownloadItem(store.manager, (FileDownloadTask) t));
