@@ -15,7 +15,7 @@ import com.lansavik.shua.view.adapter.CommentListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import z.hol.util.TaskUtils;
+import z.hol.utils.TaskUtils;
 
 public class CommentListActivity extends BaseTitleActivity {
 
