@@ -10,8 +10,4 @@ public class TaskUtils {
 	public static void cancelTask(AsyncTask<?, ?, ?> task) {
 		ThreadUtils.cancelAsyncTask(task);
 	}
-
-	public static void cancel(AsyncTask<?, ?, ?> task) {
-		cancelTask(task);
-	}
 }

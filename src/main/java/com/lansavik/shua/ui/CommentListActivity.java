@@ -101,6 +101,6 @@ public class CommentListActivity extends BaseTitleActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Cancels any load still running so it does not outlive the activity.
-		TaskUtils.cancel(loadTask);
+		TaskUtils.cancelTask(loadTask);
 	}
 }

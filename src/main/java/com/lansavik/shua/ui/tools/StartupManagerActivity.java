@@ -109,7 +109,7 @@ public class StartupManagerActivity extends BaseTitleActivity {
      * Cancels any earlier load before starting a new one.
      */
     final void initTitle() {
-        TaskUtils.cancel(loadTask);
+        TaskUtils.cancelTask(loadTask);
         loadTask = new LoadStartupTask(this);
         loadTask.execute();
     }
@@ -122,7 +122,7 @@ public class StartupManagerActivity extends BaseTitleActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        TaskUtils.cancel(loadTask);
+        TaskUtils.cancelTask(loadTask);
         iconLoader = null;
     }
 
