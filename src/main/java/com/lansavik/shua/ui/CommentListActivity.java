@@ -15,7 +15,7 @@ import com.lansavik.shua.view.adapter.CommentListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import z.hol.util.TaskUtils;
+import z.hol.utils.TaskUtils;
 
 public class CommentListActivity extends BaseTitleActivity {
 
@@ -101,6 +101,6 @@ public class CommentListActivity extends BaseTitleActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Cancels any load still running so it does not outlive the activity.
-		TaskUtils.cancel(loadTask);
+		TaskUtils.cancelTask(loadTask);
 	}
 }
