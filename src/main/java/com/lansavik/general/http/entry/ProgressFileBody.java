@@ -7,7 +7,7 @@ import java.io.OutputStream;
 
 import org.apache.http.entity.mime.content.FileBody;
 
-import z.hol.general.CC;
+import z.hol.general.CostClock;
 
 /**
  * File part that writes its file to the upload stream and, when a listener is set, reports bytes
@@ -16,7 +16,7 @@ import z.hol.general.CC;
 public class ProgressFileBody extends FileBody {
 	private File mFile;
 	private OnRequestProgress mProgress;
-	private CC timer = new CC();
+	private CostClock timer = new CostClock();
 
 	public ProgressFileBody(File file) {
 		super(file);

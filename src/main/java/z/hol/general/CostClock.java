@@ -5,7 +5,7 @@ import android.os.SystemClock;
 /**
  * A cost clock: start(), end(), then cost() gives the milliseconds between them.
  */
-public class CC {
+public class CostClock {
 	private long mStart;
 	private long mEnd;
 
