@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lansavik.shua.helper.AccountHelper;
 
 /**
- * The login state under the name the comment screen asks: the account kept by AccountHelper.
+ * The login state that the comment screen asks: the account kept by AccountHelper.
  */
 public class AccountService {
 

@@ -1,8 +1,8 @@
 package com.lansavik.shua.helper;
 
 /**
- * Resolves a ROM's shared-disk link to its download address: PanDownloader under the names the
- * detail screen calls.
+ * Resolves a ROM's shared-disk link to its download address with PanDownloader, for the detail
+ * screen.
  */
 public class DownloadUrlResolver extends PanDownloader {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * The share popup: ShareAppHelper under the name the detail screen calls.
+ * The detail screen's share popup, shown by ShareAppHelper.
  */
 public class ShareHelper extends ShareAppHelper {
 

@@ -1,8 +1,8 @@
 package com.lansavik.shua.phoneinfo;
 
 /**
- * A row of the phone-info list: the tree's info.infomation.Information under the name the screen
- * uses; every InfoEntry is an Information (InfoGroup, InfoItem).
+ * A row of the phone-info list; every InfoEntry is an info.infomation.Information (InfoGroup,
+ * InfoItem).
  */
 public interface InfoEntry {
 }

@@ -7,7 +7,7 @@ import com.lansavik.info.infomation.InformationGroup;
 import java.util.Collection;
 
 /**
- * InformationGroup under the names the phone-info screen uses.
+ * A group of rows in the phone-info list: an InformationGroup.
  */
 public class InfoGroup extends InformationGroup implements InfoEntry {
 	public InfoGroup(Context context) {
